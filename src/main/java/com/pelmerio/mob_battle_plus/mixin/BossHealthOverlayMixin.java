@@ -23,7 +23,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class BossHealthOverlayMixin {
     @Shadow
     @Final
-    Map<UUID, LerpingBossEvent> f_93699_;
+    Map<UUID, LerpingBossEvent> events;
 
     /**
      * Replaces the vanilla bar only for bars that have a custom color; returning without
@@ -34,7 +34,7 @@ public abstract class BossHealthOverlayMixin {
         UUID bossBarId = null;
         // The overlay holds bars by id but drawBar receives only the event, so the id is found by
         // identity search over the map.
-        for (Map.Entry<UUID, LerpingBossEvent> entry : this.f_93699_.entrySet()) {
+        for (Map.Entry<UUID, LerpingBossEvent> entry : this.events.entrySet()) {
             if (entry.getValue() == bossEvent) {
                 bossBarId = entry.getKey();
                 break;
@@ -48,7 +48,7 @@ public abstract class BossHealthOverlayMixin {
         if (customColor == null) {
             return;
         }
-        CustomBossBarRenderer.render(guiGraphics, x, y, bossEvent.m_142717_(), customColor);
+        CustomBossBarRenderer.render(guiGraphics, x, y, bossEvent.getProgress(), customColor);
         // Cancel only after the custom render so a bar is never drawn twice or not at all.
         ci.cancel();
     }

@@ -15,11 +15,11 @@ public abstract class MobTimeFreezeMixin {
     private void mobBattlePlus$freezeMobTick(CallbackInfo ci) {
         Mob mob = (Mob) (Object) this;
         // Only the server side is frozen; client ticks still run.
-        if (mob.m_9236_().m_5776_()) {
+        if (mob.level().isClientSide()) {
             return;
         }
 
-        if (!mob.m_9236_().m_46469_().m_46207_(ModGameRules.TIME_FROZEN)) {
+        if (!mob.level().getGameRules().getBoolean(ModGameRules.TIME_FROZEN)) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.pelmerio.mob_battle_plus.client.camera;
 
-import com.pelmerio.mob_battle_plus.common.mob_camera.MobCameraTargetRules;
+import com.pelmerio.mob_battle_plus.common.tools.mob_camera.MobCameraTargetRules;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -25,25 +25,25 @@ public final class MobCameraTargeting {
 
     @Nullable
     public static Mob findTarget() {
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
 
-        LocalPlayer player = minecraft.f_91074_;
+        LocalPlayer player = minecraft.player;
 
-        if (player == null || minecraft.f_91073_ == null) {
+        if (player == null || minecraft.level == null) {
             return null;
         }
 
-        Vec3 eyePosition = player.m_146892_();
-        Vec3 lookVec = player.m_20252_(1.0F);
-        Vec3 endPosition = eyePosition.m_82549_(lookVec.m_82490_(TARGETING_RANGE));
+        Vec3 eyePosition = player.getEyePosition();
+        Vec3 lookVec = player.getViewVector(1.0F);
+        Vec3 endPosition = eyePosition.add(lookVec.scale(TARGETING_RANGE));
 
         // The player's box is stretched along the full look ray and grown by 1 block, so entities
         // slightly off the ray are still candidates.
-        AABB searchBox = player.m_20191_()
-                .m_82369_(lookVec.m_82490_(TARGETING_RANGE))
-                .m_82400_(1.0D);
+        AABB searchBox = player.getBoundingBox()
+                .expandTowards(lookVec.scale(TARGETING_RANGE))
+                .inflate(1.0D);
 
-        EntityHitResult hitResult = ProjectileUtil.m_37287_(
+        EntityHitResult hitResult = ProjectileUtil.getEntityHitResult(
                 player,
                 eyePosition,
                 endPosition,
@@ -56,7 +56,7 @@ public final class MobCameraTargeting {
             return null;
         }
 
-        Entity entity = hitResult.m_82443_();
+        Entity entity = hitResult.getEntity();
 
         if (entity instanceof Mob mob) {
             return mob;
@@ -74,7 +74,7 @@ public final class MobCameraTargeting {
             return false;
         }
 
-        if (!mob.m_6084_() || mob.m_213877_()) {
+        if (!mob.isAlive() || mob.isRemoved()) {
             return false;
         }
 

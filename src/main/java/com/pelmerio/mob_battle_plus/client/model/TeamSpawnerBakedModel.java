@@ -1,6 +1,6 @@
 package com.pelmerio.mob_battle_plus.client.model;
 
-import com.pelmerio.mob_battle_plus.common.team_spawner.TeamSpawnerData;
+import com.pelmerio.mob_battle_plus.common.tools.team_spawner.TeamSpawnerData;
 
 import java.util.List;
 
@@ -12,9 +12,11 @@ import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -32,16 +34,16 @@ public class TeamSpawnerBakedModel implements BakedModel {
     }
 
     @Override
-    public List<BakedQuad> m_213637_(@Nullable BlockState state, @Nullable Direction direction, RandomSource random) {
-        return this.original.m_213637_(state, direction, random);
+    public List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction direction, RandomSource random) {
+        return this.original.getQuads(state, direction, random);
     }
-    @Override public boolean m_7541_() { return this.original.m_7541_(); }
-    @Override public boolean m_7539_() { return this.original.m_7539_(); }
-    @Override public boolean m_7547_() { return this.original.m_7547_(); }
-    @Override public boolean m_7521_() { return this.original.m_7521_(); }
-    @Override public TextureAtlasSprite m_6160_() { return this.original.m_6160_(); }
-    @Override public ItemTransforms m_7442_() { return this.original.m_7442_(); }
-    @Override public ItemOverrides m_7343_() { return this.overrides; }
+    @Override public boolean useAmbientOcclusion() { return this.original.useAmbientOcclusion(); }
+    @Override public boolean isGui3d() { return this.original.isGui3d(); }
+    @Override public boolean usesBlockLight() { return this.original.usesBlockLight(); }
+    @Override public boolean isCustomRenderer() { return this.original.isCustomRenderer(); }
+    @Override public TextureAtlasSprite getParticleIcon() { return this.original.getParticleIcon(); }
+    @Override public ItemTransforms getTransforms() { return this.original.getTransforms(); }
+    @Override public ItemOverrides getOverrides() { return this.overrides; }
 
     private static class TeamSpawnerItemOverrides extends ItemOverrides {
         private final BakedModel original;
@@ -55,36 +57,36 @@ public class TeamSpawnerBakedModel implements BakedModel {
          * written.
          */
         private static ItemStack createGlintStack(ItemStack stack) {
-            ItemStack copy = stack.m_41777_();
-            copy.m_41784_().m_128379_("Enchantments", false);
+            ItemStack copy = stack.copy();
+            copy.set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
             return copy;
         }
 
         @Override
-        public BakedModel m_173464_(BakedModel model, ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed) {
+        public BakedModel resolve(BakedModel model, ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed) {
             // An empty model item means the spawner shows its own model.
-            ItemStack modelStack = TeamSpawnerData.getModelItem(stack);
+            ItemStack modelStack = TeamSpawnerData.getModelItem(stack, Minecraft.getInstance().level.registryAccess());
 
-            if (modelStack.m_41619_()) {
+            if (modelStack.isEmpty()) {
                 return resolveOriginal(stack, level, entity, seed);
             }
 
             // A model item of the spawner's own item would resolve back through these overrides,
             // so it also falls back to the spawner's own model.
-            if (modelStack.m_150930_(stack.m_41720_())) {
+            if (modelStack.is(stack.getItem())) {
                 return resolveOriginal(stack, level, entity, seed);
             }
 
             ItemStack glintStack = createGlintStack(modelStack);
-            BakedModel modelStackModel = Minecraft.m_91087_().m_91291_().m_174264_(glintStack, level, entity, seed);
-            BakedModel resolvedModel = modelStackModel.m_7343_().m_173464_(modelStackModel, glintStack, level, entity, seed);
+            BakedModel modelStackModel = Minecraft.getInstance().getItemRenderer().getModel(glintStack, level, entity, seed);
+            BakedModel resolvedModel = modelStackModel.getOverrides().resolve(modelStackModel, glintStack, level, entity, seed);
             // A null result from the overrides means the unresolved model is used.
             return resolvedModel == null ? modelStackModel : resolvedModel;
         }
 
         private BakedModel resolveOriginal(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity entity, int seed) {
             // Any override result is accepted, and null falls back to the wrapped model.
-            BakedModel resolvedOriginal = this.original.m_7343_().m_173464_(this.original, stack, level, entity, seed);
+            BakedModel resolvedOriginal = this.original.getOverrides().resolve(this.original, stack, level, entity, seed);
             return resolvedOriginal == null ? this.original : resolvedOriginal;
         }
     }

@@ -1,18 +1,18 @@
 package com.pelmerio.mob_battle_plus.common.config;
 
-import net.minecraftforge.common.ForgeConfigSpec;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * Client-side fog options, registered through ForgeConfigSpec. SPEC must be built only after every
+ * Client-side fog options, registered through ModConfigSpec. SPEC must be built only after every
  * value has been defined.
  */
 public class ModClientConfig {
-    public static final ForgeConfigSpec SPEC;
-    public static final ForgeConfigSpec.BooleanValue DISABLE_BLINDNESS_AND_DARKNESS_FOG;
-    public static final ForgeConfigSpec.BooleanValue DISABLE_ALL_FOG;
+    public static final ModConfigSpec SPEC;
+    public static final ModConfigSpec.BooleanValue DISABLE_BLINDNESS_AND_DARKNESS_FOG;
+    public static final ModConfigSpec.BooleanValue DISABLE_ALL_FOG;
 
     static {
-        ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
+        ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
         DISABLE_BLINDNESS_AND_DARKNESS_FOG = builder
                 .comment("Disables client-side fog caused by blindness and darkness effects.", "The effects themselves are not removed from the player.")
                 .define("disableBlindnessAndDarknessFog", true);

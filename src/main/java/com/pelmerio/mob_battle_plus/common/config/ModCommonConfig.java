@@ -3,7 +3,7 @@ package com.pelmerio.mob_battle_plus.common.config;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.common.ForgeConfigSpec;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
  * Common config spec. All values are registered in one static block, inside push/pop sections. The
@@ -15,60 +15,65 @@ public class ModCommonConfig {
     /**
      * Assigned only at the end of the static block, after every value is defined.
      */
-    public static final ForgeConfigSpec SPEC;
+    public static final ModConfigSpec SPEC;
 
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> ADVANCED_MOB_PATHFINDING_TEAMS;
-    public static final ForgeConfigSpec.IntValue ADVANCED_MOB_PATHFINDING_EFFECTIVENESS;
-    public static final ForgeConfigSpec.IntValue WEAK_MOB_PATH_RECALCULATION_INTERVAL;
-    public static final ForgeConfigSpec.DoubleValue HIGH_PRIORITY_MOB_MIN_MAX_HEALTH;
-    public static final ForgeConfigSpec.DoubleValue RESPAWN_CUBE_CONTROL_RADIUS;
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> RESPAWN_CUBE_NON_RESPAWNABLE_ENTITIES;
-    public static final ForgeConfigSpec.BooleanValue RESPAWN_CUBE_CAPTURE_POINT_TARGET_REQUIRES_LOS;
-    public static final ForgeConfigSpec.IntValue RESPAWN_CUBE_CAPTURE_POINT_LOSS_RESPAWN_PENALTY;
-    public static final ForgeConfigSpec.DoubleValue RESPAWN_CUBE_CAPTURE_POINT_DOMINATION_DAMAGE_PERCENT;
-    public static final ForgeConfigSpec.IntValue RESPAWN_CUBE_CAPTURE_POINT_REQUIRED_PROGRESS;
-    public static final ForgeConfigSpec.BooleanValue ENABLE_BATTLE_STATS_EVENTS;
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> BATTLE_STATS_TEAM_BLACKLIST;
-    public static final ForgeConfigSpec.BooleanValue BATTLE_STATS_TEAM_BLACKLIST_IS_WHITELIST;
-    public static final ForgeConfigSpec.IntValue BATTLE_STATS_DEAD_ENTRY_RETENTION_TICKS;
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> BATTLE_STATS_HIDDEN_ENTITY_TYPES;
-    public static final ForgeConfigSpec.DoubleValue BATTLE_STATS_MIN_DISPLAYED_MAX_HEALTH;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> ADVANCED_MOB_PATHFINDING_TEAMS;
+    public static final ModConfigSpec.IntValue ADVANCED_MOB_PATHFINDING_EFFECTIVENESS;
+    public static final ModConfigSpec.IntValue WEAK_MOB_PATH_RECALCULATION_INTERVAL;
+    public static final ModConfigSpec.DoubleValue HIGH_PRIORITY_MOB_MIN_MAX_HEALTH;
+    public static final ModConfigSpec.DoubleValue RESPAWN_CUBE_CONTROL_RADIUS;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> RESPAWN_CUBE_NON_RESPAWNABLE_ENTITIES;
+    public static final ModConfigSpec.BooleanValue RESPAWN_CUBE_CAPTURE_POINT_TARGET_REQUIRES_LOS;
+    public static final ModConfigSpec.IntValue RESPAWN_CUBE_CAPTURE_POINT_LOSS_RESPAWN_PENALTY;
+    public static final ModConfigSpec.DoubleValue RESPAWN_CUBE_CAPTURE_POINT_DOMINATION_DAMAGE_PERCENT;
+    public static final ModConfigSpec.IntValue RESPAWN_CUBE_CAPTURE_POINT_REQUIRED_PROGRESS;
+    public static final ModConfigSpec.BooleanValue ENABLE_BATTLE_STATS_EVENTS;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> BATTLE_STATS_TEAM_BLACKLIST;
+    public static final ModConfigSpec.BooleanValue BATTLE_STATS_TEAM_BLACKLIST_IS_WHITELIST;
+    public static final ModConfigSpec.IntValue BATTLE_STATS_DEAD_ENTRY_RETENTION_TICKS;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> BATTLE_STATS_HIDDEN_ENTITY_TYPES;
+    public static final ModConfigSpec.DoubleValue BATTLE_STATS_MIN_DISPLAYED_MAX_HEALTH;
 
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> EXTRA_RAIDER_ENTITY_TYPES;
-    public static final ForgeConfigSpec.IntValue CUSTOM_RAID_MAX_SPAWN_RADIUS;
-    public static final ForgeConfigSpec.IntValue RAID_MAKER_MAX_WAVES;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> EXTRA_RAIDER_ENTITY_TYPES;
+    public static final ModConfigSpec.IntValue CUSTOM_RAID_MAX_SPAWN_RADIUS;
+    public static final ModConfigSpec.IntValue RAID_MAKER_MAX_WAVES;
 
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> MOB_CAMERA_EXCLUDED_MOB_TYPES;
-    public static final ForgeConfigSpec.BooleanValue ENABLE_MOB_CAMERA_SHOULDER_MODE;
-    public static final ForgeConfigSpec.BooleanValue ENABLE_MOB_CAMERA_ORBIT_MODE;
-    public static final ForgeConfigSpec.BooleanValue ENABLE_MOB_CAMERA_TOP_DOWN_MODE;
-    public static final ForgeConfigSpec.BooleanValue ENABLE_MOB_CAMERA_MOVING_TRACKING_MODE;
-    public static final ForgeConfigSpec.BooleanValue ENABLE_MOB_CAMERA_FIRST_PERSON_MODE;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> MOB_CAMERA_EXCLUDED_MOB_TYPES;
+    public static final ModConfigSpec.BooleanValue ENABLE_MOB_CAMERA_SHOULDER_MODE;
+    public static final ModConfigSpec.BooleanValue ENABLE_MOB_CAMERA_ORBIT_MODE;
+    public static final ModConfigSpec.BooleanValue ENABLE_MOB_CAMERA_TOP_DOWN_MODE;
+    public static final ModConfigSpec.BooleanValue ENABLE_MOB_CAMERA_MOVING_TRACKING_MODE;
+    public static final ModConfigSpec.BooleanValue ENABLE_MOB_CAMERA_FIRST_PERSON_MODE;
 
-    public static final ForgeConfigSpec.BooleanValue RANDOMIZE_NEW_TEAM_COLORS;
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> PREVENTED_MOB_EFFECTS;
-    public static final ForgeConfigSpec.BooleanValue ENABLE_TARGET_BASED_TEAM_INHERITANCE;
-    public static final ForgeConfigSpec.DoubleValue TARGET_BASED_TEAM_INHERITANCE_RADIUS;
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> TEAM_BOSS_BAR_EXCLUDED_TEAMS;
+    public static final ModConfigSpec.BooleanValue RANDOMIZE_NEW_TEAM_COLORS;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> PREVENTED_MOB_EFFECTS;
+    public static final ModConfigSpec.BooleanValue ENABLE_TARGET_BASED_TEAM_INHERITANCE;
+    public static final ModConfigSpec.DoubleValue TARGET_BASED_TEAM_INHERITANCE_RADIUS;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> TEAM_BOSS_BAR_EXCLUDED_TEAMS;
 
-    public static final ForgeConfigSpec.BooleanValue ENABLE_MOB_BATTLE_TARGET_GOAL_REPLACEMENT;
+    public static final ModConfigSpec.BooleanValue ENABLE_MOB_BATTLE_TARGET_GOAL_REPLACEMENT;
 
-    public static final ForgeConfigSpec.BooleanValue ENABLE_RETALIATION_TARGET_SWITCHING;
+    public static final ModConfigSpec.BooleanValue ENABLE_RETALIATION_TARGET_SWITCHING;
 
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> UNTARGETABLE_ENTITY_TYPES;
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> RETALIATION_PROTECTED_TARGET_ENTITY_TYPES;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> UNTARGETABLE_ENTITY_TYPES;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> RETALIATION_PROTECTED_TARGET_ENTITY_TYPES;
 
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> ALLIED_TEAMS;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> ALLIED_TEAMS;
 
-    public static final ForgeConfigSpec.DoubleValue EXPERIMENTAL_MOB_STUCK_RECOVERY_DISTANCE;
-    public static final ForgeConfigSpec.IntValue EXPERIMENTAL_MOB_STUCK_RECOVERY_INTERVAL;
-    public static final ForgeConfigSpec.BooleanValue EXPERIMENTAL_MOB_STUCK_RECOVERY_REQUIRE_TEAM;
-    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> EXPERIMENTAL_MOB_STUCK_RECOVERY_ALLOWED_TEAMS;
+    public static final ModConfigSpec.BooleanValue ENABLE_COMBAT_MEMORY_EVENTS;
+    public static final ModConfigSpec.DoubleValue COMBAT_MEMORY_REFRESH_MIN_MAX_HEALTH;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> COMBAT_MEMORY_EXCLUDED_ENTITY_TYPES;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> COMBAT_MEMORY_IGNORED_TARGET_ENTITY_TYPES;
+
+    public static final ModConfigSpec.DoubleValue EXPERIMENTAL_MOB_STUCK_RECOVERY_DISTANCE;
+    public static final ModConfigSpec.IntValue EXPERIMENTAL_MOB_STUCK_RECOVERY_INTERVAL;
+    public static final ModConfigSpec.BooleanValue EXPERIMENTAL_MOB_STUCK_RECOVERY_REQUIRE_TEAM;
+    public static final ModConfigSpec.ConfigValue<List<? extends String>> EXPERIMENTAL_MOB_STUCK_RECOVERY_ALLOWED_TEAMS;
 
     static {
         // Every push below is matched by a pop before the next section. An unbalanced pair would
         // nest the later keys under the wrong section.
-        ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
+        ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
 
         builder.comment("Settings related to mob pathfinding and AI performance.")
                 .push("pathfinding");
@@ -236,7 +241,7 @@ public class ModCommonConfig {
                                 "tf2_mobs:blu_teleporter",
                                 "mob_battle_plus:respawn_cube"
                         ),
-                        value -> value instanceof String string && ResourceLocation.m_135820_(string) != null);
+                        value -> value instanceof String string && ResourceLocation.tryParse(string) != null);
 
         ENABLE_MOB_CAMERA_SHOULDER_MODE = builder.comment("Allows the Shoulder mob camera mode to appear in item rotation.")
                 .define("enableShoulderMode", true);
@@ -277,7 +282,7 @@ public class ModCommonConfig {
                                 "tf2_mobs:blu_dispenser",
                                 "tf2_mobs:blu_teleporter"
                         ),
-                        value -> value instanceof String string && ResourceLocation.m_135820_(string) != null);
+                        value -> value instanceof String string && ResourceLocation.tryParse(string) != null);
 
         RESPAWN_CUBE_CAPTURE_POINT_TARGET_REQUIRES_LOS = builder.comment(
                         "Whether mobs fighting for Capture Points require direct line of sight when searching for enemy targets.",
@@ -403,6 +408,25 @@ public class ModCommonConfig {
                     // spaces kept in both names.
                     return separator > 0 && separator == string.lastIndexOf('|') && separator < string.length() - 1;
                 });
+
+        ENABLE_COMBAT_MEMORY_EVENTS = builder.comment(
+                        "Lets mobs remember a target they lost and take it back, and refuse invalid target changes.")
+                .define("enableCombatMemoryEvents", true);
+
+        COMBAT_MEMORY_REFRESH_MIN_MAX_HEALTH = builder.comment(
+                        "Minimum maximum health for a mob to keep its combat memory refreshed every few ticks.")
+                .defineInRange("combatMemoryRefreshMinMaxHealth", 120.0, 0.0, Double.MAX_VALUE);
+
+        COMBAT_MEMORY_EXCLUDED_ENTITY_TYPES = builder.comment(
+                        "Entity types that never use combat memory.",
+                        "Use full entity IDs such as minecraft:vex or modid:entityid.")
+                .defineListAllowEmpty("combatMemoryExcludedEntityTypes", List.of(),
+                        value -> value instanceof String);
+
+        COMBAT_MEMORY_IGNORED_TARGET_ENTITY_TYPES = builder.comment(
+                        "Entity types that are never remembered as targets.")
+                .defineListAllowEmpty("combatMemoryIgnoredTargetEntityTypes", List.of(),
+                        value -> value instanceof String);
 
         builder.pop();
 

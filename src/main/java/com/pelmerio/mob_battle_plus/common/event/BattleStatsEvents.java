@@ -1,9 +1,9 @@
 package com.pelmerio.mob_battle_plus.common.event;
 
 import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
-import com.pelmerio.mob_battle_plus.common.respawn_cube.RespawnCubeEntity;
-import com.pelmerio.mob_battle_plus.common.stats_view.BattleStatsMinionTracker;
-import com.pelmerio.mob_battle_plus.common.stats_view.BattleStatsSavedData;
+import com.pelmerio.mob_battle_plus.common.tools.respawn_cube.RespawnCubeEntity;
+import com.pelmerio.mob_battle_plus.common.tools.stats_view.BattleStatsMinionTracker;
+import com.pelmerio.mob_battle_plus.common.tools.stats_view.BattleStatsSavedData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +23,11 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Team;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.event.entity.living.LivingDamageEvent;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.bus.api.SubscribeEvent;
 
 /**
  * Keeps a per-dimension set of mob UUIDs and walks it in round-robin batches. Tracked mobs are
@@ -76,14 +76,14 @@ public class BattleStatsEvents {
      * ticks.
      */
     private static void processTrackedEntities(ServerLevel level) {
-        ResourceKey<Level> dimension = level.m_46472_();
+        ResourceKey<Level> dimension = level.dimension();
         Set<UUID> tracked = TRACKED_ENTITIES.computeIfAbsent(dimension, ignored -> ConcurrentHashMap.newKeySet());
         ScanState scanState = SCAN_STATES.computeIfAbsent(dimension, ignored -> new ScanState());
 
         // The list is rebuilt every 100 ticks, or whenever it is empty. Mobs removed from
         // `tracked` drop out of the list at the next rebuild.
-        if (level.m_46467_() - scanState.lastRebuildGameTime >= LIST_REBUILD_INTERVAL || scanState.entities.isEmpty()) {
-            scanState.rebuild(tracked, level.m_46467_());
+        if (level.getGameTime() - scanState.lastRebuildGameTime >= LIST_REBUILD_INTERVAL || scanState.entities.isEmpty()) {
+            scanState.rebuild(tracked, level.getGameTime());
         }
 
         if (scanState.entities.isEmpty()) {
@@ -103,8 +103,8 @@ public class BattleStatsEvents {
             scanState.index++;
             processed++;
 
-            Entity entity = level.m_8791_(entityId);
-            if (!(entity instanceof Mob mob) || mob.m_213877_() || !mob.m_6084_()) {
+            Entity entity = level.getEntity(entityId);
+            if (!(entity instanceof Mob mob) || mob.isRemoved() || !mob.isAlive()) {
                 tracked.remove(entityId);
                 markTrackedMobMissingOrDead(level, entityId);
                 continue;
@@ -121,7 +121,7 @@ public class BattleStatsEvents {
     }
 
     private static boolean isOldEnoughToTrack(Mob mob) {
-        return mob.f_19797_ >= MIN_TRACKING_AGE_TICKS;
+        return mob.tickCount >= MIN_TRACKING_AGE_TICKS;
     }
 
     /**
@@ -144,8 +144,8 @@ public class BattleStatsEvents {
      */
     private static void ensureTracked(ServerLevel level, Mob mob) {
         if (BattleStatsMinionTracker.isKnownMinion(level, mob)) {
-            ACTIVE_TRACKED_MOBS.remove(mob.m_20148_());
-            BattleStatsSavedData.get(level.m_7654_()).removeMob(mob.m_20148_());
+            ACTIVE_TRACKED_MOBS.remove(mob.getUUID());
+            BattleStatsSavedData.get(level.getServer()).removeMob(mob.getUUID());
             return;
         }
         if (mob instanceof RespawnCubeEntity) {
@@ -155,26 +155,26 @@ public class BattleStatsEvents {
             return;
         }
 
-        Team rawTeam = mob.m_5647_();
+        Team rawTeam = mob.getTeam();
         if (!(rawTeam instanceof PlayerTeam team)) {
             // If a mob leaves its team or its team is filtered out, it is dropped from the alive
             // members. The write only happens when it was actually tracked.
-            if (ACTIVE_TRACKED_MOBS.remove(mob.m_20148_()) != null) {
-                BattleStatsSavedData.get(level.m_7654_()).removeAliveMember(mob.m_20148_());
+            if (ACTIVE_TRACKED_MOBS.remove(mob.getUUID()) != null) {
+                BattleStatsSavedData.get(level.getServer()).removeAliveMember(mob.getUUID());
             }
             return;
         }
 
-        String teamName = team.m_5758_();
+        String teamName = team.getName();
         if (!shouldTrackTeam(teamName)) {
-            if (ACTIVE_TRACKED_MOBS.remove(mob.m_20148_()) != null) {
-                BattleStatsSavedData.get(level.m_7654_()).removeAliveMember(mob.m_20148_());
+            if (ACTIVE_TRACKED_MOBS.remove(mob.getUUID()) != null) {
+                BattleStatsSavedData.get(level.getServer()).removeAliveMember(mob.getUUID());
             }
             return;
         }
 
-        BattleStatsSavedData.get(level.m_7654_()).trackMobAlive(mob, teamName);
-        ACTIVE_TRACKED_MOBS.put(mob.m_20148_(), new RuntimeMobSnapshot(level.m_46472_(), teamName));
+        BattleStatsSavedData.get(level.getServer()).trackMobAlive(mob, teamName);
+        ACTIVE_TRACKED_MOBS.put(mob.getUUID(), new RuntimeMobSnapshot(level.dimension(), teamName));
     }
 
     /**
@@ -193,12 +193,12 @@ public class BattleStatsEvents {
     }
 
     private static boolean shouldRecordIndividualDamage(Mob mob) {
-        String entityTypeId = EntityType.m_20613_(mob.m_6095_()).toString();
+        String entityTypeId = EntityType.getKey(mob.getType()).toString();
         if (isHiddenFromIndividualStats(entityTypeId)) {
             return false;
         }
 
-        return mob.m_21233_() >= ModCommonConfig.BATTLE_STATS_MIN_DISPLAYED_MAX_HEALTH.get();
+        return mob.getMaxHealth() >= ModCommonConfig.BATTLE_STATS_MIN_DISPLAYED_MAX_HEALTH.get();
     }
 
     private static boolean isHiddenFromIndividualStats(String entityTypeId) {
@@ -222,13 +222,13 @@ public class BattleStatsEvents {
 
         // The expiry uses the overworld's game time, so every dimension shares one clock for
         // retention and cleanup.
-        long expiresAt = level.m_7654_().m_129783_().m_46467_()
+        long expiresAt = level.getServer().overworld().getGameTime()
                 + ModCommonConfig.BATTLE_STATS_DEAD_ENTRY_RETENTION_TICKS.get();
-        BattleStatsSavedData.get(level.m_7654_()).markMobDead(entityId, expiresAt);
+        BattleStatsSavedData.get(level.getServer()).markMobDead(entityId, expiresAt);
     }
 
     private static Mob findAttackingMob(DamageSource source) {
-        Entity sourceEntity = source.m_7639_();
+        Entity sourceEntity = source.getEntity();
         if (sourceEntity instanceof Mob mob) {
             return mob;
         }
@@ -244,53 +244,50 @@ public class BattleStatsEvents {
             return;
         }
         if (event.getEntity() instanceof Mob mob) {
-            TRACKED_ENTITIES.computeIfAbsent(level.m_46472_(), ignored -> ConcurrentHashMap.newKeySet()).add(mob.m_20148_());
-            SCAN_STATES.computeIfAbsent(level.m_46472_(), ignored -> new ScanState()).add(mob.m_20148_());
+            TRACKED_ENTITIES.computeIfAbsent(level.dimension(), ignored -> ConcurrentHashMap.newKeySet()).add(mob.getUUID());
+            SCAN_STATES.computeIfAbsent(level.dimension(), ignored -> new ScanState()).add(mob.getUUID());
         }
     }
 
     @SubscribeEvent
-    public void onLevelTick(TickEvent.LevelTickEvent event) {
+    public void onLevelTick(LevelTickEvent.Post event) {
         if (!ModCommonConfig.ENABLE_BATTLE_STATS_EVENTS.get()) {
             return;
         }
-        if (event.phase != TickEvent.Phase.END) {
-            return;
-        }
-        if (!(event.level instanceof ServerLevel level)) {
+        if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
 
         processTrackedEntities(level);
         // Expired dead entries are purged on overworld time every 20 ticks. This runs once for
         // each level that ticks on a matching tick.
-        if (level.m_7654_().m_129783_().m_46467_() % CLEANUP_INTERVAL == 0) {
-            BattleStatsSavedData.get(level.m_7654_()).cleanupExpired(level.m_7654_().m_129783_().m_46467_());
+        if (level.getServer().overworld().getGameTime() % CLEANUP_INTERVAL == 0) {
+            BattleStatsSavedData.get(level.getServer()).cleanupExpired(level.getServer().overworld().getGameTime());
         }
     }
 
     @SubscribeEvent
-    public void onLivingDamage(LivingDamageEvent event) {
+    public void onLivingDamage(LivingDamageEvent.Post event) {
         if (!ModCommonConfig.ENABLE_BATTLE_STATS_EVENTS.get()) {
             return;
         }
-        if (!(event.getEntity().m_9236_() instanceof ServerLevel level)) {
+        if (!(event.getEntity().level() instanceof ServerLevel level)) {
             return;
         }
 
-        float amount = sanitizeDamage(event.getAmount());
+        float amount = sanitizeDamage(event.getNewDamage());
         if (amount <= 0.0F) {
             return;
         }
 
-        BattleStatsSavedData data = BattleStatsSavedData.get(level.m_7654_());
+        BattleStatsSavedData data = BattleStatsSavedData.get(level.getServer());
 
         if (event.getEntity() instanceof Mob victim) {
             if (!isOldEnoughToTrack(victim)) {
                 // Newly spawned victims are not tracked, but the attacker's damage still counts
                 Mob attacker = findAttackingMob(event.getSource());
                 // Attackers in another level are ignored so cross-dimension damage isn't credited.
-                if (attacker != null && attacker.m_9236_() == level) {
+                if (attacker != null && attacker.level() == level) {
                     recordDamageDealt(level, data, attacker, amount);
                 }
                 return;
@@ -299,12 +296,12 @@ public class BattleStatsEvents {
             // first.
             ensureTracked(level, victim);
             if (shouldRecordIndividualDamage(victim)) {
-                data.addDamageTaken(victim.m_20148_(), amount);
+                data.addDamageTaken(victim.getUUID(), amount);
             }
         }
 
         Mob attacker = findAttackingMob(event.getSource());
-        if (attacker == null || attacker.m_9236_() != level) {
+        if (attacker == null || attacker.level() != level) {
             return;
         }
 
@@ -321,7 +318,7 @@ public class BattleStatsEvents {
         if (!isOldEnoughToTrack(attacker)) return;
         ensureTracked(level, attacker);
         if (shouldRecordIndividualDamage(attacker)) {
-            data.addDamageDealt(attacker.m_20148_(), amount);
+            data.addDamageDealt(attacker.getUUID(), amount);
         }
     }
 
@@ -330,26 +327,26 @@ public class BattleStatsEvents {
         if (!ModCommonConfig.ENABLE_BATTLE_STATS_EVENTS.get()) {
             return;
         }
-        if (!(event.getEntity().m_9236_() instanceof ServerLevel level)) {
+        if (!(event.getEntity().level() instanceof ServerLevel level)) {
             return;
         }
 
-        MinecraftServer server = level.m_7654_();
+        MinecraftServer server = level.getServer();
         BattleStatsSavedData data = BattleStatsSavedData.get(server);
 
         if (event.getEntity() instanceof Mob victim) {
             // Only mobs that were tracked get a dead entry. The removal also stops the scan from
             // marking the same mob a second time.
-            RuntimeMobSnapshot snapshot = ACTIVE_TRACKED_MOBS.remove(victim.m_20148_());
+            RuntimeMobSnapshot snapshot = ACTIVE_TRACKED_MOBS.remove(victim.getUUID());
             if (snapshot != null) {
-                long expiresAt = server.m_129783_().m_46467_()
+                long expiresAt = server.overworld().getGameTime()
                         + ModCommonConfig.BATTLE_STATS_DEAD_ENTRY_RETENTION_TICKS.get();
-                data.markMobDead(victim.m_20148_(), expiresAt);
+                data.markMobDead(victim.getUUID(), expiresAt);
             }
         }
 
         Mob attacker = findAttackingMob(event.getSource());
-        if (attacker == null || attacker.m_9236_() != level) {
+        if (attacker == null || attacker.level() != level) {
             return;
         }
         recordKill(level, data, attacker);
@@ -365,7 +362,7 @@ public class BattleStatsEvents {
         ensureTracked(level, attacker);
         // Kills are always credited to the attacker. The individual-stats filter applies only to
         // damage.
-        data.addKill(attacker.m_20148_());
+        data.addKill(attacker.getUUID());
     }
 
     private static class ScanState {

@@ -17,10 +17,11 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.scores.Team;
-import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
-import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.bus.api.SubscribeEvent;
 
 /**
  * Remembers each mob's last valid target for MEMORY_TICKS and restores it when the mob loses its
@@ -45,22 +46,22 @@ public class CombatMemoryEvents {
     private static List<? extends String> lastCombatMemoryIgnoredTargetEntityTypes = List.of();
 
     @SubscribeEvent
-    public void onMobHurt(LivingHurtEvent event) {
+    public void onMobHurt(LivingDamageEvent.Post event) {
         if (!ModCommonConfig.ENABLE_COMBAT_MEMORY_EVENTS.get()) {
             return;
         }
 
         if (!(event.getEntity() instanceof Mob mob)) return;
         // Client-side copies of mobs are skipped so memory only tracks server entities.
-        if (mob.m_9236_().f_46443_) return;
+        if (mob.level().isClientSide) return;
         // Excluded mob types drop any stale memory here, so a config change takes effect on the
         // next event.
         if (isCombatMemoryExcluded(mob)) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
 
-        Entity source = event.getSource().m_7639_();
+        Entity source = event.getSource().getEntity();
         if (!(source instanceof LivingEntity attacker)) return;
         // Only forgets the remembered target when it is this ignored attacker; memory of some
         // other target stays.
@@ -70,16 +71,16 @@ public class CombatMemoryEvents {
         }
         if (!canRememberAsTarget(mob, attacker)) return;
 
-        LivingEntity currentTarget = mob.m_5448_();
-        if (currentTarget != null && currentTarget.m_6084_()) {
+        LivingEntity currentTarget = mob.getTarget();
+        if (currentTarget != null && currentTarget.isAlive()) {
             if (currentTarget == attacker) {
                 rememberTarget(mob, attacker);
                 return;
             }
 
             // Squared distances suffice here because only the comparison matters.
-            double currentTargetDistance = mob.m_20280_(currentTarget);
-            double attackerDistance = mob.m_20280_(attacker);
+            double currentTargetDistance = mob.distanceToSqr(currentTarget);
+            double attackerDistance = mob.distanceToSqr(attacker);
 
             // A farther or equally distant attacker does not steal aggro; ties keep the current
             // target.
@@ -89,7 +90,7 @@ public class CombatMemoryEvents {
             }
         }
 
-        mob.m_6710_(attacker);
+        mob.setTarget(attacker);
         rememberTarget(mob, attacker);
     }
 
@@ -101,20 +102,20 @@ public class CombatMemoryEvents {
 
         if (!(event.getEntity() instanceof Mob mob)) return;
         if (isCombatMemoryExcluded(mob)) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
 
-        LivingEntity newTarget = event.getNewTarget();
+        LivingEntity newTarget = event.getNewAboutToBeSetTarget();
         if (newTarget == null) return;
         if (shouldSkipCombatMemoryForTarget(newTarget)) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
         if (!canRememberAsTarget(mob, newTarget)) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             // Cancelling keeps the mob from switching to a target that fails canRememberAsTarget.
-            if (event.isCancelable()) {
+            if (event instanceof ICancellableEvent) {
                 event.setCanceled(true);
             }
             return;
@@ -124,58 +125,58 @@ public class CombatMemoryEvents {
     }
 
     @SubscribeEvent
-    public void onMobTick(LivingEvent.LivingTickEvent event) {
+    public void onMobTick(EntityTickEvent.Post event) {
         if (!ModCommonConfig.ENABLE_COMBAT_MEMORY_EVENTS.get()) {
             return;
         }
 
         if (!(event.getEntity() instanceof Mob mob)) return;
-        if (mob.m_9236_().f_46443_) return;
+        if (mob.level().isClientSide) return;
         if (isCombatMemoryExcluded(mob)) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
 
-        LivingEntity currentTarget = mob.m_5448_();
+        LivingEntity currentTarget = mob.getTarget();
         // With a live target the mob never restores from memory this tick.
         if (currentTarget != null) {
             handleCurrentTargetTick(mob, currentTarget);
             return;
         }
 
-        RememberedTarget rememberedTarget = REMEMBERED_TARGETS.get(mob.m_20148_());
+        RememberedTarget rememberedTarget = REMEMBERED_TARGETS.get(mob.getUUID());
         if (rememberedTarget == null) return;
 
         // Strictly greater, so the memory is still usable on the tick it expires.
-        if (mob.f_19797_ > rememberedTarget.expiresAt()) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+        if (mob.tickCount > rememberedTarget.expiresAt()) {
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
         // Low-health mobs keep their memory entry until it expires but never restore from it.
         if (!shouldUsePersistentCombatMemory(mob)) return;
 
-        if (!(mob.m_9236_() instanceof ServerLevel level)) return;
+        if (!(mob.level() instanceof ServerLevel level)) return;
         LivingEntity target = findLivingEntity(level, rememberedTarget.targetId());
 
         if (target == null) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
 
         // Restore also checks the ignored-type list and the 64-block range, which the plain
         // remember check lacks.
         if (!canRestoreRememberedTarget(mob, target)) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
 
-        mob.m_6710_(target);
+        mob.setTarget(target);
         rememberTarget(mob, target);
     }
 
     private static void handleCurrentTargetTick(Mob mob, LivingEntity currentTarget) {
         if (shouldSkipCombatMemoryForTarget(currentTarget)) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
         if (!shouldUsePersistentCombatMemory(mob)) return;
@@ -189,7 +190,7 @@ public class CombatMemoryEvents {
         // the remembered entry.
         if (!canRememberAsTarget(mob, currentTarget)) {
             clearTarget(mob);
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
 
@@ -202,25 +203,25 @@ public class CombatMemoryEvents {
 
     private static boolean canRememberAsTarget(Mob mob, LivingEntity target) {
         if (mob == target) return false;
-        if (!mob.m_6084_() || !target.m_6084_()) return false;
-        if (target instanceof Player player && player.m_5833_()) return false;
+        if (!mob.isAlive() || !target.isAlive()) return false;
+        if (target instanceof Player player && player.isSpectator()) return false;
         // Mobs with no team are never treated as teammates, since a null team is excluded.
         if (areOnSameScoreboardTeam(mob, target)) return false;
-        if (!mob.m_6779_(target)) return false;
-        if (!target.m_142066_()) return false;
+        if (!mob.canAttack(target)) return false;
+        if (!target.canBeSeenAsEnemy()) return false;
         // Targets in another level cannot be remembered or restored.
-        return mob.m_9236_() == target.m_9236_();
+        return mob.level() == target.level();
     }
 
     private static boolean canRestoreRememberedTarget(Mob mob, LivingEntity target) {
         if (shouldSkipCombatMemoryForTarget(target)) return false;
         if (!canRememberAsTarget(mob, target)) return false;
-        return mob.m_20280_(target) <= MAX_DISTANCE_SQR;
+        return mob.distanceToSqr(target) <= MAX_DISTANCE_SQR;
     }
 
     private static void refreshCurrentTargetMemory(Mob mob, LivingEntity currentTarget) {
         if (shouldSkipCombatMemoryForTarget(currentTarget)) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+            REMEMBERED_TARGETS.remove(mob.getUUID());
             return;
         }
         if (!canRememberAsTarget(mob, currentTarget)) return;
@@ -228,22 +229,22 @@ public class CombatMemoryEvents {
     }
 
     private static void rememberTarget(Mob mob, LivingEntity target) {
-        REMEMBERED_TARGETS.put(mob.m_20148_(), new RememberedTarget(
-                target.m_20148_(),
-                mob.f_19797_ + MEMORY_TICKS
+        REMEMBERED_TARGETS.put(mob.getUUID(), new RememberedTarget(
+                target.getUUID(),
+                mob.tickCount + MEMORY_TICKS
         ));
     }
 
     private static void removeRememberedTargetIfSame(Mob mob, LivingEntity target) {
-        RememberedTarget rememberedTarget = REMEMBERED_TARGETS.get(mob.m_20148_());
+        RememberedTarget rememberedTarget = REMEMBERED_TARGETS.get(mob.getUUID());
         if (rememberedTarget == null) return;
-        if (rememberedTarget.targetId().equals(target.m_20148_())) {
-            REMEMBERED_TARGETS.remove(mob.m_20148_());
+        if (rememberedTarget.targetId().equals(target.getUUID())) {
+            REMEMBERED_TARGETS.remove(mob.getUUID());
         }
     }
 
     private static boolean shouldUsePersistentCombatMemory(Mob mob) {
-        return mob.m_21233_() >= ModCommonConfig.COMBAT_MEMORY_REFRESH_MIN_MAX_HEALTH.get();
+        return mob.getMaxHealth() >= ModCommonConfig.COMBAT_MEMORY_REFRESH_MIN_MAX_HEALTH.get();
     }
 
     private static boolean shouldRefreshMemoryThisTick(Mob mob) {
@@ -260,8 +261,8 @@ public class CombatMemoryEvents {
     private static boolean isOffsetIntervalTick(Mob mob, int interval, int salt) {
         // floorMod keeps the offset in 0..interval-1 even for negative hash codes; e.g. hash -3,
         // salt 0, interval 20 gives 17.
-        int offset = Math.floorMod(mob.m_20148_().hashCode() + salt, interval);
-        return Math.floorMod(mob.f_19797_ + offset, interval) == 0;
+        int offset = Math.floorMod(mob.getUUID().hashCode() + salt, interval);
+        return Math.floorMod(mob.tickCount + offset, interval) == 0;
     }
 
     private static boolean isCombatMemoryExcluded(Mob mob) {
@@ -278,7 +279,7 @@ public class CombatMemoryEvents {
 
         // Matching is on the lowercased registry id, and config entries are trimmed and lowercased
         // to match.
-        String entityTypeId = EntityType.m_20613_(mob.m_6095_()).toString().toLowerCase();
+        String entityTypeId = EntityType.getKey(mob.getType()).toString().toLowerCase();
         return combatMemoryExcludedEntityTypeCache.contains(entityTypeId);
     }
 
@@ -292,27 +293,27 @@ public class CombatMemoryEvents {
                     .collect(Collectors.toUnmodifiableSet());
         }
 
-        String entityTypeId = EntityType.m_20613_(entity.m_6095_()).toString().toLowerCase();
+        String entityTypeId = EntityType.getKey(entity.getType()).toString().toLowerCase();
         return combatMemoryIgnoredTargetEntityTypeCache.contains(entityTypeId);
     }
 
     private static boolean areOnSameScoreboardTeam(LivingEntity first, LivingEntity second) {
-        Team firstTeam = first.m_5647_();
-        return firstTeam != null && firstTeam == second.m_5647_();
+        Team firstTeam = first.getTeam();
+        return firstTeam != null && firstTeam == second.getTeam();
     }
 
     private static LivingEntity findLivingEntity(ServerLevel level, UUID uuid) {
         // Returns null both when the UUID is not loaded in this level and when it is a non-living
         // entity.
-        if (level.m_8791_(uuid) instanceof LivingEntity livingEntity) {
+        if (level.getEntity(uuid) instanceof LivingEntity livingEntity) {
             return livingEntity;
         }
         return null;
     }
 
     private static void clearTarget(Mob mob) {
-        mob.m_6710_(null);
-        mob.m_6274_().m_21936_(MemoryModuleType.f_26372_);
+        mob.setTarget(null);
+        mob.getBrain().eraseMemory(MemoryModuleType.ATTACK_TARGET);
     }
 
     /**

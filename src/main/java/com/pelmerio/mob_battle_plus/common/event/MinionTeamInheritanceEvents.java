@@ -17,9 +17,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Team;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.bus.api.SubscribeEvent;
 
 /**
  * Puts newly spawned pathfinder mobs on their owner's team, retrying for a short while if no owner
@@ -49,9 +49,9 @@ public class MinionTeamInheritanceEvents {
         // Only a PlayerTeam can be joined; an owner without a team or with another kind of team
         // gives no result.
         if (owner != null && owner != entity) {
-            Team ownerTeam = owner.m_5647_();
+            Team ownerTeam = owner.getTeam();
             if (ownerTeam instanceof PlayerTeam playerTeam) {
-                level.m_6188_().m_6546_(entity.m_6302_(), playerTeam);
+                level.getScoreboard().addPlayerToTeam(entity.getScoreboardName(), playerTeam);
                 return true;
             }
         }
@@ -59,27 +59,27 @@ public class MinionTeamInheritanceEvents {
     }
 
     private static Entity findSameTargetTeamOwner(ServerLevel level, PathfinderMob entity) {
-        LivingEntity target = entity.m_5448_();
+        LivingEntity target = entity.getTarget();
         // With no target, or a dead one, there is nothing to match on.
-        if (target == null || !target.m_6084_())
+        if (target == null || !target.isAlive())
             return null;
 
         double radius = ModCommonConfig.TARGET_BASED_TEAM_INHERITANCE_RADIUS.get();
-        AABB searchBox = entity.m_20191_().m_82400_(radius);
+        AABB searchBox = entity.getBoundingBox().inflate(radius);
 
         PathfinderMob closestOwner = null;
         double closestDistance = Double.MAX_VALUE;
 
-        for (PathfinderMob other : level.m_6443_(
+        for (PathfinderMob other : level.getEntitiesOfClass(
                 PathfinderMob.class,
                 searchBox,
                 e -> e != entity
-                        && e.m_6084_()
-                        && e.m_5647_() instanceof PlayerTeam
-                        && e.m_5448_() == target)) {
+                        && e.isAlive()
+                        && e.getTeam() instanceof PlayerTeam
+                        && e.getTarget() == target)) {
 
             // Squared distance, which is enough for picking the closest.
-            double distance = other.m_20280_(entity);
+            double distance = other.distanceToSqr(entity);
             if (distance < closestDistance) {
                 closestDistance = distance;
                 closestOwner = other;
@@ -96,24 +96,22 @@ public class MinionTeamInheritanceEvents {
         if (!(event.getEntity() instanceof PathfinderMob entity))
             return;
         // Mobs that already have a team keep it.
-        if (entity.m_5647_() != null)
+        if (entity.getTeam() != null)
             return;
 
         if (tryInheritTeam(level, entity))
             return;
 
         PENDING_ENTITIES.put(
-                entity.m_20148_(),
+                entity.getUUID(),
                 new PendingEntry(
-                        level.m_46472_(),
-                        entity.f_19797_ + MAX_PENDING_TICKS,
-                        entity.f_19797_ + RETRY_INTERVAL_TICKS));
+                        level.dimension(),
+                        entity.tickCount + MAX_PENDING_TICKS,
+                        entity.tickCount + RETRY_INTERVAL_TICKS));
     }
 
     @SubscribeEvent
-    public void onServerTick(TickEvent.ServerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END)
-            return;
+    public void onServerTick(ServerTickEvent.Post event) {
         if (PENDING_ENTITIES.isEmpty())
             return;
 
@@ -125,35 +123,35 @@ public class MinionTeamInheritanceEvents {
 
             // Each entry is resolved in the dimension it joined. A missing level or entity, a dead
             // mob, a team set elsewhere or an expired entry drops it.
-            ServerLevel level = event.getServer().m_129880_(pending.dimension());
+            ServerLevel level = event.getServer().getLevel(pending.dimension());
             if (level == null) {
                 iterator.remove();
                 continue;
             }
 
-            Entity rawEntity = level.m_8791_(entityId);
+            Entity rawEntity = level.getEntity(entityId);
             if (!(rawEntity instanceof PathfinderMob entity)) {
                 iterator.remove();
                 continue;
             }
 
-            if (!entity.m_6084_() || entity.m_213877_()) {
+            if (!entity.isAlive() || entity.isRemoved()) {
                 iterator.remove();
                 continue;
             }
 
-            if (entity.m_5647_() != null) {
+            if (entity.getTeam() != null) {
                 iterator.remove();
                 continue;
             }
 
-            if (entity.f_19797_ > pending.expiresAt()) {
+            if (entity.tickCount > pending.expiresAt()) {
                 iterator.remove();
                 continue;
             }
 
             // Between retries the entry stays untouched.
-            if (entity.f_19797_ < pending.nextCheckAt())
+            if (entity.tickCount < pending.nextCheckAt())
                 continue;
 
             if (tryInheritTeam(level, entity)) {
@@ -166,7 +164,7 @@ public class MinionTeamInheritanceEvents {
                     new PendingEntry(
                             pending.dimension(),
                             pending.expiresAt(),
-                            entity.f_19797_ + RETRY_INTERVAL_TICKS));
+                            entity.tickCount + RETRY_INTERVAL_TICKS));
         }
     }
 

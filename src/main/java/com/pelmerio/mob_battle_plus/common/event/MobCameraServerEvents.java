@@ -1,28 +1,28 @@
 package com.pelmerio.mob_battle_plus.common.event;
 
-import com.pelmerio.mob_battle_plus.common.mob_camera.MobCameraChunkLoader;
-import com.pelmerio.mob_battle_plus.common.mob_camera.MobCameraServerController;
-import com.pelmerio.mob_battle_plus.common.mob_camera.MobCameraServerState;
+import com.pelmerio.mob_battle_plus.common.tools.mob_camera.MobCameraChunkLoader;
+import com.pelmerio.mob_battle_plus.common.tools.mob_camera.MobCameraServerController;
+import com.pelmerio.mob_battle_plus.common.tools.mob_camera.MobCameraServerState;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
 /**
  * Static Forge-bus handlers that drive the server side of the mob camera for each player.
  */
-@Mod.EventBusSubscriber(modid = "mob_battle_plus")
+@EventBusSubscriber(modid = "mob_battle_plus")
 public final class MobCameraServerEvents {
     private MobCameraServerEvents() {
     }
 
     @SubscribeEvent
-    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
         // Only the END phase and only server players, so the controller ticks once per player per
         // tick.
-        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer serverPlayer)) {
+        if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) {
             return;
         }
 
@@ -38,6 +38,6 @@ public final class MobCameraServerEvents {
         // Releases forced chunks before dropping the camera state so the loader does not keep
         // chunks for a player who left.
         MobCameraChunkLoader.release(serverPlayer);
-        MobCameraServerState.cleanupPlayer(serverPlayer.m_20148_());
+        MobCameraServerState.cleanupPlayer(serverPlayer.getUUID());
     }
 }

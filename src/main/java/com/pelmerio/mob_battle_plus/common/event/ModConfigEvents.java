@@ -10,7 +10,7 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 /**
  * 配置事件的监听器
  */
-@EventBusSubscriber(modid = "mob_battle_plus")
+@EventBusSubscriber(modid = "mob_battle_plus", bus = EventBusSubscriber.Bus.MOD)
 public final class ModConfigEvents {
     private ModConfigEvents() {}
     

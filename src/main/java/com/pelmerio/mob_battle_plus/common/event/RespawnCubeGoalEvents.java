@@ -1,19 +1,19 @@
 package com.pelmerio.mob_battle_plus.common.event;
 
-import com.pelmerio.mob_battle_plus.common.respawn_cube.RespawnCubeAccess;
-import com.pelmerio.mob_battle_plus.common.respawn_cube.RespawnCubeGoals;
+import com.pelmerio.mob_battle_plus.common.tools.respawn_cube.RespawnCubeAccess;
+import com.pelmerio.mob_battle_plus.common.tools.respawn_cube.RespawnCubeGoals;
 
 import net.minecraft.world.entity.Mob;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
 /**
  * Static handlers registered on the Forge bus by annotation, so the methods must stay static.
  */
-@Mod.EventBusSubscriber(
+@EventBusSubscriber(
         modid = "mob_battle_plus",
-        bus = Mod.EventBusSubscriber.Bus.FORGE
+        bus = EventBusSubscriber.Bus.GAME
 )
 public final class RespawnCubeGoalEvents {
     private RespawnCubeGoalEvents() {
@@ -22,7 +22,7 @@ public final class RespawnCubeGoalEvents {
     @SubscribeEvent
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         // Client-side joins are ignored; goals are attached on the server only.
-        if (event.getLevel().f_46443_) {
+        if (event.getLevel().isClientSide) {
             return;
         }
 

@@ -2,7 +2,6 @@ package com.pelmerio.mob_battle_plus.common.event;
 
 import com.pelmerio.mob_battle_plus.client.bossbar.CustomBossBarColor;
 import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
-import com.pelmerio.mob_battle_plus.common.net.ModNetwork;
 import com.pelmerio.mob_battle_plus.common.net.SyncBossBarFilterPacket;
 import com.pelmerio.mob_battle_plus.common.net.SyncCustomBossBarColorsPacket;
 import com.pelmerio.mob_battle_plus.common.registry.ModGameRules;
@@ -24,10 +23,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.PlayerTeam;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.network.PacketDistributor;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Keeps one boss bar per scoreboard team in each dimension, filled from the summed health of that
@@ -51,13 +50,13 @@ public class TeamBossBarEvents {
     private static final Set<ResourceKey<Level>> PENDING_BOSS_BAR_REFRESH = ConcurrentHashMap.newKeySet();
 
     private static void processTrackedEntities(ServerLevel level) {
-        ResourceKey<Level> dimension = level.m_46472_();
+        ResourceKey<Level> dimension = level.dimension();
         Set<UUID> tracked = TRACKED_ENTITIES.computeIfAbsent(dimension, ignored -> ConcurrentHashMap.newKeySet());
         ScanState scanState = SCAN_STATES.computeIfAbsent(dimension, ignored -> new ScanState());
         // Rebuilds every 100 ticks of game time, or whenever the list is empty. A rebuild copies
         // the tracked set and restarts the index at 0.
-        if (level.m_46467_() - scanState.lastRebuildGameTime >= LIST_REBUILD_INTERVAL || scanState.entities.isEmpty()) {
-            scanState.rebuild(tracked, level.m_46467_());
+        if (level.getGameTime() - scanState.lastRebuildGameTime >= LIST_REBUILD_INTERVAL || scanState.entities.isEmpty()) {
+            scanState.rebuild(tracked, level.getGameTime());
         }
         if (scanState.entities.isEmpty()) {
             return;
@@ -76,10 +75,10 @@ public class TeamBossBarEvents {
             scanState.index++;
             processed++;
 
-            Entity entity = level.m_8791_(entityId);
+            Entity entity = level.getEntity(entityId);
             // Ids that fail these checks leave the tracked set and their health leaves the team
             // total. The scan list drops them at the next rebuild.
-            if (!(entity instanceof Mob mob) || mob.m_213877_() || !mob.m_6084_()) {
+            if (!(entity instanceof Mob mob) || mob.isRemoved() || !mob.isAlive()) {
                 tracked.remove(entityId);
                 removeEntity(entityId);
                 continue;
@@ -90,22 +89,22 @@ public class TeamBossBarEvents {
     }
 
     private static void processMob(ServerLevel level, Mob mob) {
-        ResourceKey<Level> dimension = level.m_46472_();
-        UUID entityId = mob.m_20148_();
-        net.minecraft.world.scores.Team rawTeam = mob.m_5647_();
+        ResourceKey<Level> dimension = level.dimension();
+        UUID entityId = mob.getUUID();
+        net.minecraft.world.scores.Team rawTeam = mob.getTeam();
         if (!(rawTeam instanceof PlayerTeam team)) {
             removeEntityFromTeamOnly(entityId);
             return;
         }
-        String teamName = team.m_5758_();
+        String teamName = team.getName();
         if (isTeamBossBarExcluded(teamName)) {
             removeEntityFromTeamOnly(entityId);
             return;
         }
 
         // Negative health values are treated as 0.
-        float health = Math.max(0.0F, mob.m_21223_());
-        float maxHealth = Math.max(0.0F, mob.m_21233_());
+        float health = Math.max(0.0F, mob.getHealth());
+        float maxHealth = Math.max(0.0F, mob.getMaxHealth());
         EntitySnapshot previousSnapshot = ENTITY_SNAPSHOTS.get(entityId);
         // The mob changed team or dimension. Its last health comes out of the old team's total
         // first; otherwise it would be counted in both.
@@ -128,42 +127,42 @@ public class TeamBossBarEvents {
     }
 
     private static TeamBossBarState getOrCreateTeamState(ServerLevel level, PlayerTeam team) {
-        Map<String, TeamBossBarState> bars = TEAM_BARS.computeIfAbsent(level.m_46472_(), ignored -> new HashMap<>());
-        TeamBossBarState state = bars.get(team.m_5758_());
+        Map<String, TeamBossBarState> bars = TEAM_BARS.computeIfAbsent(level.dimension(), ignored -> new HashMap<>());
+        TeamBossBarState state = bars.get(team.getName());
         if (state != null) {
             return state;
         }
 
-        CustomBossBarColor color = CustomBossBarColor.fromFormatting(team.m_7414_());
+        CustomBossBarColor color = CustomBossBarColor.fromFormatting(team.getColor());
         // The bar itself stays WHITE. The team's color reaches clients through the custom color
         // packet, keyed by this bar's id.
-        ServerBossEvent bossEvent = new ServerBossEvent(team.m_83364_(), BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.PROGRESS);
-        state = new TeamBossBarState(team.m_5758_(), bossEvent, color);
-        bars.put(team.m_5758_(), state);
+        ServerBossEvent bossEvent = new ServerBossEvent(team.getDisplayName(), BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.PROGRESS);
+        state = new TeamBossBarState(team.getName(), bossEvent, color);
+        bars.put(team.getName(), state);
         // A new bar's id must reach clients' color map. The filter is resent only while it is on;
         // when off, it always carries an empty set.
         syncCustomBossBarColors(level);
-        if (level.m_46469_().m_46207_(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS)) {
+        if (level.getGameRules().getBoolean(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS)) {
             syncBossBarFilter(level);
         }
         return state;
     }
 
     private static void updateTeamBars(ServerLevel level) {
-        Map<String, TeamBossBarState> bars = TEAM_BARS.get(level.m_46472_());
+        Map<String, TeamBossBarState> bars = TEAM_BARS.get(level.dimension());
         if (bars == null) {
             return;
         }
 
         // A game rule value below 1 is raised to 1.
-        int minTeamSize = Math.max(1, level.m_46469_().m_46215_(ModGameRules.TEAM_BOSS_BAR_MIN_TEAM_SIZE));
+        int minTeamSize = Math.max(1, level.getGameRules().getInt(ModGameRules.TEAM_BOSS_BAR_MIN_TEAM_SIZE));
         // Removals are collected and applied after the loop, because removing from the HashMap
         // while iterating its entrySet would throw ConcurrentModificationException.
         java.util.List<String> toRemove = new java.util.ArrayList<>();
         for (Map.Entry<String, TeamBossBarState> entry : bars.entrySet()) {
             String teamName = entry.getKey();
             TeamBossBarState state = entry.getValue();
-            PlayerTeam team = level.m_6188_().m_83489_(teamName);
+            PlayerTeam team = level.getScoreboard().getPlayerTeam(teamName);
             if (team == null || state.activeMembers.isEmpty() || isTeamBossBarExcluded(teamName)) {
                 toRemove.add(teamName);
                 continue;
@@ -171,13 +170,13 @@ public class TeamBossBarEvents {
             // Size is measured on knownMembers, so members that have left still count toward the
             // minimum.
             if (state.knownMembers.size() < minTeamSize) {
-                state.bossEvent.m_7706_();
+                state.bossEvent.removeAllPlayers();
                 continue;
             }
-            state.bossEvent.m_6456_(team.m_83364_());
-            state.bossEvent.m_142711_(state.getProgress());
-            for (ServerPlayer player : level.m_6907_()) {
-                state.bossEvent.m_6543_(player);
+            state.bossEvent.setName(team.getDisplayName());
+            state.bossEvent.setProgress(state.getProgress());
+            for (ServerPlayer player : level.players()) {
+                state.bossEvent.addPlayer(player);
             }
         }
 
@@ -185,20 +184,20 @@ public class TeamBossBarEvents {
         for (String teamName : toRemove) {
             TeamBossBarState state = bars.remove(teamName);
             if (state != null) {
-                state.bossEvent.m_7706_();
+                state.bossEvent.removeAllPlayers();
                 removedAny = true;
             }
         }
         if (removedAny) {
             syncCustomBossBarColors(level);
         }
-        if (removedAny && level.m_46469_().m_46207_(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS)) {
+        if (removedAny && level.getGameRules().getBoolean(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS)) {
             syncBossBarFilter(level);
         }
     }
 
     public static void registerCustomBossBarColor(ServerLevel level, UUID bossBarId, CustomBossBarColor color) {
-        Map<UUID, CustomBossBarColor> colors = EXTRA_CUSTOM_BOSS_BAR_COLORS.computeIfAbsent(level.m_46472_(), ignored -> new ConcurrentHashMap<>());
+        Map<UUID, CustomBossBarColor> colors = EXTRA_CUSTOM_BOSS_BAR_COLORS.computeIfAbsent(level.dimension(), ignored -> new ConcurrentHashMap<>());
         CustomBossBarColor previous = colors.put(bossBarId, color);
         // Reference comparison: registering the same color object again sends nothing.
         if (previous != color) {
@@ -207,7 +206,7 @@ public class TeamBossBarEvents {
     }
 
     public static void unregisterCustomBossBarColor(ServerLevel level, UUID bossBarId) {
-        Map<UUID, CustomBossBarColor> colors = EXTRA_CUSTOM_BOSS_BAR_COLORS.get(level.m_46472_());
+        Map<UUID, CustomBossBarColor> colors = EXTRA_CUSTOM_BOSS_BAR_COLORS.get(level.dimension());
         if (colors == null) {
             return;
         }
@@ -215,7 +214,7 @@ public class TeamBossBarEvents {
             return;
         }
         if (colors.isEmpty()) {
-            EXTRA_CUSTOM_BOSS_BAR_COLORS.remove(level.m_46472_());
+            EXTRA_CUSTOM_BOSS_BAR_COLORS.remove(level.dimension());
         }
         syncCustomBossBarColors(level);
     }
@@ -266,11 +265,11 @@ public class TeamBossBarEvents {
      * extra colors are kept.
      */
     private static void clearLevel(ServerLevel level) {
-        ResourceKey<Level> dimension = level.m_46472_();
+        ResourceKey<Level> dimension = level.dimension();
         Map<String, TeamBossBarState> bars = TEAM_BARS.remove(dimension);
         if (bars != null) {
             for (TeamBossBarState state : bars.values()) {
-                state.bossEvent.m_7706_();
+                state.bossEvent.removeAllPlayers();
             }
         }
 
@@ -289,12 +288,12 @@ public class TeamBossBarEvents {
      * Keeps the team states and their member totals.
      */
     private static void clearTeamBarsOnly(ServerLevel level) {
-        Map<String, TeamBossBarState> bars = TEAM_BARS.get(level.m_46472_());
+        Map<String, TeamBossBarState> bars = TEAM_BARS.get(level.dimension());
         if (bars == null) {
             return;
         }
         for (TeamBossBarState state : bars.values()) {
-            state.bossEvent.m_7706_();
+            state.bossEvent.removeAllPlayers();
         }
     }
 
@@ -304,19 +303,19 @@ public class TeamBossBarEvents {
      */
     private static void syncCustomBossBarColors(ServerLevel level) {
         Map<UUID, CustomBossBarColor> colors = new HashMap<>();
-        Map<String, TeamBossBarState> bars = TEAM_BARS.get(level.m_46472_());
+        Map<String, TeamBossBarState> bars = TEAM_BARS.get(level.dimension());
         if (bars != null) {
             for (TeamBossBarState state : bars.values()) {
-                colors.put(state.bossEvent.m_18860_(), state.color);
+                colors.put(state.bossEvent.getId(), state.color);
             }
         }
-        Map<UUID, CustomBossBarColor> extraColors = EXTRA_CUSTOM_BOSS_BAR_COLORS.get(level.m_46472_());
+        Map<UUID, CustomBossBarColor> extraColors = EXTRA_CUSTOM_BOSS_BAR_COLORS.get(level.dimension());
         if (extraColors != null) {
             colors.putAll(extraColors);
         }
         SyncCustomBossBarColorsPacket packet = new SyncCustomBossBarColorsPacket(colors);
-        for (ServerPlayer player : level.m_6907_()) {
-            ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), packet);
+        for (ServerPlayer player : level.players()) {
+            PacketDistributor.sendToPlayer(player, packet);
         }
     }
 
@@ -325,58 +324,58 @@ public class TeamBossBarEvents {
      * when both game rules are on.
      */
     private static void syncBossBarFilter(ServerLevel level) {
-        boolean enabled = level.m_46469_().m_46207_(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS);
-        boolean showTeamBossBars = level.m_46469_().m_46207_(ModGameRules.SHOW_TEAM_BOSS_BARS);
+        boolean enabled = level.getGameRules().getBoolean(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS);
+        boolean showTeamBossBars = level.getGameRules().getBoolean(ModGameRules.SHOW_TEAM_BOSS_BARS);
         Set<UUID> allowedBossBars = new HashSet<>();
         if (enabled) {
-            allowedBossBars.addAll(EXTRA_ALLOWED_BOSS_BARS.getOrDefault(level.m_46472_(), Set.of()));
+            allowedBossBars.addAll(EXTRA_ALLOWED_BOSS_BARS.getOrDefault(level.dimension(), Set.of()));
             if (showTeamBossBars) {
-                Map<String, TeamBossBarState> bars = TEAM_BARS.get(level.m_46472_());
+                Map<String, TeamBossBarState> bars = TEAM_BARS.get(level.dimension());
                 if (bars != null) {
                     for (TeamBossBarState state : bars.values()) {
-                        allowedBossBars.add(state.bossEvent.m_18860_());
+                        allowedBossBars.add(state.bossEvent.getId());
                     }
                 }
             }
         }
         SyncBossBarFilterPacket packet = new SyncBossBarFilterPacket(enabled, allowedBossBars);
-        for (ServerPlayer player : level.m_6907_()) {
-            ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), packet);
+        for (ServerPlayer player : level.players()) {
+            PacketDistributor.sendToPlayer(player, packet);
         }
     }
 
     public static void allowBossBar(ServerLevel level, UUID bossBarId) {
         // The id stays allowed until the level's state is cleared.
-        EXTRA_ALLOWED_BOSS_BARS.computeIfAbsent(level.m_46472_(), ignored -> ConcurrentHashMap.newKeySet()).add(bossBarId);
-        if (level.m_46469_().m_46207_(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS)) {
+        EXTRA_ALLOWED_BOSS_BARS.computeIfAbsent(level.dimension(), ignored -> ConcurrentHashMap.newKeySet()).add(bossBarId);
+        if (level.getGameRules().getBoolean(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS)) {
             syncBossBarFilter(level);
         }
     }
 
     // Re-pairs every tracked living non-player entity with the players currently seeing it.
     private static void refreshIndividualBossBars(ServerLevel level) {
-        net.minecraft.server.level.ChunkMap chunkMap = level.m_7726_().f_8325_;
+        net.minecraft.server.level.ChunkMap chunkMap = level.getChunkSource().chunkMap;
         it.unimi.dsi.fastutil.ints.Int2ObjectMap<?> trackers =
                 ((com.pelmerio.mob_battle_plus.mixin.ChunkMapAccessor) chunkMap)
                         .mobBattlePlus$getEntityMap();
 
         int refreshed = 0;
 
-        for (Entity entity : level.m_8583_()) {
+        for (Entity entity : level.getAllEntities()) {
             if (!(entity instanceof LivingEntity) ||
                     entity instanceof net.minecraft.server.level.ServerPlayer ||
-                    entity.m_213877_()) {
+                    entity.isRemoved()) {
                 continue;
             }
 
-            Object tracker = trackers.get(entity.m_19879_());
+            Object tracker = trackers.get(entity.getId());
 
             if (tracker instanceof com.pelmerio.mob_battle_plus.mixin.TrackedEntityInvoker invoker) {
                 // Viewers are copied to a list first, because the calls below act on the same
                 // seen-by collection being read.
                 java.util.List<net.minecraft.server.level.ServerPlayer> viewers =
                         ((com.pelmerio.mob_battle_plus.mixin.TrackedEntityInvoker) tracker).mobBattlePlus$getSeenBy().stream()
-                                .map(conn -> conn.m_142253_())
+                                .map(conn -> conn.getPlayer())
                                 .toList();
 
                 for (net.minecraft.server.level.ServerPlayer viewer : viewers) {
@@ -402,21 +401,21 @@ public class TeamBossBarEvents {
             return;
         }
 
-        ResourceKey<Level> dimension = level.m_46472_();
-        UUID entityId = entity.m_20148_();
+        ResourceKey<Level> dimension = level.dimension();
+        UUID entityId = entity.getUUID();
         TRACKED_ENTITIES.computeIfAbsent(dimension, ignored -> ConcurrentHashMap.newKeySet()).add(entityId);
         SCAN_STATES.computeIfAbsent(dimension, ignored -> new ScanState()).add(entityId);
     }
 
     @SubscribeEvent
-    public void onLevelTick(TickEvent.LevelTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || !(event.level instanceof ServerLevel level)) {
+    public void onLevelTick(LevelTickEvent.Post event) {
+        if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
 
-        ResourceKey<Level> dimension = level.m_46472_();
-        boolean showTeamBossBars = level.m_46469_().m_46207_(ModGameRules.SHOW_TEAM_BOSS_BARS);
-        boolean hideIndividualBossBars = level.m_46469_().m_46207_(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS);
+        ResourceKey<Level> dimension = level.dimension();
+        boolean showTeamBossBars = level.getGameRules().getBoolean(ModGameRules.SHOW_TEAM_BOSS_BARS);
+        boolean hideIndividualBossBars = level.getGameRules().getBoolean(ModGameRules.HIDE_INDIVIDUAL_BOSS_BARS);
         boolean filterWasEnabled = FILTER_ENABLED_LEVELS.contains(dimension);
         if (hideIndividualBossBars) {
             FILTER_ENABLED_LEVELS.add(dimension);
@@ -452,7 +451,7 @@ public class TeamBossBarEvents {
             processTrackedEntities(level);
         }
 
-        if (level.m_46467_() % BAR_UPDATE_INTERVAL == 0L) {
+        if (level.getGameTime() % BAR_UPDATE_INTERVAL == 0L) {
             if (showTeamBossBars) {
                 updateTeamBars(level);
             } else {
@@ -461,7 +460,7 @@ public class TeamBossBarEvents {
         }
         // A full resync every 20 ticks also reaches players who entered the level since the last
         // send.
-        if (level.m_46467_() % SYNC_INTERVAL == 0L) {
+        if (level.getGameTime() % SYNC_INTERVAL == 0L) {
             syncBossBarFilter(level);
             syncCustomBossBarColors(level);
         }

@@ -10,9 +10,10 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
-import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
-import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.bus.api.SubscribeEvent;
 
 /**
  * 实体目标黑名单事件。
@@ -35,7 +36,7 @@ public class UntargetableEntityEvents {
             return;
         }
 
-        LivingEntity newTarget = event.getNewTarget();
+        LivingEntity newTarget = event.getNewAboutToBeSetTarget();
         if (newTarget == null) {
             // A null target means the mob is dropping its target, which must never be blocked.
             return;
@@ -47,15 +48,15 @@ public class UntargetableEntityEvents {
         }
 
         // 事件可取消时取消目标变更。
-        if (event.isCancelable()) {
+        if (event instanceof ICancellableEvent) {
             // Cancelling alone keeps the old target, so the check below clears it when it already
             // equals the blacklisted entity.
             event.setCanceled(true);
         }
 
         // 如果当前目标已经是该实体，在这里清除。
-        if (mob.m_5448_() == newTarget) {
-            mob.m_6710_(null);
+        if (mob.getTarget() == newTarget) {
+            mob.setTarget(null);
         }
     }
 
@@ -64,17 +65,17 @@ public class UntargetableEntityEvents {
      * 用来清理已经存在的、指向黑名单实体的目标。
      */
     @SubscribeEvent
-    public void onMobTick(LivingEvent.LivingTickEvent event) {
+    public void onMobTick(EntityTickEvent.Post event) {
         if (!(event.getEntity() instanceof Mob mob)) {
             return;
         }
 
         // 只在服务端处理。
-        if (mob.m_9236_().f_46443_) {
+        if (mob.level().isClientSide) {
             return;
         }
 
-        LivingEntity target = mob.m_5448_();
+        LivingEntity target = mob.getTarget();
         if (target == null) {
             return;
         }
@@ -84,10 +85,10 @@ public class UntargetableEntityEvents {
         }
 
         // 清理已经存在的错误目标。
-        mob.m_6710_(null);
+        mob.setTarget(null);
 
         // 清理 AI 记忆里的目标引用，避免旧目标在下一次 AI tick 中继续生效。
-        mob.m_6274_().m_21936_(MemoryModuleType.f_26372_);
+        mob.getBrain().eraseMemory(MemoryModuleType.ATTACK_TARGET);
     }
 
     // ==================== 工具方法 ====================
@@ -116,7 +117,7 @@ public class UntargetableEntityEvents {
         }
 
         // 获取当前实体类型的注册 ID 字符串，转为小写后从缓存中查找。
-        String entityTypeId = EntityType.m_20613_(entity.m_6095_()).toString().toLowerCase();
+        String entityTypeId = EntityType.getKey(entity.getType()).toString().toLowerCase();
         return untargetableEntityTypeCache.contains(entityTypeId);
     }
 }

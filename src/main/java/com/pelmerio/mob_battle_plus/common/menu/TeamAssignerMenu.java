@@ -2,7 +2,7 @@ package com.pelmerio.mob_battle_plus.common.menu;
 
 import com.pelmerio.mob_battle_plus.common.block_entity.TeamAssignerBlockEntity;
 import com.pelmerio.mob_battle_plus.common.registry.ModMenuTypes;
-import com.pelmerio.mob_battle_plus.common.team_assignment.TeamAssignerListSlot;
+import com.pelmerio.mob_battle_plus.common.tools.team_assignment.TeamAssignerListSlot;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
@@ -43,7 +43,7 @@ public class TeamAssignerMenu extends AbstractContainerMenu {
                              boolean initialEnabled, boolean initialDelayed) {
         super(ModMenuTypes.TEAM_ASSIGNER.get(), containerId);
         this.blockEntity = blockEntity;
-        this.access = ContainerLevelAccess.m_39289_(blockEntity.m_58904_(), blockEntity.m_58899_());
+        this.access = ContainerLevelAccess.create(blockEntity.getLevel(), blockEntity.getBlockPos());
         this.initialEnabled = initialEnabled;
         this.initialDelayed = initialDelayed;
         // Order matters: the list slot must be menu index 0, because the transfer logic below
@@ -57,7 +57,7 @@ public class TeamAssignerMenu extends AbstractContainerMenu {
      * another type.
      */
     private static TeamAssignerBlockEntity getBlockEntity(Inventory inventory, FriendlyByteBuf buffer) {
-        BlockEntity blockEntity = inventory.f_35978_.m_9236_().m_7702_(buffer.m_130135_());
+        BlockEntity blockEntity = inventory.player.level().getBlockEntity(buffer.readBlockPos());
         if (blockEntity instanceof TeamAssignerBlockEntity teamAssigner) {
             return teamAssigner;
         }
@@ -65,7 +65,7 @@ public class TeamAssignerMenu extends AbstractContainerMenu {
     }
 
     private void addTeamAssignerSlots() {
-        this.m_38897_(new TeamAssignerListSlot(this.blockEntity.getItemHandler(), 0, LIST_SLOT_X, LIST_SLOT_Y));
+        this.addSlot(new TeamAssignerListSlot(this.blockEntity.getItemHandler(), 0, LIST_SLOT_X, LIST_SLOT_Y));
     }
 
     /**
@@ -75,51 +75,51 @@ public class TeamAssignerMenu extends AbstractContainerMenu {
     private void addPlayerInventory(Inventory inventory) {
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 9; column++) {
-                this.m_38897_(new Slot(inventory, column + row * 9 + 9,
+                this.addSlot(new Slot(inventory, column + row * 9 + 9,
                         PLAYER_INVENTORY_X + column * SLOT_STEP,
                         PLAYER_INVENTORY_Y + row * SLOT_STEP));
             }
         }
 
         for (int column = 0; column < 9; column++) {
-            this.m_38897_(new Slot(inventory, column, PLAYER_INVENTORY_X + column * SLOT_STEP, HOTBAR_Y));
+            this.addSlot(new Slot(inventory, column, PLAYER_INVENTORY_X + column * SLOT_STEP, HOTBAR_Y));
         }
     }
 
     @Override
-    public boolean m_6875_(Player player) {
-        return m_38889_(this.access, player, this.blockEntity.m_58900_().m_60734_());
+    public boolean stillValid(Player player) {
+        return stillValid(this.access, player, this.blockEntity.getBlockState().getBlock());
     }
 
     @Override
-    public ItemStack m_7648_(Player player, int index) {
-        ItemStack result = ItemStack.f_41583_;
-        Slot slot = this.f_38839_.get(index);
+    public ItemStack quickMoveStack(Player player, int index) {
+        ItemStack result = ItemStack.EMPTY;
+        Slot slot = this.slots.get(index);
 
-        if (slot != null && slot.m_6657_()) {
-            ItemStack slotStack = slot.m_7993_();
+        if (slot != null && slot.hasItem()) {
+            ItemStack slotStack = slot.getItem();
             // The copy taken before the merge is what is returned, not the stack left behind.
-            result = slotStack.m_41777_();
+            result = slotStack.copy();
 
             // Must equal the number of slots added in addTeamAssignerSlots.
             int containerSlots = 1;
-            int totalSlots = this.f_38839_.size();
+            int totalSlots = this.slots.size();
 
             // From the list slot the stack goes to the player slots with the trailing true; from
             // any player slot it can only go to index 0. A failed merge returns empty and nothing
             // moves.
             if (index < containerSlots) {
-                if (!this.m_38903_(slotStack, containerSlots, totalSlots, true)) {
-                    return ItemStack.f_41583_;
+                if (!this.moveItemStackTo(slotStack, containerSlots, totalSlots, true)) {
+                    return ItemStack.EMPTY;
                 }
-            } else if (!this.m_38903_(slotStack, 0, containerSlots, false)) {
-                return ItemStack.f_41583_;
+            } else if (!this.moveItemStackTo(slotStack, 0, containerSlots, false)) {
+                return ItemStack.EMPTY;
             }
 
-            if (slotStack.m_41619_()) {
-                slot.m_5852_(ItemStack.f_41583_);
+            if (slotStack.isEmpty()) {
+                slot.set(ItemStack.EMPTY);
             } else {
-                slot.m_6654_();
+                slot.setChanged();
             }
         }
 

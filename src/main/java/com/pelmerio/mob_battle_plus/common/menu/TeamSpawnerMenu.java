@@ -1,11 +1,11 @@
 package com.pelmerio.mob_battle_plus.common.menu;
 
 import com.pelmerio.mob_battle_plus.common.registry.ModMenuTypes;
-import com.pelmerio.mob_battle_plus.common.team_spawner.TeamSpawnerData;
-import com.pelmerio.mob_battle_plus.common.team_spawner.TeamSpawnerEggSlot;
-import com.pelmerio.mob_battle_plus.common.team_spawner.TeamSpawnerFormation;
-import com.pelmerio.mob_battle_plus.common.team_spawner.TeamSpawnerItemStackHandler;
-import com.pelmerio.mob_battle_plus.common.team_spawner.TeamSpawnerModelSlot;
+import com.pelmerio.mob_battle_plus.common.tools.team_spawner.TeamSpawnerData;
+import com.pelmerio.mob_battle_plus.common.tools.team_spawner.TeamSpawnerEggSlot;
+import com.pelmerio.mob_battle_plus.common.tools.team_spawner.TeamSpawnerFormation;
+import com.pelmerio.mob_battle_plus.common.tools.team_spawner.TeamSpawnerItemStackHandler;
+import com.pelmerio.mob_battle_plus.common.tools.team_spawner.TeamSpawnerModelSlot;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.InteractionHand;
@@ -33,7 +33,7 @@ public class TeamSpawnerMenu extends AbstractContainerMenu {
     private final TeamSpawnerItemStackHandler itemHandler;
 
     public TeamSpawnerMenu(int containerId, Inventory inventory, FriendlyByteBuf data) {
-        this(containerId, inventory, data.m_130066_(InteractionHand.class));
+        this(containerId, inventory, data.readEnum(InteractionHand.class));
     }
 
     /**
@@ -42,8 +42,8 @@ public class TeamSpawnerMenu extends AbstractContainerMenu {
     public TeamSpawnerMenu(int containerId, Inventory inventory, InteractionHand hand) {
         super(ModMenuTypes.TEAM_SPAWNER.get(), containerId);
         this.hand = hand;
-        this.spawnerStack = inventory.f_35978_.m_21120_(hand);
-        this.itemHandler = new TeamSpawnerItemStackHandler(this.spawnerStack);
+        this.spawnerStack = inventory.player.getItemInHand(hand);
+        this.itemHandler = new TeamSpawnerItemStackHandler(this.spawnerStack, inventory.player.registryAccess());
 
         addTeamSpawnerSlots();
         addPlayerInventory(inventory);
@@ -57,7 +57,7 @@ public class TeamSpawnerMenu extends AbstractContainerMenu {
         int slot = 0;
         for (int row = 0; row < EGG_SLOT_ROWS; row++) {
             for (int column = 0; column < EGG_SLOT_COLUMNS; column++) {
-                this.m_38897_(new TeamSpawnerEggSlot(
+                this.addSlot(new TeamSpawnerEggSlot(
                         this.itemHandler,
                         slot,
                         EGG_SLOT_START_X + column * SLOT_STEP,
@@ -67,7 +67,7 @@ public class TeamSpawnerMenu extends AbstractContainerMenu {
         }
 
         // The model slot follows the 36 egg slots
-        this.m_38897_(new TeamSpawnerModelSlot(this.itemHandler, 36,
+        this.addSlot(new TeamSpawnerModelSlot(this.itemHandler, 36,
                 MODEL_SLOT_X, MODEL_SLOT_Y));
     }
 
@@ -78,14 +78,14 @@ public class TeamSpawnerMenu extends AbstractContainerMenu {
     private void addPlayerInventory(Inventory inventory) {
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 9; column++) {
-                this.m_38897_(new Slot(inventory, column + row * 9 + 9,
+                this.addSlot(new Slot(inventory, column + row * 9 + 9,
                         PLAYER_INVENTORY_X + column * SLOT_STEP,
                         PLAYER_INVENTORY_Y + row * SLOT_STEP));
             }
         }
 
         for (int column = 0; column < 9; column++) {
-            this.m_38897_(new Slot(inventory, column, PLAYER_INVENTORY_X + column * SLOT_STEP, HOTBAR_Y));
+            this.addSlot(new Slot(inventory, column, PLAYER_INVENTORY_X + column * SLOT_STEP, HOTBAR_Y));
         }
     }
 
@@ -93,37 +93,37 @@ public class TeamSpawnerMenu extends AbstractContainerMenu {
      * Reference check on the captured stack, so swapping or replacing the held item fails it.
      */
     @Override
-    public boolean m_6875_(Player player) {
-        return player.m_21120_(hand) == spawnerStack;
+    public boolean stillValid(Player player) {
+        return player.getItemInHand(hand) == spawnerStack;
     }
 
     @Override
-    public ItemStack m_7648_(Player player, int index) {
-        ItemStack result = ItemStack.f_41583_;
-        Slot slot = this.f_38839_.get(index);
+    public ItemStack quickMoveStack(Player player, int index) {
+        ItemStack result = ItemStack.EMPTY;
+        Slot slot = this.slots.get(index);
 
-        if (slot != null && slot.m_6657_()) {
-            ItemStack slotStack = slot.m_7993_();
-            result = slotStack.m_41777_();
+        if (slot != null && slot.hasItem()) {
+            ItemStack slotStack = slot.getItem();
+            result = slotStack.copy();
 
             // 36 egg slots plus the model slot; must stay equal to EGG_SLOT_ROWS times
             // EGG_SLOT_COLUMNS plus one, as must the 36 and 37 below.
             int containerSlots = 37;
-            int totalSlots = this.f_38839_.size();
+            int totalSlots = this.slots.size();
 
             if (index < containerSlots) {
-                if (!this.m_38903_(slotStack, containerSlots, totalSlots, true)) {
-                    return ItemStack.f_41583_;
+                if (!this.moveItemStackTo(slotStack, containerSlots, totalSlots, true)) {
+                    return ItemStack.EMPTY;
                 }
-            } else if (!this.m_38903_(slotStack, 0, 36, false)
-                    && !this.m_38903_(slotStack, 36, 37, false)) {
-                return ItemStack.f_41583_;
+            } else if (!this.moveItemStackTo(slotStack, 0, 36, false)
+                    && !this.moveItemStackTo(slotStack, 36, 37, false)) {
+                return ItemStack.EMPTY;
             }
 
-            if (slotStack.m_41619_()) {
-                slot.m_5852_(ItemStack.f_41583_);
+            if (slotStack.isEmpty()) {
+                slot.set(ItemStack.EMPTY);
             } else {
-                slot.m_6654_();
+                slot.setChanged();
             }
         }
 

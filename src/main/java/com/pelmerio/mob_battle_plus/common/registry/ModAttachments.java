@@ -35,5 +35,5 @@ public class ModAttachments {
      */
     public static final Supplier<AttachmentType<IRespawnCubeHolder>> RESPAWN_CUBE =
             ATTACHMENT_TYPES.register("respawn_cube_data", () ->
-                    AttachmentType.serializable(RespawnCubeHolder::new).build());
+                    AttachmentType.serializable(() -> (IRespawnCubeHolder) new RespawnCubeHolder()).build());
 }

@@ -9,7 +9,7 @@ import net.neoforged.neoforge.common.world.chunk.TicketController;
 /**
  * 区块票系统注册。
  */
-@EventBusSubscriber(modid = "mob_battle_plus")
+@EventBusSubscriber(modid = "mob_battle_plus", bus = EventBusSubscriber.Bus.MOD)
 public final class ModChunkTickets {
 
     /**

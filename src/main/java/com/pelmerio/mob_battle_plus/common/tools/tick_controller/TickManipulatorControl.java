@@ -3,6 +3,7 @@ package com.pelmerio.mob_battle_plus.common.tools.tick_controller;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.ServerTickRateManager;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 
@@ -38,7 +39,7 @@ public final class TickManipulatorControl {
 
         // Rounding and clamping let a fractional or out-of-range rate still step from a value in
         // 1..200.
-        int current = Math.clamp(Math.round(manager.tickrate()), MIN_RATE, MAX_RATE);
+        int current = Mth.clamp(Math.round(manager.tickrate()), MIN_RATE, MAX_RATE);
         int step;
         int next;
         if (direction > 0) {

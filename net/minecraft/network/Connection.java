@@ -1,0 +1,2 @@
+package net.minecraft.network;
+public class Connection {}

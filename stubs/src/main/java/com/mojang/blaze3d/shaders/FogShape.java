@@ -1,0 +1,7 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package com.mojang.blaze3d.shaders;
+
+public enum FogShape {
+    SPHERE,
+    CYLINDER
+}

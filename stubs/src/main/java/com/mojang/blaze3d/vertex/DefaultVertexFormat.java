@@ -1,0 +1,10 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package com.mojang.blaze3d.vertex;
+
+public class DefaultVertexFormat {
+    public static final VertexFormat POSITION = new VertexFormat("position");
+    public static final VertexFormat POSITION_COLOR = new VertexFormat("position_color");
+    public static final VertexFormat POSITION_TEX = new VertexFormat("position_tex");
+    public static final VertexFormat POSITION_TEX_COLOR = new VertexFormat("position_tex_color");
+    public static final VertexFormat NEW_ENTITY = new VertexFormat("new_entity");
+}

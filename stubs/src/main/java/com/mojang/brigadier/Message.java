@@ -1,0 +1,6 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,27 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package com.mojang.brigadier;
+
+import java.util.Map;
+
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+
+/** What parsing got to: the context built so far, the reader where it stopped, the errors there. */
+public class ParseResults<S> {
+    private final CommandContextBuilder<S> context;
+    private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
+    private final ImmutableStringReader reader;
+
+    public ParseResults(CommandContextBuilder<S> context, ImmutableStringReader reader, Map<CommandNode<S>, CommandSyntaxException> exceptions) {
+        this.context = context;
+        this.reader = reader;
+        this.exceptions = exceptions;
+    }
+
+    public CommandContextBuilder<S> getContext() { return context; }
+
+    public ImmutableStringReader getReader() { return reader; }
+
+    public Map<CommandNode<S>, CommandSyntaxException> getExceptions() { return exceptions; }
+}

@@ -1,0 +1,39 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.minecraft.client.gui;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.BossHealthOverlay;
+import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.network.chat.Component;
+
+/** The in-game HUD: boss bars, chat, and the action-bar (overlay) message. */
+public class Gui {
+    private final BossHealthOverlay bossOverlay;
+    private final ChatComponent chat = new ChatComponent();
+    @Nullable
+    private Component overlayMessageString;
+
+    public Gui(Minecraft minecraft) {
+        this.bossOverlay = new BossHealthOverlay(minecraft);
+    }
+
+    public BossHealthOverlay getBossOverlay() {
+        return bossOverlay;
+    }
+
+    public ChatComponent getChat() {
+        return chat;
+    }
+
+    public void setOverlayMessage(Component component, boolean animateColor) {
+        this.overlayMessageString = component;
+    }
+
+    /** Stand-in only: the last action-bar message, or null. */
+    @Nullable
+    public Component getOverlayMessage() {
+        return overlayMessageString;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Names one layer of an entity model: the model id plus a layer name such as "main". */
+public final class ModelLayerLocation {
+    private final ResourceLocation model;
+    private final String layer;
+
+    public ModelLayerLocation(ResourceLocation model, String layer) {
+        this.model = model;
+        this.layer = layer;
+    }
+
+    public ResourceLocation getModel() { return model; }
+
+    public String getLayer() { return layer; }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ModelLayerLocation location && model.equals(location.model) && layer.equals(location.layer);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * model.hashCode() + layer.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return model + "#" + layer;
+    }
+}

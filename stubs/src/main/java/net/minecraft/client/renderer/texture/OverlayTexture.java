@@ -1,0 +1,14 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.minecraft.client.renderer.texture;
+
+/** The hurt/white flash overlay, packed as u | v << 16. */
+public class OverlayTexture {
+    public static final int NO_WHITE_U = 0;
+    public static final int RED_OVERLAY_V = 3;
+    public static final int WHITE_OVERLAY_V = 10;
+    public static final int NO_OVERLAY = pack(NO_WHITE_U, WHITE_OVERLAY_V);
+
+    public static int pack(int u, int v) {
+        return u | v << 16;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.minecraft.commands;
+
+/** Told how a command ended: success with its result, or failure. */
+@FunctionalInterface
+public interface CommandResultCallback {
+    CommandResultCallback EMPTY = new CommandResultCallback() {
+        @Override
+        public void onResult(boolean success, int result) { }
+
+        @Override
+        public String toString() { return "<empty>"; }
+    };
+
+    void onResult(boolean success, int result);
+
+    default void onSuccess(int result) { onResult(true, result); }
+
+    default void onFailure() { onResult(false, 0); }
+
+    static CommandResultCallback chain(CommandResultCallback first, CommandResultCallback second) {
+        if (first == EMPTY) return second;
+        if (second == EMPTY) return first;
+        return (success, result) -> {
+            first.onResult(success, result);
+            second.onResult(success, result);
+        };
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.minecraft.network.protocol;
+
+public enum PacketFlow {
+    SERVERBOUND,
+    CLIENTBOUND;
+
+    public PacketFlow getOpposite() {
+        return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND;
+    }
+
+    public String id() {
+        return this == CLIENTBOUND ? "clientbound" : "serverbound";
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+/** The players on the server, in joining order. */
+public class PlayerList {
+    private final MinecraftServer server;
+    private final Map<UUID, ServerPlayer> players = new LinkedHashMap<>();
+
+    public PlayerList(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+
+    /**
+     * Stand-in for the game's placeNewPlayer(Connection, ServerPlayer, CommonListenerCookie): gives the
+     * player a connection, puts it into its level and posts PlayerLoggedInEvent.
+     */
+    public void placeNewPlayer(ServerPlayer player) {
+        if (players.containsKey(player.getUUID())) throw new IllegalStateException("Player " + player.getUUID() + " is already on the server");
+        if (player.connection == null) new ServerGamePacketListenerImpl(server, player);
+        players.put(player.getUUID(), player);
+        player.serverLevel().addNewPlayer(player);
+        server.tickRateManager().updateJoiningPlayer(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Posts PlayerLoggedOutEvent, then takes the player out of its level and the list. */
+    public void remove(ServerPlayer player) {
+        if (!players.containsKey(player.getUUID())) return;
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        players.remove(player.getUUID());
+    }
+
+    public void removeAll() {
+        for (ServerPlayer player : getPlayers()) remove(player);
+    }
+
+    public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(new ArrayList<>(players.values())); }
+
+    @Nullable
+    public ServerPlayer getPlayer(UUID uuid) { return players.get(uuid); }
+
+    @Nullable
+    public ServerPlayer getPlayerByName(String name) {
+        for (ServerPlayer p : players.values()) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
+        return null;
+    }
+
+    public int getPlayerCount() { return players.size(); }
+
+    public int getMaxPlayers() { return 8; }
+
+    public String[] getPlayerNamesArray() {
+        return players.values().stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new);
+    }
+
+    public void broadcastSystemMessage(Component message, boolean overlay) { broadcastSystemMessage(message, p -> message, overlay); }
+
+    public void broadcastSystemMessage(Component message, Function<ServerPlayer, Component> perPlayer, boolean overlay) {
+        server.sendSystemMessage(message);
+        for (ServerPlayer player : getPlayers()) {
+            Component text = perPlayer.apply(player);
+            if (text != null) player.sendSystemMessage(text, overlay);
+        }
+    }
+
+    public void broadcastAll(Packet<?> packet) {
+        for (ServerPlayer player : getPlayers()) player.connection.send(packet);
+    }
+
+    public void broadcastAll(Packet<?> packet, ResourceKey<Level> dimension) {
+        for (ServerPlayer player : getPlayers()) {
+            if (player.level().dimension() == dimension) player.connection.send(packet);
+        }
+    }
+
+    public void broadcast(@Nullable net.minecraft.world.entity.player.Player except, double x, double y, double z, double range,
+            ResourceKey<Level> dimension, Packet<?> packet) {
+        for (ServerPlayer player : getPlayers()) {
+            if (player == except || player.level().dimension() != dimension) continue;
+            if (player.distanceToSqr(x, y, z) < range * range) player.connection.send(packet);
+        }
+    }
+}

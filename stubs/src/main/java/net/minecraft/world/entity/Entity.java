@@ -1,0 +1,455 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.FloatTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityInLevelCallback;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.PlayerTeam;
+import net.minecraft.world.scores.Team;
+import net.neoforged.neoforge.attachment.AttachmentHolder;
+
+/** Something in a level: id, UUID, type, position, box, tags, persistent data, attachments. */
+public abstract class Entity extends AttachmentHolder implements CommandSource {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+
+    private final EntityType<?> type;
+    private int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    protected String stringUUID = uuid.toString();
+    private Level level;
+    private Vec3 position = Vec3.ZERO;
+    private BlockPos blockPosition = BlockPos.ZERO;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
+    private float yRot;
+    private float xRot;
+    public double xo;
+    public double yo;
+    public double zo;
+    public float yRotO;
+    public float xRotO;
+    public int tickCount;
+    public boolean noPhysics;
+    public boolean hurtMarked;
+    public float fallDistance;
+    private boolean onGround = true;
+    private boolean shiftKeyDown;
+    private boolean invulnerable;
+    private boolean silent;
+    private boolean glowingTag;
+    private boolean noGravity;
+    private boolean customNameVisible;
+    @Nullable
+    private Component customName;
+    protected final RandomSource random = RandomSource.create();
+    private final Set<String> tags = new HashSet<>();
+    @Nullable
+    private CompoundTag persistentData;
+    @Nullable
+    private RemovalReason removalReason;
+    private EntityInLevelCallback levelCallback = EntityInLevelCallback.NULL;
+    @Nullable
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        this.setPos(0.0D, 0.0D, 0.0D);
+    }
+
+    // ---- identity ----
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public UUID getUUID() { return uuid; }
+    public String getStringUUID() { return stringUUID; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; this.stringUUID = uuid.toString(); }
+    public EntityType<?> getType() { return type; }
+    public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    @Nullable
+    public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
+    public RandomSource getRandom() { return random; }
+    public DamageSources damageSources() { return level.damageSources(); }
+    public RegistryAccess registryAccess() { return level.registryAccess(); }
+    public void setLevelCallback(EntityInLevelCallback callback) { this.levelCallback = callback; }
+
+    // ---- position and movement ----
+    public Vec3 position() { return position; }
+    public double getX() { return position.x; }
+    public double getY() { return position.y; }
+    public double getZ() { return position.z; }
+    public double getY(double scale) { return position.y + getBbHeight() * scale; }
+    public double getEyeY() { return position.y + getEyeHeight(); }
+    public float getEyeHeight() { return type.getHeight() * 0.85F; }
+    public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
+    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
+    public BlockPos blockPosition() { return blockPosition; }
+    public BlockPos getOnPos() { return BlockPos.containing(getX(), getY() - 0.2D, getZ()); }
+    public ChunkPos chunkPosition() { return new ChunkPos(blockPosition); }
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+    public void setDeltaMovement(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
+    public void addDeltaMovement(Vec3 motion) { this.deltaMovement = this.deltaMovement.add(motion); }
+    public float getBbWidth() { return type.getWidth(); }
+    public float getBbHeight() { return type.getHeight(); }
+    public AABB getBoundingBox() { return bb; }
+    public void setBoundingBox(AABB box) { this.bb = box; }
+    public boolean onGround() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
+    public void setPos(double x, double y, double z) {
+        this.position = new Vec3(x, y, z);
+        this.blockPosition = BlockPos.containing(x, y, z);
+        float half = getBbWidth() / 2.0F;
+        this.bb = new AABB(x - half, y, z - half, x + half, y + getBbHeight(), z + half);
+        this.levelCallback.onMove();
+    }
+
+    public final void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
+    public void setOldPosAndRot() { xo = getX(); yo = getY(); zo = getZ(); yRotO = yRot; xRotO = xRot; }
+    public void absMoveTo(double x, double y, double z) { setPos(x, y, z); setOldPosAndRot(); }
+    public void absMoveTo(double x, double y, double z, float yRot, float xRot) { setYRot(yRot); setXRot(xRot); absMoveTo(x, y, z); }
+    public void moveTo(double x, double y, double z, float yRot, float xRot) { absMoveTo(x, y, z, yRot, xRot); }
+    public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
+    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
+    public void moveTo(BlockPos pos, float yRot, float xRot) { moveTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, yRot, xRot); }
+    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
+
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
+        if (level != this.level) {
+            return false;
+        }
+        moveTo(x, y, z, yRot, xRot);
+        return true;
+    }
+
+    public float getYRot() { return yRot; }
+    public void setYRot(float yRot) { this.yRot = yRot; }
+    public float getXRot() { return xRot; }
+    public void setXRot(float xRot) { this.xRot = xRot; }
+    public float getYHeadRot() { return yRot; }
+    public void setYHeadRot(float yHeadRot) { }
+    public void setYBodyRot(float yBodyRot) { }
+    public Vec3 getLookAngle() {
+        double yaw = Math.toRadians(-yRot);
+        double pitch = Math.toRadians(-xRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
+    public float getPickRadius() { return 0.0F; }
+
+    public double distanceToSqr(double x, double y, double z) {
+        double dx = getX() - x;
+        double dy = getY() - y;
+        double dz = getZ() - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public double distanceToSqr(Vec3 pos) { return distanceToSqr(pos.x, pos.y, pos.z); }
+    public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
+    public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
+    public boolean is(Entity entity) { return this == entity; }
+    public boolean closerThan(Entity other, double distance) { return distanceToSqr(other) < distance * distance; }
+
+    // ---- ticking ----
+    public void tick() { baseTick(); }
+
+    public void baseTick() {
+        setOldPosAndRot();
+        tickCount++;
+        if (level != null && getY() < level.getMinBuildHeight() - 64) {
+            onBelowWorld();
+        }
+    }
+
+    /** Fell out of the world. */
+    protected void onBelowWorld() { discard(); }
+
+    // ---- life and removal ----
+    public boolean isAlive() { return !isRemoved(); }
+    public boolean isRemoved() { return removalReason != null; }
+    @Nullable
+    public RemovalReason getRemovalReason() { return removalReason; }
+    public void discard() { remove(RemovalReason.DISCARDED); }
+    public void kill() { remove(RemovalReason.KILLED); }
+    public void remove(RemovalReason reason) { setRemoved(reason); }
+    public void onClientRemoval() { }
+
+    public void setRemoved(RemovalReason reason) {
+        if (removalReason != null) {
+            return;
+        }
+        removalReason = reason;
+        if (removalReason.shouldDestroy()) {
+            stopRiding();
+        }
+        getPassengers().forEach(Entity::stopRiding);
+        levelCallback.onRemove(reason);
+    }
+
+    public boolean hurt(DamageSource source, float amount) {
+        return !isInvulnerableTo(source);
+    }
+
+    public boolean isInvulnerableTo(DamageSource source) {
+        return isRemoved() || invulnerable && !source.is(net.minecraft.world.damagesource.DamageTypes.GENERIC_KILL);
+    }
+
+    public boolean isInvulnerable() { return invulnerable; }
+    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean isAttackable() { return true; }
+    public boolean isPickable() { return false; }
+    public boolean isPushable() { return false; }
+    public boolean canBeCollidedWith() { return false; }
+    public boolean isSpectator() { return false; }
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
+    public boolean isCrouching() { return shiftKeyDown; }
+    public boolean isSilent() { return silent; }
+    public void setSilent(boolean silent) { this.silent = silent; }
+    public boolean isNoGravity() { return noGravity; }
+    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+    public boolean isCurrentlyGlowing() { return glowingTag; }
+    public boolean hasGlowingTag() { return glowingTag; }
+    public void setGlowingTag(boolean glowing) { this.glowingTag = glowing; }
+    public boolean isOnFire() { return false; }
+    public boolean isInWater() { return false; }
+    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) { }
+
+    /** The server calls these when a player starts or stops tracking the entity. */
+    public void startSeenByPlayer(net.minecraft.server.level.ServerPlayer player) { }
+
+    public void stopSeenByPlayer(net.minecraft.server.level.ServerPlayer player) { }
+
+    public net.minecraft.core.Direction getDirection() { return net.minecraft.core.Direction.fromYRot(getYRot()); }
+
+    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    public boolean skipAttackInteraction(Entity attacker) { return false; }
+
+    // ---- riding ----
+    @Nullable
+    public Entity getVehicle() { return vehicle; }
+    public boolean isPassenger() { return vehicle != null; }
+    public boolean isVehicle() { return !passengers.isEmpty(); }
+    public List<Entity> getPassengers() { return List.copyOf(passengers); }
+
+    public boolean startRiding(Entity vehicle) {
+        if (vehicle == this || this.vehicle != null) {
+            return false;
+        }
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+
+    public void stopRiding() {
+        if (vehicle != null) {
+            vehicle.passengers.remove(this);
+            vehicle = null;
+        }
+    }
+
+    // ---- names, tags, teams ----
+    public Set<String> getTags() { return tags; }
+    public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
+    public boolean removeTag(String tag) { return tags.remove(tag); }
+
+    /** NeoForge: data kept with the entity that the game itself never reads. */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) {
+            persistentData = new CompoundTag();
+        }
+        return persistentData;
+    }
+
+    public Component getName() {
+        return customName != null ? customName : getTypeName();
+    }
+
+    protected Component getTypeName() { return type.getDescription(); }
+
+    public Component getDisplayName() {
+        return PlayerTeam.formatNameForTeam(getTeam(), getName());
+    }
+
+    @Nullable
+    public Component getCustomName() { return customName; }
+    public boolean hasCustomName() { return customName != null; }
+    public void setCustomName(@Nullable Component name) { this.customName = name; }
+    public boolean isCustomNameVisible() { return customNameVisible; }
+    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
+    public String getScoreboardName() { return stringUUID; }
+
+    @Nullable
+    public PlayerTeam getTeam() {
+        return level == null ? null : level.getScoreboard().getPlayersTeam(getScoreboardName());
+    }
+
+    public boolean isAlliedTo(Entity other) { return isAlliedTo(other.getTeam()); }
+
+    public boolean isAlliedTo(@Nullable Team team) {
+        Team own = getTeam();
+        return own != null && own.isAlliedTo(team);
+    }
+
+    public int getTeamColor() {
+        PlayerTeam team = getTeam();
+        return team != null && team.getColor().getColor() != null ? team.getColor().getColor() : 0xFFFFFF;
+    }
+
+    // ---- commands ----
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, position(), new net.minecraft.world.phys.Vec2(xRot, yRot),
+                level instanceof ServerLevel serverLevel ? serverLevel : null, getPermissionLevel(),
+                getName().getString(), getDisplayName(), getServer(), this);
+    }
+
+    protected int getPermissionLevel() { return 0; }
+
+    @Override
+    public void sendSystemMessage(Component message) { }
+
+    @Override
+    public boolean acceptsSuccess() { return false; }
+
+    @Override
+    public boolean acceptsFailure() { return false; }
+
+    @Override
+    public boolean shouldInformAdmins() { return false; }
+
+    // ---- saving ----
+    public boolean save(CompoundTag tag) {
+        if (isRemoved() || isPassenger()) {
+            return false;
+        }
+        tag.putString("id", EntityType.getKey(type).toString());
+        saveWithoutId(tag);
+        return true;
+    }
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        ListTag pos = new ListTag();
+        pos.add(DoubleTag.valueOf(getX()));
+        pos.add(DoubleTag.valueOf(getY()));
+        pos.add(DoubleTag.valueOf(getZ()));
+        tag.put("Pos", pos);
+        ListTag rotation = new ListTag();
+        rotation.add(FloatTag.valueOf(yRot));
+        rotation.add(FloatTag.valueOf(xRot));
+        tag.put("Rotation", rotation);
+        tag.putUUID("UUID", uuid);
+        if (customName != null) {
+            tag.putString("CustomName", customName.getString());
+        }
+        if (invulnerable) {
+            tag.putBoolean("Invulnerable", true);
+        }
+        if (glowingTag) {
+            tag.putBoolean("Glowing", true);
+        }
+        if (!tags.isEmpty()) {
+            ListTag tagList = new ListTag();
+            for (String entry : tags) {
+                tagList.add(net.minecraft.nbt.StringTag.valueOf(entry));
+            }
+            tag.put("Tags", tagList);
+        }
+        if (persistentData != null) {
+            tag.put("NeoForgeData", persistentData.copy());
+        }
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        if (tag.contains("Pos", Tag.TAG_LIST)) {
+            ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
+            setPos(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2));
+        }
+        if (tag.contains("Rotation", Tag.TAG_LIST)) {
+            ListTag rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
+            setYRot(rotation.getFloat(0));
+            setXRot(rotation.getFloat(1));
+        }
+        if (tag.hasUUID("UUID")) {
+            setUUID(tag.getUUID("UUID"));
+        }
+        if (tag.contains("CustomName", Tag.TAG_STRING)) {
+            setCustomName(Component.literal(tag.getString("CustomName")));
+        }
+        invulnerable = tag.getBoolean("Invulnerable");
+        glowingTag = tag.getBoolean("Glowing");
+        if (tag.contains("Tags", Tag.TAG_LIST)) {
+            tags.clear();
+            ListTag tagList = tag.getList("Tags", Tag.TAG_STRING);
+            for (int i = 0; i < tagList.size(); i++) {
+                tags.add(tagList.getString(i));
+            }
+        }
+        if (tag.contains("NeoForgeData", Tag.TAG_COMPOUND)) {
+            persistentData = tag.getCompound("NeoForgeData").copy();
+        }
+        readAdditionalSaveData(tag);
+    }
+
+    protected void readAdditionalSaveData(CompoundTag tag) { }
+
+    protected void addAdditionalSaveData(CompoundTag tag) { }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "]";
+    }
+
+    public enum RemovalReason {
+        KILLED(true, false),
+        DISCARDED(true, false),
+        UNLOADED_TO_CHUNK(false, true),
+        UNLOADED_WITH_PLAYER(false, false),
+        CHANGED_DIMENSION(false, false);
+
+        private final boolean destroy;
+        private final boolean save;
+
+        RemovalReason(boolean destroy, boolean save) {
+            this.destroy = destroy;
+            this.save = save;
+        }
+
+        public boolean shouldDestroy() { return destroy; }
+
+        public boolean shouldSave() { return save; }
+    }
+}

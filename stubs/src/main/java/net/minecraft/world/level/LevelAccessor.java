@@ -1,0 +1,5 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.minecraft.world.level;
+
+public interface LevelAccessor extends LevelReader, EntityGetter {
+}

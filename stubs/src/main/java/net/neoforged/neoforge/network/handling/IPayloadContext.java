@@ -1,0 +1,27 @@
+// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
+package net.neoforged.neoforge.network.handling;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.world.entity.player.Player;
+
+/** What a payload handler knows: who it came from (or goes to) and the main thread to run on. */
+public interface IPayloadContext {
+    /** The server player who sent it (server side), or the client's own player (client side). */
+    Player player();
+
+    PacketFlow flow();
+
+    /** The stand-in runs everything on one thread: the task runs at once. */
+    CompletableFuture<Void> enqueueWork(Runnable task);
+
+    <T> CompletableFuture<T> enqueueWork(Supplier<T> task);
+
+    /** Sends a payload back the way this one came. */
+    void reply(CustomPacketPayload payload);
+
+    void disconnect(Component reason);
+}
