@@ -4,6 +4,8 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,6 +28,12 @@ public final class TestHost {
                 new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name), ClientInformation.createDefault());
         server.getPlayerList().placeNewPlayer(player);
         return player;
+    }
+
+    /** Joins the one client to the server as the given player; returns the client's player. */
+    public static LocalPlayer joinClient(MinecraftServer server, ServerPlayer player) {
+        Minecraft.getInstance().joinSingleplayer(server, player);
+        return Minecraft.getInstance().player;
     }
 
     public static void tick(MinecraftServer server, int ticks) {
