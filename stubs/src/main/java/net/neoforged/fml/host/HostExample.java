@@ -5,6 +5,8 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -67,13 +69,19 @@ public final class HostExample {
         ServerPlayer player = new ServerPlayer(server, server.overworld(),
                 new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"), ClientInformation.createDefault());
         server.getPlayerList().placeNewPlayer(player);
+        Minecraft client = Minecraft.getInstance();
+        client.joinSingleplayer(server, player);
         for (int tick = 0; tick < 20; tick++) {
             server.tickServer(() -> true);
+            client.tick();
         }
         System.out.println("Game rules:");
         for (GameRules.Key<?> key : GameRules.keys()) {
             System.out.println("  " + key.getId() + " = " + server.getGameRules().getRule(cast(key)));
         }
+        long screens = BuiltInRegistries.MENU.stream().filter(type -> MenuScreens.getScreenFactory(type).isPresent()).count();
+        System.out.println("Client: " + screens + " menu screens bound; player " + client.player.getName().getString()
+                + " in " + client.level.dimension().location());
         System.out.println("Server ran " + server.getTickCount() + " ticks with " + server.getPlayerCount() + " player(s) in "
                 + server.overworld().dimension().location());
         server.stopServer();
