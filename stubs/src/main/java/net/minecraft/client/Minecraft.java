@@ -152,6 +152,10 @@ public class Minecraft {
      * player's server level; the client player has the same profile (so the same UUID).
      */
     public void joinSingleplayer(MinecraftServer server, ServerPlayer serverPlayer) {
+        // Joining another server's world leaves the previous one first, as the game does.
+        if (this.joinedAs != null && this.singleplayerServer != server) {
+            disconnect();
+        }
         this.singleplayerServer = server;
         this.connection = new ClientPacketListener(this);
         this.level = new ClientLevel(connection, serverPlayer.serverLevel());

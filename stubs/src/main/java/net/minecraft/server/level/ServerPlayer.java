@@ -102,6 +102,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     protected int getPermissionLevel() { return 4; }
 
     // ---- menus ----
+    /** Each tick the open menu sends what changed to the client, before the validity check. */
+    @Override
+    public void tick() {
+        containerMenu.broadcastChanges();
+        super.tick();
+    }
+
     public void nextContainerCounter() { containerCounter = containerCounter % 100 + 1; }
 
     @Override

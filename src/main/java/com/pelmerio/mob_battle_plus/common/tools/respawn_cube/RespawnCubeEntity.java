@@ -289,9 +289,10 @@ public class RespawnCubeEntity extends Mob{
 
         this.yBodyRot = fixedYaw;  // 身体朝向同步
 
-        // All of the work below is server-only. The inner check repeats this return and is always
-        // true once past it.
-        if (this.level().isClientSide) return;
+        // All of the work below is server-only, and stops once the cube is removed, so a removal
+        // during this tick does not force its chunks again. The inner check repeats this return and
+        // is always true once past it.
+        if (this.level().isClientSide || this.isRemoved()) return;
         // 1. Boss 血条与区块加载更新
         if (!this.level().isClientSide) {
             updateBossBar();

@@ -109,9 +109,16 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean canBeSeenAsEnemy() { return !abilities.invulnerable && super.canBeSeenAsEnemy(); }
 
-    /** A melee hit: AttackEntityEvent may cancel it; the damage is the ATTACK_DAMAGE attribute. */
+    /**
+     * A melee hit: AttackEntityEvent, then the held item's onLeftClickEntity, may cancel it (NeoForge's
+     * CommonHooks.onPlayerAttackTarget); the damage is the ATTACK_DAMAGE attribute.
+     */
     public void attack(Entity target) {
         if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) {
+            return;
+        }
+        ItemStack held = getMainHandItem();
+        if (!held.isEmpty() && held.getItem().onLeftClickEntity(held, this, target)) {
             return;
         }
         if (!target.isAttackable() || target.skipAttackInteraction(this)) {

@@ -1,0 +1,110 @@
+package com.pelmerio.mob_battle_plus.combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelmerio.mob_battle_plus.TestHost;
+import com.pelmerio.mob_battle_plus.common.registry.ModGameRules;
+import com.pelmerio.mob_battle_plus.common.util.AdvancedMobPathfindingHelper;
+import com.pelmerio.mob_battle_plus.common.util.AdvancedMobTargetSearchBudget;
+import com.pelmerio.mob_battle_plus.common.util.CombatPathRecalculationHelper;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+class AdvancedPathfindingTest {
+    private MinecraftServer server;
+    private ServerLevel level;
+
+    // The staged target search and the stair floor (mixins) ask these helpers first.
+    @Test
+    void stagedSearchAndStairFloorsServeWhitelistedTeamsUnderTheRuleWithinABudget() {
+        start();
+        Mob attacker = pig(0, "Attackers");
+        Mob red = pig(0, "red");
+        Mob teamless = pig(0, null);
+        attacker.setTarget(pig(30, null));
+        assertFalse(AdvancedMobPathfindingHelper.canUseAdvancedPathfinding(attacker), "the rule is off");
+
+        server.getGameRules().getRule(ModGameRules.ADVANCED_MOB_PATHFINDING).set(true, server);
+        assertTrue(AdvancedMobPathfindingHelper.isEnabledAndWhitelisted(attacker));
+        assertFalse(AdvancedMobPathfindingHelper.isEnabledAndWhitelisted(red));
+        assertFalse(AdvancedMobPathfindingHelper.isEnabledAndWhitelisted(teamless));
+        assertTrue(AdvancedMobPathfindingHelper.canUseAdvancedPathfinding(attacker));
+        attacker.setTarget(null);
+        assertFalse(AdvancedMobPathfindingHelper.canUseAdvancedPathfinding(attacker), "no target and not marched anywhere");
+
+        TestHost.tick(server, 1);
+        assertEquals(80, granted(attacker, 0, 100));
+        assertEquals(32, granted(attacker, 1, 100));
+        assertEquals(6, granted(attacker, 2, 100));
+        TestHost.tick(server, 1);
+        assertEquals(6, granted(attacker, 2, 100), "the budget is per tick");
+    }
+
+    @Test
+    void weakTaggedMobsChasingAFarTargetRecalculateTheirPathOnlyOnTheirOwnTick() {
+        start();
+        Mob weak = pig(0, null);
+        Mob untagged = pig(0, null);
+        Mob strong = pig(0, null);
+        strong.getAttribute(Attributes.MAX_HEALTH).setBaseValue(200.0);
+        Mob far = pig(20, null);
+        Mob close = pig(5, null);
+        weak.addTag("mobbattle:AddedAI");
+        strong.addTag("mobbattle:AddedAI");
+        for (Mob mob : new Mob[] {weak, untagged, strong}) {
+            mob.setTarget(far);
+            mob.getNavigation().moveTo(far, 1.0);
+        }
+
+        int throttled = 0;
+        for (int tick = 0; tick < 20; tick++) { // weakMobPathRecalculationInterval 20
+            weak.tickCount = tick;
+            if (CombatPathRecalculationHelper.shouldThrottle(weak, weak.getNavigation(), far)) {
+                throttled++;
+            }
+            assertFalse(CombatPathRecalculationHelper.shouldThrottle(untagged, untagged.getNavigation(), far));
+            assertFalse(CombatPathRecalculationHelper.shouldThrottle(strong, strong.getNavigation(), far));
+        }
+        assertEquals(19, throttled);
+
+        weak.setTarget(close);
+        weak.getNavigation().moveTo(close, 1.0);
+        for (int tick = 0; tick < 20; tick++) {
+            weak.tickCount = tick;
+            assertFalse(CombatPathRecalculationHelper.shouldThrottle(weak, weak.getNavigation(), close), "within 8 blocks");
+        }
+    }
+
+    private static int granted(Mob mob, int stage, int tries) {
+        int granted = 0;
+        for (int i = 0; i < tries; i++) {
+            if (AdvancedMobTargetSearchBudget.tryConsume(mob, stage)) {
+                granted++;
+            }
+        }
+        return granted;
+    }
+
+    private void start() {
+        server = TestHost.startServer();
+        level = server.overworld();
+    }
+
+    private Mob pig(double x, String team) {
+        Mob pig = EntityType.PIG.create(level);
+        pig.moveTo(x + 0.5, 64.0, 0.5);
+        if (team != null) {
+            server.getScoreboard().addPlayerToTeam(pig.getScoreboardName(), server.getScoreboard().addPlayerTeam(team));
+        }
+        level.addFreshEntity(pig);
+        return pig;
+    }
+}

@@ -1,0 +1,71 @@
+package com.pelmerio.mob_battle_plus.combat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import com.pelmerio.mob_battle_plus.TestHost;
+import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
+import com.pelmerio.mob_battle_plus.common.util.TeamAllianceRules;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerScoreboard;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.projectile.Arrow;
+
+class AllianceTest {
+
+    @Test
+    void alliedTeamsCannotHurtEachOther() {
+        MinecraftServer server = TestHost.startServer();
+        ServerLevel level = server.overworld();
+        List<? extends String> saved = ModCommonConfig.ALLIED_TEAMS.get();
+        ModCommonConfig.ALLIED_TEAMS.set(List.of("red|blue"));
+        try {
+            Mob redSkeleton = mob(level, EntityType.SKELETON, "red");
+            Mob bluePig = mob(level, EntityType.PIG, "blue");
+            Mob greenPig = mob(level, EntityType.PIG, "green");
+
+            assertFalse(bluePig.hurt(level.damageSources().mobAttack(redSkeleton), 4.0F));
+            Arrow arrow = new Arrow(level, redSkeleton);
+            assertFalse(bluePig.hurt(level.damageSources().arrow(arrow, redSkeleton), 4.0F), "an ally's arrow is blocked too");
+            assertEquals(10.0F, bluePig.getHealth());
+
+            assertTrue(greenPig.hurt(level.damageSources().mobAttack(redSkeleton), 4.0F));
+            assertEquals(6.0F, greenPig.getHealth());
+        } finally {
+            ModCommonConfig.ALLIED_TEAMS.set(saved);
+        }
+    }
+
+    @Test
+    void allianceRulesAreTrimmedWorkBothWaysAndNeverPairATeamWithItself() {
+        MinecraftServer server = TestHost.startServer();
+        ServerScoreboard board = server.getScoreboard();
+        List<? extends String> saved = ModCommonConfig.ALLIED_TEAMS.get();
+        ModCommonConfig.ALLIED_TEAMS.set(List.of(" red | blue "));
+        try {
+            assertTrue(TeamAllianceRules.areConfiguredAllies(board.addPlayerTeam("blue"), board.addPlayerTeam("red")));
+            assertFalse(TeamAllianceRules.areConfiguredAllies(board.getPlayerTeam("red"), board.getPlayerTeam("red")));
+            assertFalse(TeamAllianceRules.areConfiguredAllies(board.getPlayerTeam("red"), null));
+            assertFalse(TeamAllianceRules.areConfiguredAllies(board.addPlayerTeam("Red"), board.getPlayerTeam("blue")), "names match case-sensitively");
+        } finally {
+            ModCommonConfig.ALLIED_TEAMS.set(saved);
+        }
+    }
+
+    private static Mob mob(ServerLevel level, EntityType<? extends Mob> type, String team) {
+        Mob mob = type.create(level);
+        mob.moveTo(team.length(), 64.0, 0.5);
+        ServerScoreboard board = level.getServer().getScoreboard();
+        board.addPlayerToTeam(mob.getScoreboardName(), board.getPlayerTeam(team) != null ? board.getPlayerTeam(team) : board.addPlayerTeam(team));
+        level.addFreshEntity(mob);
+        return mob;
+    }
+}

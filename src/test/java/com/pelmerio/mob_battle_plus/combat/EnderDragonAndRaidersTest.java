@@ -1,0 +1,79 @@
+package com.pelmerio.mob_battle_plus.combat;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import com.pelmerio.mob_battle_plus.TestHost;
+import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
+import com.pelmerio.mob_battle_plus.common.util.EnderDragonBattleHelper;
+import com.pelmerio.mob_battle_plus.common.util.ExtraRaiderEntityTypeHelper;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
+import net.minecraft.world.entity.boss.enderdragon.phases.DragonStrafePlayerPhase;
+import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.config.ModConfig;
+
+// The dragon mixin and the raiders-tag mixin ask these helpers.
+class EnderDragonAndRaidersTest {
+
+    @Test
+    void aCirclingDragonStrafesTheNearestMobThatIsNotItsAlly() {
+        MinecraftServer server = TestHost.startServer();
+        ServerLevel level = server.overworld();
+        EnderDragon dragon = (EnderDragon) mob(level, EntityType.ENDER_DRAGON, 0, "end");
+        mob(level, EntityType.ZOMBIE, 10, "end");
+        mob(level, EntityType.ZOMBIE, 20, null).setNoAi(true);
+        Mob nearest = mob(level, EntityType.ZOMBIE, 40, null);
+        mob(level, EntityType.ZOMBIE, 60, null);
+
+        assertFalse(EnderDragonBattleHelper.tryAcquireMobTarget(dragon), "only while circling");
+        dragon.getPhaseManager().setPhase(EnderDragonPhase.HOLDING_PATTERN);
+        assertTrue(EnderDragonBattleHelper.tryAcquireMobTarget(dragon));
+        assertSame(EnderDragonPhase.STRAFE_PLAYER, dragon.getPhaseManager().getCurrentPhase().getPhase());
+        assertSame(nearest, ((DragonStrafePlayerPhase) dragon.getPhaseManager().getCurrentPhase()).getTarget());
+
+        Mob archer = mob(level, EntityType.SKELETON, 5, null);
+        assertSame(archer, EnderDragonBattleHelper.getMobAttacker(level.damageSources().arrow(new Arrow(level, archer), archer)));
+        ServerPlayer player = TestHost.joinPlayer(server, "Steve");
+        assertNull(EnderDragonBattleHelper.getMobAttacker(level.damageSources().playerAttack(player)));
+    }
+
+    @Test
+    void extraRaiderTypesAreReadTrimmedAndBadEntriesSkipped() {
+        TestHost.startServer();
+        List<? extends String> saved = ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.get();
+        try {
+            ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.set(List.of("Not An Id", " minecraft:zombie "));
+            ModLoader.reloadConfigs(ModConfig.Type.COMMON);
+            assertTrue(ExtraRaiderEntityTypeHelper.isExtraRaider(EntityType.ZOMBIE));
+            assertFalse(ExtraRaiderEntityTypeHelper.isExtraRaider(EntityType.PIG));
+        } finally {
+            ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.set(saved);
+            ModLoader.reloadConfigs(ModConfig.Type.COMMON);
+        }
+    }
+
+    private static Mob mob(ServerLevel level, EntityType<? extends Mob> type, double x, String team) {
+        Mob mob = type.create(level);
+        mob.moveTo(x + 0.5, 64.0, 0.5);
+        if (team != null) {
+            var board = level.getServer().getScoreboard();
+            board.addPlayerToTeam(mob.getScoreboardName(), board.getPlayerTeam(team) != null ? board.getPlayerTeam(team) : board.addPlayerTeam(team));
+        }
+        level.addFreshEntity(mob);
+        return mob;
+    }
+}
