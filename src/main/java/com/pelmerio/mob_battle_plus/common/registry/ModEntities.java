@@ -22,7 +22,7 @@ public class ModEntities {
             DeferredRegister.create(Registries.ENTITY_TYPE, "mob_battle_plus");
 
     /**
-     * The id "respawn_cube" is what the config's untargetable list names as
+     * The id "respawn_cube" is what the config's mob camera exclusions name as
      * mob_battle_plus:respawn_cube, so renaming it also breaks that default. MISC keeps the cube
      * out of natural spawning and the mob caps. The box is one block wide and one and a half
      * high: the base model is 14 pixels wide and the floating cube tops out at about 19 pixels,
