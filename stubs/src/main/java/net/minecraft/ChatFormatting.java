@@ -1,9 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.Locale;
 import javax.annotation.Nullable;
 
@@ -53,16 +50,8 @@ public enum ChatFormatting {
         this.color = null;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public int getId() {
         return id;
-    }
-
-    public boolean isFormat() {
-        return isFormat;
     }
 
     public boolean isColor() {
@@ -88,11 +77,6 @@ public enum ChatFormatting {
     }
 
     @Nullable
-    public static String stripFormatting(@Nullable String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
-    }
-
-    @Nullable
     public static ChatFormatting getByName(@Nullable String name) {
         if (name == null) {
             return null;
@@ -104,39 +88,5 @@ public enum ChatFormatting {
             }
         }
         return null;
-    }
-
-    @Nullable
-    public static ChatFormatting getById(int id) {
-        if (id < 0) {
-            return RESET;
-        }
-        for (ChatFormatting value : values()) {
-            if (value.id == id) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    @Nullable
-    public static ChatFormatting getByCode(char code) {
-        char lower = Character.toLowerCase(code);
-        for (ChatFormatting value : values()) {
-            if (value.code == lower) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    public static Collection<String> getNames(boolean colors, boolean formats) {
-        List<String> names = new ArrayList<>();
-        for (ChatFormatting value : values()) {
-            if ((!value.isColor() || colors) && (!value.isFormat() || formats)) {
-                names.add(value.getName());
-            }
-        }
-        return names;
     }
 }

@@ -9,8 +9,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Where key input enters the client (GLFW's callbacks in the real game; a test calls keyPress and
- * charTyped). Keys go to the open screen; InputEvent.Key is posted for every key action.
+ * Where key input enters the client (a test calls keyPress and charTyped). Keys go to the open screen; InputEvent.Key is posted for every key action.
  */
 public class KeyboardHandler {
     private final Minecraft minecraft;
@@ -34,7 +33,7 @@ public class KeyboardHandler {
             // Holding the sneak key makes the client player sneak.
             minecraft.player.setShiftKeyDown(action != GLFW.GLFW_RELEASE);
         }
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(key, scanCode, action, modifiers));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(key, action));
     }
 
     public void charTyped(long windowPointer, int codePoint, int modifiers) {

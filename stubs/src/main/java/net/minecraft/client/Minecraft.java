@@ -24,7 +24,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -34,7 +33,6 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -42,7 +40,6 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
-import org.lwjgl.glfw.GLFW;
 
 /**
  * The client, in the same JVM as the server. The host starts it in three steps:
@@ -58,7 +55,6 @@ public class Minecraft {
     public final Options options;
     public final Font font = new Font();
     public final Gui gui;
-    public final GameRenderer gameRenderer;
     public final KeyboardHandler keyboardHandler;
     public final MouseHandler mouseHandler;
     @Nullable
@@ -74,17 +70,14 @@ public class Minecraft {
     private final ModelManager modelManager = new ModelManager();
     private final ItemRenderer itemRenderer;
     @Nullable
-    private ClientPacketListener connection;
-    @Nullable
     private MinecraftServer singleplayerServer;
     @Nullable
     private ServerPlayer joinedAs;
 
     private Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
-        this.options = new Options(this, gameDirectory);
-        this.gui = new Gui(this);
-        this.gameRenderer = new GameRenderer(this);
+        this.options = new Options();
+        this.gui = new Gui();
         this.keyboardHandler = new KeyboardHandler(this);
         this.mouseHandler = new MouseHandler(this);
         this.itemRenderer = new ItemRenderer(modelManager);
@@ -128,7 +121,7 @@ public class Minecraft {
      * Stand-in only: posts the client registration events on the mods' buses (after a fresh start
      * of the client-side tables): layer definitions, entity and block entity renderers, menu
      * screens; then bakes one plain model per item and posts ModelEvent.ModifyBakingResult. Each
-     * event is one instance posted on every bus in turn, as the loader does.
+     * event is one instance posted on every bus in turn.
      */
     public void fireClientRegistration(IEventBus... modBuses) {
         LayerDefinitions.clear();
@@ -152,23 +145,22 @@ public class Minecraft {
      * player's server level; the client player has the same profile (so the same UUID).
      */
     public void joinSingleplayer(MinecraftServer server, ServerPlayer serverPlayer) {
-        // Joining another server's world leaves the previous one first, as the game does.
+        // Joining another server's world first leaves the previous one.
         if (this.joinedAs != null && this.singleplayerServer != server) {
             disconnect();
         }
         this.singleplayerServer = server;
-        this.connection = new ClientPacketListener(this);
-        this.level = new ClientLevel(connection, serverPlayer.serverLevel());
-        this.player = new LocalPlayer(this, level, connection, serverPlayer.getGameProfile());
+        ClientPacketListener connection = new ClientPacketListener(this);
+        this.level = new ClientLevel(serverPlayer.serverLevel());
+        this.player = new LocalPlayer(this, level, serverPlayer.getGameProfile());
         this.player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
-        this.gameMode = new MultiPlayerGameMode(this, connection);
+        this.gameMode = new MultiPlayerGameMode();
         // Game packets sent to the server player are handled here. Payloads and menus find the two
         // players themselves (StandInNetwork, StandInMenus: this client's player and the server
         // player with its UUID).
         this.joinedAs = serverPlayer;
         if (serverPlayer.connection != null) {
-            ClientPacketListener listener = connection;
-            serverPlayer.connection.setReceiver(packet -> handleGamePacket(packet, listener));
+            serverPlayer.connection.setReceiver(packet -> handleGamePacket(packet, connection));
         }
     }
 
@@ -187,7 +179,6 @@ public class Minecraft {
         this.player = null;
         this.level = null;
         this.gameMode = null;
-        this.connection = null;
         this.singleplayerServer = null;
         this.gui.getBossOverlay().reset();
     }
@@ -200,17 +191,13 @@ public class Minecraft {
             old.removed();
         }
         if (guiScreen != null) {
-            mouseHandler.releaseMouse();
             guiScreen.added();
             guiScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-        } else {
-            mouseHandler.grabMouse();
         }
     }
 
-    /** One client tick: ClientTickEvent.Pre, the open screen's tick, ClientTickEvent.Post. */
+    /** One client tick: the open screen's tick, then ClientTickEvent.Post. */
     public void tick() {
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) {
             screen.tick();
         }
@@ -219,8 +206,7 @@ public class Minecraft {
 
     /** The attack button with no screen open. */
     void startAttack() {
-        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(
-                GLFW.GLFW_MOUSE_BUTTON_LEFT, options.keyAttack, InteractionHand.MAIN_HAND);
+        InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(options.keyAttack);
         NeoForge.EVENT_BUS.post(event);
         if (event.isCanceled() && event.shouldSwingHand()) {
             player.swing(InteractionHand.MAIN_HAND);
@@ -230,8 +216,7 @@ public class Minecraft {
     /** The use button with no screen open: each hand in turn until a listener cancels. */
     void startUseItem() {
         for (InteractionHand hand : InteractionHand.values()) {
-            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(
-                    GLFW.GLFW_MOUSE_BUTTON_RIGHT, options.keyUse, hand);
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(options.keyUse);
             NeoForge.EVENT_BUS.post(event);
             if (event.isCanceled()) {
                 if (event.shouldSwingHand()) {
@@ -242,41 +227,10 @@ public class Minecraft {
         }
     }
 
-    /** Work for the client thread runs at once: there is one thread. */
-    public void execute(Runnable task) {
-        task.run();
-    }
-
-    public boolean isSameThread() {
-        return true;
-    }
-
-    public Window getWindow() {
-        return window;
-    }
-
-    @Nullable
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
-
-    /** The integrated server this client joined (the real type is IntegratedServer). */
+    /** The server this client joined. */
     @Nullable
     public MinecraftServer getSingleplayerServer() {
         return singleplayerServer;
-    }
-
-    public boolean hasSingleplayerServer() {
-        return singleplayerServer != null;
-    }
-
-    public boolean isLocalServer() {
-        return singleplayerServer != null;
-    }
-
-    @Nullable
-    public Entity getCameraEntity() {
-        return player;
     }
 
     public ItemRenderer getItemRenderer() {

@@ -8,8 +8,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Where mouse input enters the client (GLFW's callbacks in the real game; a test calls onMove,
- * onPress and onScroll). With a screen open the screen gets the input; without one, the use and
+ * Where mouse input enters the client (a test calls onMove, onPress and onScroll). With a screen open the screen gets the input; without one, the use and
  * attack buttons post InputEvent.InteractionKeyMappingTriggered and the wheel posts
  * InputEvent.MouseScrollingEvent, then (if not cancelled) moves the hotbar selection.
  */
@@ -18,9 +17,6 @@ public class MouseHandler {
     private double xpos;
     private double ypos;
     private boolean isLeftPressed;
-    private boolean isMiddlePressed;
-    private boolean isRightPressed;
-    private boolean mouseGrabbed;
 
     public MouseHandler(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -45,10 +41,6 @@ public class MouseHandler {
         boolean pressed = action == GLFW.GLFW_PRESS;
         if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             isLeftPressed = pressed;
-        } else if (button == GLFW.GLFW_MOUSE_BUTTON_MIDDLE) {
-            isMiddlePressed = pressed;
-        } else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
-            isRightPressed = pressed;
         }
         Screen screen = minecraft.screen;
         if (screen != null) {
@@ -78,8 +70,7 @@ public class MouseHandler {
         if (minecraft.player == null) {
             return;
         }
-        InputEvent.MouseScrollingEvent event = new InputEvent.MouseScrollingEvent(xOffset, yOffset, xpos, ypos,
-                isLeftPressed, isMiddlePressed, isRightPressed);
+        InputEvent.MouseScrollingEvent event = new InputEvent.MouseScrollingEvent(yOffset);
         NeoForge.EVENT_BUS.post(event);
         if (event.isCanceled() || yOffset == 0.0D) {
             return;
@@ -87,20 +78,4 @@ public class MouseHandler {
         Inventory inventory = minecraft.player.getInventory();
         inventory.selected = Math.floorMod(inventory.selected - (yOffset > 0.0D ? 1 : -1), 9);
     }
-
-    public double xpos() { return xpos; }
-
-    public double ypos() { return ypos; }
-
-    public boolean isLeftPressed() { return isLeftPressed; }
-
-    public boolean isMiddlePressed() { return isMiddlePressed; }
-
-    public boolean isRightPressed() { return isRightPressed; }
-
-    public boolean isMouseGrabbed() { return mouseGrabbed; }
-
-    public void grabMouse() { mouseGrabbed = true; }
-
-    public void releaseMouse() { mouseGrabbed = false; }
 }

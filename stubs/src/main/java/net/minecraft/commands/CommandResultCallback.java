@@ -17,13 +17,4 @@ public interface CommandResultCallback {
     default void onSuccess(int result) { onResult(true, result); }
 
     default void onFailure() { onResult(false, 0); }
-
-    static CommandResultCallback chain(CommandResultCallback first, CommandResultCallback second) {
-        if (first == EMPTY) return second;
-        if (second == EMPTY) return first;
-        return (success, result) -> {
-            first.onResult(success, result);
-            second.onResult(success, result);
-        };
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.commands;
 
-import java.util.Collection;
 import java.util.function.BinaryOperator;
 import java.util.function.Supplier;
 
@@ -22,7 +21,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** Who runs a command, where, with what permission; feedback goes back to the source unless silent. */
 public class CommandSourceStack {
-    public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(Component.translatable("permissions.requires.player"));
     public static final SimpleCommandExceptionType ERROR_NOT_ENTITY = new SimpleCommandExceptionType(Component.translatable("permissions.requires.entity"));
 
     private final CommandSource source;
@@ -64,16 +62,6 @@ public class CommandSourceStack {
         return new CommandSourceStack(source, pos, rot, level, permission, textName, displayName, server, entity, silent, callback);
     }
 
-    public CommandSourceStack withSource(CommandSource s) { return copy(s, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, silent, resultCallback); }
-
-    public CommandSourceStack withEntity(Entity e) {
-        return copy(source, worldPosition, rotation, level, permissionLevel, e.getName().getString(), e.getDisplayName(), e, silent, resultCallback);
-    }
-
-    public CommandSourceStack withPosition(Vec3 pos) { return copy(source, pos, rotation, level, permissionLevel, textName, displayName, entity, silent, resultCallback); }
-
-    public CommandSourceStack withRotation(Vec2 rot) { return copy(source, worldPosition, rot, level, permissionLevel, textName, displayName, entity, silent, resultCallback); }
-
     public CommandSourceStack withCallback(CommandResultCallback callback) {
         return copy(source, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, silent, callback);
     }
@@ -86,19 +74,9 @@ public class CommandSourceStack {
         return copy(source, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, true, resultCallback);
     }
 
-    public CommandSourceStack withPermission(int permission) {
-        return copy(source, worldPosition, rotation, level, permission, textName, displayName, entity, silent, resultCallback);
-    }
-
-    public CommandSourceStack withMaximumPermission(int permission) { return permission <= permissionLevel ? this : withPermission(permission); }
-
-    public CommandSourceStack withLevel(ServerLevel l) { return copy(source, worldPosition, rotation, l, permissionLevel, textName, displayName, entity, silent, resultCallback); }
-
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public Component getDisplayName() { return displayName; }
-
-    public String getTextName() { return textName; }
 
     public Vec3 getPosition() { return worldPosition; }
 
@@ -119,20 +97,9 @@ public class CommandSourceStack {
     @Nullable
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
 
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) return player;
-        throw ERROR_NOT_PLAYER.create();
-    }
-
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
-
-    public boolean isSilent() { return silent; }
-
     public CommandResultCallback callback() { return resultCallback; }
 
     public RegistryAccess registryAccess() { return server.registryAccess(); }
-
-    public Collection<String> getOnlinePlayerNames() { return java.util.Arrays.asList(server.getPlayerNames()); }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         if (!silent && source.acceptsSuccess()) source.sendSystemMessage(message.get());

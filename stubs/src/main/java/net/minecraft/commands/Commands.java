@@ -22,15 +22,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.scores.PlayerTeam;
 
 /**
- * The server's command dispatcher, with a few of the game's commands: say, kill (the source
+ * The server's command dispatcher, with a few commands of its own: say, kill (the source
  * entity), time set/add/query, tick query/rate/freeze/unfreeze/step, team add/remove/join.
  */
 public class Commands {
-    public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_MODERATORS = 1;
     public static final int LEVEL_GAMEMASTERS = 2;
     public static final int LEVEL_ADMINS = 3;
-    public static final int LEVEL_OWNERS = 4;
     private static final SimpleCommandExceptionType TEAM_DUPLICATE = new SimpleCommandExceptionType(Component.translatable("commands.team.add.duplicate"));
     private static final SimpleCommandExceptionType TEAM_UNKNOWN = new SimpleCommandExceptionType(Component.translatable("team.notFound"));
 

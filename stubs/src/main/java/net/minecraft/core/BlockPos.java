@@ -37,7 +37,6 @@ public class BlockPos extends Vec3i {
     public long asLong() { return asLong(getX(), getY(), getZ()); }
 
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
 
     @Override
     public BlockPos offset(int dx, int dy, int dz) {
@@ -51,12 +50,6 @@ public class BlockPos extends Vec3i {
     @Override public BlockPos above(int n) { return relative(Direction.UP, n); }
     @Override public BlockPos below() { return relative(Direction.DOWN); }
     @Override public BlockPos below(int n) { return relative(Direction.DOWN, n); }
-    @Override public BlockPos north() { return relative(Direction.NORTH); }
-    public BlockPos north(int n) { return relative(Direction.NORTH, n); }
-    @Override public BlockPos south() { return relative(Direction.SOUTH); }
-    public BlockPos south(int n) { return relative(Direction.SOUTH, n); }
-    @Override public BlockPos west() { return relative(Direction.WEST); }
-    public BlockPos west(int n) { return relative(Direction.WEST, n); }
     @Override public BlockPos east() { return relative(Direction.EAST); }
     public BlockPos east(int n) { return relative(Direction.EAST, n); }
     @Override public BlockPos relative(Direction d) { return relative(d, 1); }
@@ -70,11 +63,7 @@ public class BlockPos extends Vec3i {
         return offset(axis == Direction.Axis.X ? n : 0, axis == Direction.Axis.Y ? n : 0, axis == Direction.Axis.Z ? n : 0);
     }
 
-    public BlockPos atY(int y) { return new BlockPos(getX(), y, getZ()); }
-
     public BlockPos immutable() { return this; }
-
-    public BlockPos.MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
 
     /** Every position in the box between the two corners, as fresh immutable positions. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -89,11 +78,7 @@ public class BlockPos extends Vec3i {
     }
 
     public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() { this(0, 0, 0); }
-
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-
-        public MutableBlockPos(double x, double y, double z) { this(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
 
         @Override
         public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
@@ -112,11 +97,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
         public MutableBlockPos set(long packed) { return set(getX(packed), getY(packed), getZ(packed)); }
 
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
-        }
-
-        public MutableBlockPos setWithOffset(Vec3i v, Direction d) { return setWithOffset(v, d.getStepX(), d.getStepY(), d.getStepZ()); }
         public MutableBlockPos move(Direction d) { return move(d, 1); }
         public MutableBlockPos move(Direction d, int n) { return move(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
         public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }

@@ -11,22 +11,20 @@ import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.phys.Vec3;
 
 public enum Direction implements StringRepresentable {
-    DOWN(0, -1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
-    UP(1, -1, "up", AxisDirection.POSITIVE, Axis.Y, new Vec3i(0, 1, 0)),
-    NORTH(2, 2, "north", AxisDirection.NEGATIVE, Axis.Z, new Vec3i(0, 0, -1)),
-    SOUTH(3, 0, "south", AxisDirection.POSITIVE, Axis.Z, new Vec3i(0, 0, 1)),
-    WEST(4, 1, "west", AxisDirection.NEGATIVE, Axis.X, new Vec3i(-1, 0, 0)),
-    EAST(5, 3, "east", AxisDirection.POSITIVE, Axis.X, new Vec3i(1, 0, 0));
+    DOWN(-1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
+    UP(-1, "up", AxisDirection.POSITIVE, Axis.Y, new Vec3i(0, 1, 0)),
+    NORTH(2, "north", AxisDirection.NEGATIVE, Axis.Z, new Vec3i(0, 0, -1)),
+    SOUTH(0, "south", AxisDirection.POSITIVE, Axis.Z, new Vec3i(0, 0, 1)),
+    WEST(1, "west", AxisDirection.NEGATIVE, Axis.X, new Vec3i(-1, 0, 0)),
+    EAST(3, "east", AxisDirection.POSITIVE, Axis.X, new Vec3i(1, 0, 0));
 
-    private final int data3d;
     private final int data2d;
     private final String name;
     private final AxisDirection axisDirection;
     private final Axis axis;
     private final Vec3i normal;
 
-    Direction(int data3d, int data2d, String name, AxisDirection axisDirection, Axis axis, Vec3i normal) {
-        this.data3d = data3d;
+    Direction(int data2d, String name, AxisDirection axisDirection, Axis axis, Vec3i normal) {
         this.data2d = data2d;
         this.name = name;
         this.axisDirection = axisDirection;
@@ -34,8 +32,6 @@ public enum Direction implements StringRepresentable {
         this.normal = normal;
     }
 
-    public int get3DDataValue() { return data3d; }
-    public int get2DDataValue() { return data2d; }
     public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
     public Vec3i getNormal() { return normal; }
@@ -61,22 +57,7 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    /** Turning clockwise seen from above: north, east, south, west. */
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-
-    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
-
     public float toYRot() { return (float) ((data2d & 3) * 90); }
-
-    public static Direction from3DDataValue(int value) { return values()[Math.abs(value % 6)]; }
 
     public static Direction from2DDataValue(int value) {
         int v = Math.abs(value % 4);
@@ -85,16 +66,6 @@ public enum Direction implements StringRepresentable {
     }
 
     public static Direction fromYRot(double yRot) { return from2DDataValue(Mth.floor(yRot / 90.0 + 0.5) & 3); }
-
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
-        for (Direction d : values()) if (d.axis == axis && d.axisDirection == dir) return d;
-        throw new IllegalArgumentException("No such direction: " + axis + " " + dir);
-    }
-
-    public static Direction byName(String name) {
-        for (Direction d : values()) if (d.name.equals(name)) return d;
-        return null;
-    }
 
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
@@ -114,15 +85,7 @@ public enum Direction implements StringRepresentable {
     public static Direction getRandom(RandomSource random) { return values()[random.nextInt(6)]; }
 
     public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) { this.step = step; }
-
-        public int getStep() { return step; }
-
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
+        POSITIVE, NEGATIVE
     }
 
     public enum Axis implements StringRepresentable, Predicate<Direction> {
@@ -137,9 +100,6 @@ public enum Direction implements StringRepresentable {
         @Override
         public String getSerializedName() { return name; }
 
-        public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
-
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
 
@@ -148,8 +108,7 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-        VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
         private final List<Direction> faces;
 
@@ -160,7 +119,5 @@ public enum Direction implements StringRepresentable {
 
         @Override
         public boolean test(Direction d) { return d != null && faces.contains(d); }
-
-        public Direction getRandomDirection(RandomSource random) { return faces.get(random.nextInt(faces.size())); }
     }
 }

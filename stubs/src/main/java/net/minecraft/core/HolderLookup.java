@@ -11,9 +11,5 @@ public interface HolderLookup<T> {
     /** What the game hands to code that saves or reads registry-bound data. */
     interface Provider {
         <T> Optional<HolderLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
-
-        default <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
-            return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry " + registryKey.location()));
-        }
     }
 }

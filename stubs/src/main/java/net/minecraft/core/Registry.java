@@ -24,8 +24,6 @@ public interface Registry<T> extends Iterable<T> {
 
     Stream<T> stream();
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     Holder<T> wrapAsHolder(T value);
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {

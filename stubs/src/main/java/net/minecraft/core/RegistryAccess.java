@@ -16,10 +16,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return Optional.ofNullable((Registry<E>) BuiltInRegistries.REGISTRY.get(registryKey.location()));
     }
 
-    default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> registryKey) {
-        return this.<E>registry(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry " + registryKey.location()));
-    }
-
     @Override
     default <T> Optional<HolderLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
         return this.<T>registry(registryKey).map(registry -> key -> {

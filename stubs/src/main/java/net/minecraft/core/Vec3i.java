@@ -32,9 +32,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public Vec3i above(int n) { return relative(Direction.UP, n); }
     public Vec3i below() { return relative(Direction.DOWN); }
     public Vec3i below(int n) { return relative(Direction.DOWN, n); }
-    public Vec3i north() { return relative(Direction.NORTH); }
-    public Vec3i south() { return relative(Direction.SOUTH); }
-    public Vec3i west() { return relative(Direction.WEST); }
     public Vec3i east() { return relative(Direction.EAST); }
     public Vec3i relative(Direction direction) { return relative(direction, 1); }
 
@@ -42,36 +39,7 @@ public class Vec3i implements Comparable<Vec3i> {
         return offset(direction.getStepX() * n, direction.getStepY() * n, direction.getStepZ() * n);
     }
 
-    public Vec3i cross(Vec3i o) {
-        return new Vec3i(y * o.getZ() - z * o.getY(), z * o.getX() - x * o.getZ(), x * o.getY() - y * o.getX());
-    }
-
     public int get(Direction.Axis axis) { return axis.choose(x, y, z); }
-
-    public boolean closerThan(Vec3i other, double distance) { return distSqr(other) < distance * distance; }
-
-    public boolean closerToCenterThan(Position pos, double distance) { return distToCenterSqr(pos) < distance * distance; }
-
-    public double distSqr(Vec3i other) {
-        double dx = x - other.getX(), dy = y - other.getY(), dz = z - other.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double distToCenterSqr(Position pos) { return distToCenterSqr(pos.x(), pos.y(), pos.z()); }
-
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double distToLowCornerSqr(double px, double py, double pz) {
-        double dx = x - px, dy = y - py, dz = z - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public int distManhattan(Vec3i other) {
-        return Math.abs(other.getX() - x) + Math.abs(other.getY() - y) + Math.abs(other.getZ() - z);
-    }
 
     @Override
     public int compareTo(Vec3i o) {
@@ -87,8 +55,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     @Override
     public int hashCode() { return (y + z * 31) * 31 + x; }
-
-    public String toShortString() { return x + ", " + y + ", " + z; }
 
     @Override
     public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }

@@ -108,8 +108,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         if (index < 0 || index >= size()) {
             return "";
         }
-        Tag tag = get(index);
-        return tag instanceof StringTag ? tag.getAsString() : tag.getAsString();
+        return get(index).getAsString();
     }
 
     private NumericTag number(int index) {
@@ -124,10 +123,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public int[] getIntArray(int index) {
         return index >= 0 && index < size() && get(index) instanceof IntArrayTag a ? a.getAsArray() : new int[0];
-    }
-
-    public long[] getLongArray(int index) {
-        return index >= 0 && index < size() && get(index) instanceof LongArrayTag a ? a.getAsArray() : new long[0];
     }
 
     @Override

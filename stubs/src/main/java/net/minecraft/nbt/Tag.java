@@ -2,7 +2,6 @@
 package net.minecraft.nbt;
 
 public interface Tag {
-    int OBJECT_HEADER = 8;
     byte TAG_END = 0;
     byte TAG_BYTE = 1;
     byte TAG_SHORT = 2;

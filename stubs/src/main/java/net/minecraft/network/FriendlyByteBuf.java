@@ -5,21 +5,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.WrappedByteBuf;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 import java.util.UUID;
-import java.util.function.IntFunction;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.nbt.TagParser;
-import net.minecraft.network.codec.StreamDecoder;
-import net.minecraft.network.codec.StreamEncoder;
 import net.minecraft.resources.ResourceLocation;
 
 /** A netty ByteBuf (all reads and writes go to the wrapped one) with the game's extra encodings. */
@@ -34,25 +25,12 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         return buf;
     }
 
-    public static int getVarIntSize(int value) {
-        return VarInt.getByteSize(value);
-    }
-
     public int readVarInt() {
         return VarInt.read(this);
     }
 
     public FriendlyByteBuf writeVarInt(int value) {
         VarInt.write(this, value);
-        return this;
-    }
-
-    public long readVarLong() {
-        return VarLong.read(this);
-    }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        VarLong.write(this, value);
         return this;
     }
 
@@ -156,80 +134,6 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         writeVarInt(data.length);
         writeBytes(data);
         return this;
-    }
-
-    public int[] readVarIntArray() {
-        int[] values = new int[readVarInt()];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = readVarInt();
-        }
-        return values;
-    }
-
-    public FriendlyByteBuf writeVarIntArray(int[] values) {
-        writeVarInt(values.length);
-        for (int value : values) {
-            writeVarInt(value);
-        }
-        return this;
-    }
-
-    public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, StreamDecoder<? super FriendlyByteBuf, T> reader) {
-        int size = readVarInt();
-        C collection = factory.apply(size);
-        for (int i = 0; i < size; i++) {
-            collection.add(reader.decode(this));
-        }
-        return collection;
-    }
-
-    public <T> void writeCollection(Collection<T> collection, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeVarInt(collection.size());
-        for (T value : collection) {
-            writer.encode(this, value);
-        }
-    }
-
-    public <T> List<T> readList(StreamDecoder<? super FriendlyByteBuf, T> reader) {
-        return readCollection(ArrayList::new, reader);
-    }
-
-    public <K, V> Map<K, V> readMap(StreamDecoder<? super FriendlyByteBuf, K> keyReader, StreamDecoder<? super FriendlyByteBuf, V> valueReader) {
-        int size = readVarInt();
-        Map<K, V> map = new HashMap<>();
-        for (int i = 0; i < size; i++) {
-            map.put(keyReader.decode(this), valueReader.decode(this));
-        }
-        return map;
-    }
-
-    public <K, V> void writeMap(Map<K, V> map, StreamEncoder<? super FriendlyByteBuf, K> keyWriter, StreamEncoder<? super FriendlyByteBuf, V> valueWriter) {
-        writeVarInt(map.size());
-        map.forEach((key, value) -> {
-            keyWriter.encode(this, key);
-            valueWriter.encode(this, value);
-        });
-    }
-
-    public <T> Optional<T> readOptional(StreamDecoder<? super FriendlyByteBuf, T> reader) {
-        return readBoolean() ? Optional.of(reader.decode(this)) : Optional.empty();
-    }
-
-    public <T> void writeOptional(Optional<T> value, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeBoolean(value.isPresent());
-        value.ifPresent(v -> writer.encode(this, v));
-    }
-
-    @Nullable
-    public <T> T readNullable(StreamDecoder<? super FriendlyByteBuf, T> reader) {
-        return readBoolean() ? reader.decode(this) : null;
-    }
-
-    public <T> void writeNullable(@Nullable T value, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeBoolean(value != null);
-        if (value != null) {
-            writer.encode(this, value);
-        }
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import java.util.function.Function;
 import net.minecraft.core.RegistryAccess;
 
 /** A FriendlyByteBuf that also carries the registries, for codecs of registry-bound values. */
@@ -16,9 +15,5 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
 
     public RegistryAccess registryAccess() {
         return registryAccess;
-    }
-
-    public static Function<ByteBuf, RegistryFriendlyByteBuf> decorator(RegistryAccess registryAccess) {
-        return buf -> new RegistryFriendlyByteBuf(buf, registryAccess);
     }
 }

@@ -8,15 +8,6 @@ public class VarInt {
     private VarInt() {
     }
 
-    public static int getByteSize(int value) {
-        int size = 1;
-        while ((value & ~0x7F) != 0) {
-            value >>>= 7;
-            size++;
-        }
-        return size;
-    }
-
     public static int read(ByteBuf buf) {
         int value = 0;
         for (int shift = 0; shift < 35; shift += 7) {

@@ -12,11 +12,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Queue;
-import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import javax.annotation.Nullable;
@@ -48,7 +45,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * The stand-in server: one overworld, a player list, game rules, a scoreboard, a tick rate
- * manager and the command dispatcher. tickServer runs one tick the way the game orders it:
+ * manager and the command dispatcher. tickServer runs one tick in this order:
  * ServerTickEvent.Pre; per level LevelTickEvent.Pre, the level's tick, LevelTickEvent.Post; then
  * each player's own tick between PlayerTickEvent.Pre and .Post; ServerTickEvent.Post.
  */
@@ -60,7 +57,6 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
     private final Commands commands = new Commands();
     private final PlayerList playerList;
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
-    private final List<Component> consoleMessages = new ArrayList<>();
     private final Thread serverThread;
     private Difficulty difficulty = Difficulty.NORMAL;
     private int tickCount;
@@ -72,7 +68,7 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
     }
 
-    /** Posts the start-up events in the game's order and marks the server running. */
+    /** Posts the start-up events in order and marks the server running. */
     public void startServer() {
         if (running) return;
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
@@ -134,17 +130,11 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
 
     public Iterable<ServerLevel> getAllLevels() { return Collections.unmodifiableCollection(new ArrayList<>(levels.values())); }
 
-    public Set<ResourceKey<Level>> levelKeys() { return Collections.unmodifiableSet(levels.keySet()); }
-
     // ---- parts ----
 
     public PlayerList getPlayerList() { return playerList; }
 
     public int getPlayerCount() { return playerList.getPlayerCount(); }
-
-    public int getMaxPlayers() { return playerList.getMaxPlayers(); }
-
-    public String[] getPlayerNames() { return playerList.getPlayerNamesArray(); }
 
     public GameRules getGameRules() { return gameRules; }
 
@@ -160,19 +150,9 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
 
     public void setDifficulty(Difficulty difficulty, boolean forced) { this.difficulty = difficulty; }
 
-    public boolean isSingleplayer() { return true; }
-
-    public boolean isDedicatedServer() { return false; }
-
-    public boolean isHardcore() { return false; }
-
-    public String getMotd() { return "A stand-in server"; }
-
     // ---- running work on the server thread ----
 
     public boolean isSameThread() { return Thread.currentThread() == serverThread; }
-
-    public Thread getRunningThread() { return serverThread; }
 
     /** Runs the task now on the server thread; from another thread it waits for the next tick. */
     public void execute(Runnable task) {
@@ -183,25 +163,6 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
                 pendingTasks.add(task);
             }
         }
-    }
-
-    public void tell(Runnable task) {
-        synchronized (pendingTasks) {
-            pendingTasks.add(task);
-        }
-    }
-
-    public CompletableFuture<Void> submit(Runnable task) {
-        CompletableFuture<Void> future = new CompletableFuture<>();
-        execute(() -> {
-            try {
-                task.run();
-                future.complete(null);
-            } catch (RuntimeException e) {
-                future.completeExceptionally(e);
-            }
-        });
-        return future;
     }
 
     public void runPendingTasks() {
@@ -224,10 +185,7 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
     }
 
     @Override
-    public void sendSystemMessage(Component message) { consoleMessages.add(message); }
-
-    /** Stand-in: every message the console received (broadcasts included), oldest first. */
-    public List<Component> getConsoleMessages() { return Collections.unmodifiableList(consoleMessages); }
+    public void sendSystemMessage(Component message) { } // the console keeps nothing
 
     @Override
     public boolean acceptsSuccess() { return true; }

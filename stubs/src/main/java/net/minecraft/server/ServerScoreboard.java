@@ -3,7 +3,7 @@ package net.minecraft.server;
 
 import net.minecraft.world.scores.Scoreboard;
 
-/** The server's one scoreboard (the game also sends its changes to clients; the stand-in has none to send to). */
+/** The server's one scoreboard. */
 public class ServerScoreboard extends Scoreboard {
     private final MinecraftServer server;
 

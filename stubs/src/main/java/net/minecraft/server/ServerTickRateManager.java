@@ -29,32 +29,13 @@ public class ServerTickRateManager extends TickRateManager {
         return true;
     }
 
-    public boolean stopStepping() {
-        if (frozenTicksToRun <= 0) return false;
-        this.frozenTicksToRun = 0;
-        return true;
-    }
-
-    public boolean requestGameToSprint(int ticks) {
-        boolean wasSprinting = isSprinting();
-        this.remainingSprintTicks = ticks;
-        return wasSprinting;
-    }
-
     public boolean stopSprinting() {
         if (!isSprinting()) return false;
         this.remainingSprintTicks = 0L;
         return true;
     }
 
-    /** Counts one sprint tick down; true while sprinting. */
-    public boolean checkShouldSprintThisTick() {
-        if (!isSprinting()) return false;
-        remainingSprintTicks--;
-        return true;
-    }
-
-    /** The game sends the state to a joining player; the client stand-in reads the server's state directly. */
+    /** Nothing to send: the client stand-in reads the server's state directly. */
     public void updateJoiningPlayer(ServerPlayer player) { }
 
     public MinecraftServer getServer() { return server; }

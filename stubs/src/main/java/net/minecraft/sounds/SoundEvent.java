@@ -1,25 +1,18 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.sounds;
 
-import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 
-/** A sound id; variable-range sounds are heard up to 16 blocks, scaled by volume above 1. */
+/** A sound id; heard up to 16 blocks, scaled by volume above 1. */
 public class SoundEvent {
     private final ResourceLocation location;
-    private final Optional<Float> fixedRange;
 
-    private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) {
+    private SoundEvent(ResourceLocation location) {
         this.location = location;
-        this.fixedRange = fixedRange;
     }
 
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
-        return new SoundEvent(location, Optional.empty());
-    }
-
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
-        return new SoundEvent(location, Optional.of(range));
+        return new SoundEvent(location);
     }
 
     public ResourceLocation getLocation() {
@@ -27,7 +20,7 @@ public class SoundEvent {
     }
 
     public float getRange(float volume) {
-        return fixedRange.orElse(volume > 1.0F ? 16.0F * volume : 16.0F);
+        return volume > 1.0F ? 16.0F * volume : 16.0F;
     }
 
     @Override

@@ -7,11 +7,7 @@ import net.minecraft.world.entity.EntityType;
 
 public final class EntityTypeTags {
     public static final TagKey<EntityType<?>> RAIDERS = create("raiders");
-    public static final TagKey<EntityType<?>> SKELETONS = create("skeletons");
-    public static final TagKey<EntityType<?>> UNDEAD = create("undead");
     public static final TagKey<EntityType<?>> ARROWS = create("arrows");
-
-    private EntityTypeTags() {}
 
     private static TagKey<EntityType<?>> create(String name) {
         return TagKey.create(Registries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name));

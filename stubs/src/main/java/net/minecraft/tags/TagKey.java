@@ -8,7 +8,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** A named tag of a registry. Keys are interned, so == works as in the game. */
+/** A named tag of a registry. Keys are interned, so == compares them. */
 public final class TagKey<T> {
     private static final Map<String, TagKey<?>> VALUES = new ConcurrentHashMap<>();
     private final ResourceKey<? extends Registry<T>> registry;
@@ -27,8 +27,6 @@ public final class TagKey<T> {
     public ResourceKey<? extends Registry<T>> registry() { return registry; }
 
     public ResourceLocation location() { return location; }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) { return registry == registryKey; }
 
     @Override
     public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }

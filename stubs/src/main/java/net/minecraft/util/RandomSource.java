@@ -9,14 +9,6 @@ public interface RandomSource {
 
     static RandomSource create(long seed) { return new JavaRandom(new Random(seed)); }
 
-    static RandomSource createNewThreadLocalInstance() { return create(); }
-
-    static RandomSource createThreadSafe() { return create(); }
-
-    RandomSource fork();
-
-    void setSeed(long seed);
-
     int nextInt();
 
     int nextInt(int bound);
@@ -26,37 +18,21 @@ public interface RandomSource {
         return origin + nextInt(bound - origin);
     }
 
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
-
     long nextLong();
-
-    boolean nextBoolean();
 
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
-
-    default double triangle(double mid, double spread) { return mid + spread * (nextDouble() - nextDouble()); }
-
-    default void consumeCount(int count) {
-        for (int i = 0; i < count; i++) nextInt();
-    }
 
     final class JavaRandom implements RandomSource {
         private final Random random;
 
         JavaRandom(Random random) { this.random = random; }
 
-        @Override public RandomSource fork() { return new JavaRandom(new Random(random.nextLong())); }
-        @Override public void setSeed(long seed) { random.setSeed(seed); }
         @Override public int nextInt() { return random.nextInt(); }
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
         @Override public long nextLong() { return random.nextLong(); }
-        @Override public boolean nextBoolean() { return random.nextBoolean(); }
         @Override public float nextFloat() { return random.nextFloat(); }
         @Override public double nextDouble() { return random.nextDouble(); }
-        @Override public double nextGaussian() { return random.nextGaussian(); }
     }
 }

@@ -5,8 +5,4 @@ import java.util.concurrent.TimeUnit;
 
 public class TimeUtil {
     public static final long NANOSECONDS_PER_SECOND = TimeUnit.SECONDS.toNanos(1L);
-    public static final long NANOSECONDS_PER_MILLISECOND = TimeUnit.MILLISECONDS.toNanos(1L);
-    public static final long MILLISECONDS_PER_SECOND = TimeUnit.SECONDS.toMillis(1L);
-    public static final int SECONDS_PER_HOUR = 3600;
-    public static final int SECONDS_PER_MINUTE = 60;
 }

@@ -41,7 +41,6 @@ public abstract class BossEvent {
     public boolean shouldCreateWorldFog() { return createWorldFog; }
 
     public enum BossBarColor {
-        PINK("pink", ChatFormatting.RED),
         BLUE("blue", ChatFormatting.BLUE),
         RED("red", ChatFormatting.DARK_RED),
         GREEN("green", ChatFormatting.GREEN),
@@ -60,29 +59,15 @@ public abstract class BossEvent {
         public ChatFormatting getFormatting() { return formatting; }
 
         public String getName() { return name; }
-
-        public static BossBarColor byName(String name) {
-            for (BossBarColor c : values()) if (c.name.equals(name)) return c;
-            return WHITE;
-        }
     }
 
     public enum BossBarOverlay {
-        PROGRESS("progress"),
-        NOTCHED_6("notched_6"),
-        NOTCHED_10("notched_10"),
-        NOTCHED_12("notched_12"),
-        NOTCHED_20("notched_20");
+        PROGRESS("progress");
 
         private final String name;
 
         BossBarOverlay(String name) { this.name = name; }
 
         public String getName() { return name; }
-
-        public static BossBarOverlay byName(String name) {
-            for (BossBarOverlay o : values()) if (o.name.equals(name)) return o;
-            return PROGRESS;
-        }
     }
 }

@@ -21,15 +21,9 @@ public class TickRateManager {
 
     public float tickrate() { return tickrate; }
 
-    public float millisecondsPerTick() { return (float) nanosecondsPerTick / (float) TimeUtil.NANOSECONDS_PER_MILLISECOND; }
-
     public long nanosecondsPerTick() { return nanosecondsPerTick; }
 
     public boolean runsNormally() { return runGameElements; }
-
-    public boolean isSteppingForward() { return frozenTicksToRun > 0; }
-
-    public void setFrozenTicksToRun(int ticks) { this.frozenTicksToRun = ticks; }
 
     public int frozenTicksToRun() { return frozenTicksToRun; }
 

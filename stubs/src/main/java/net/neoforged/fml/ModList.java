@@ -3,7 +3,6 @@ package net.neoforged.fml;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 /** The mods the loader has loaded, by id. */
 public class ModList {
@@ -18,15 +17,7 @@ public class ModList {
         return mods.containsKey(modId);
     }
 
-    public Optional<ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(mods.get(modId));
-    }
-
     void add(ModContainer container) {
         mods.put(container.getModId(), container);
-    }
-
-    void clear() {
-        mods.clear();
     }
 }

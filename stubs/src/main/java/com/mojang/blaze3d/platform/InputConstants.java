@@ -23,7 +23,6 @@ public class InputConstants {
 
     public enum Type {
         KEYSYM,
-        SCANCODE,
         MOUSE
     }
 

@@ -26,7 +26,6 @@ public final class RenderSystem {
     public static void depthMask(boolean flag) {}
     public static void enableCull() {}
     public static void disableCull() {}
-    public static void setShaderColor(float red, float green, float blue, float alpha) {}
 
     public static void setShaderFogStart(float start) { shaderFogStart = start; }
     public static void setShaderFogEnd(float end) { shaderFogEnd = end; }

@@ -4,7 +4,6 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -13,7 +12,7 @@ public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.addLast(new Pose(new Matrix4f()));
     }
 
     public void translate(double x, double y, double z) {
@@ -25,22 +24,15 @@ public class PoseStack {
     }
 
     public void scale(float x, float y, float z) {
-        Pose pose = poses.getLast();
-        pose.pose.scale(x, y, z);
-        if (x != 0.0F && y != 0.0F && z != 0.0F) {
-            pose.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
-        }
+        poses.getLast().pose.scale(x, y, z);
     }
 
     public void mulPose(Quaternionf rotation) {
-        Pose pose = poses.getLast();
-        pose.pose.rotate(rotation);
-        pose.normal.rotate(rotation);
+        poses.getLast().pose.rotate(rotation);
     }
 
     public void pushPose() {
-        Pose top = poses.getLast();
-        poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
+        poses.addLast(new Pose(new Matrix4f(poses.getLast().pose)));
     }
 
     public void popPose() {
@@ -54,25 +46,15 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    public boolean clear() {
-        return poses.size() == 1;
-    }
-
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f pose() {
             return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
         }
     }
 }

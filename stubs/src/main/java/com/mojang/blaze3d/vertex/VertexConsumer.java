@@ -9,10 +9,6 @@ public interface VertexConsumer {
 
     VertexConsumer setColor(int red, int green, int blue, int alpha);
 
-    VertexConsumer setUv(float u, float v);
-
-    VertexConsumer setNormal(float x, float y, float z);
-
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
         org.joml.Vector3f position = pose.transformPosition(x, y, z, new org.joml.Vector3f());
         return addVertex(position.x(), position.y(), position.z());
@@ -20,9 +16,5 @@ public interface VertexConsumer {
 
     default VertexConsumer setColor(float red, float green, float blue, float alpha) {
         return setColor((int) (red * 255.0F), (int) (green * 255.0F), (int) (blue * 255.0F), (int) (alpha * 255.0F));
-    }
-
-    default VertexConsumer setColor(int argb) {
-        return setColor((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, (argb >>> 24) & 0xFF);
     }
 }

@@ -7,40 +7,26 @@ import java.util.List;
 import java.util.Map;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.tree.CommandNode;
 
 public class CommandContextBuilder<S> {
     private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
     private final List<ParsedCommandNode<S>> nodes = new ArrayList<>();
-    private final CommandNode<S> rootNode;
-    private final CommandDispatcher<S> dispatcher;
-    private S source;
+    private final S source;
     private Command<S> command;
     private StringRange range;
 
-    public CommandContextBuilder(CommandDispatcher<S> dispatcher, S source, CommandNode<S> rootNode, int start) {
-        this.dispatcher = dispatcher;
+    public CommandContextBuilder(S source, int start) {
         this.source = source;
-        this.rootNode = rootNode;
         this.range = StringRange.at(start);
     }
 
-    public CommandContextBuilder<S> withSource(S source) {
-        this.source = source;
-        return this;
-    }
-
     public S getSource() { return source; }
-
-    public CommandNode<S> getRootNode() { return rootNode; }
 
     public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
         arguments.put(name, argument);
         return this;
     }
-
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
 
     public CommandContextBuilder<S> withCommand(Command<S> command) {
         this.command = command;
@@ -54,7 +40,7 @@ public class CommandContextBuilder<S> {
     }
 
     public CommandContextBuilder<S> copy() {
-        CommandContextBuilder<S> copy = new CommandContextBuilder<>(dispatcher, source, rootNode, range.getStart());
+        CommandContextBuilder<S> copy = new CommandContextBuilder<>(source, range.getStart());
         copy.command = command;
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
@@ -64,13 +50,9 @@ public class CommandContextBuilder<S> {
 
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
 
-    public Command<S> getCommand() { return command; }
-
-    public CommandDispatcher<S> getDispatcher() { return dispatcher; }
-
     public StringRange getRange() { return range; }
 
-    public CommandContext<S> build(String input) {
-        return new CommandContext<>(source, input, arguments, command, rootNode, nodes, range);
+    public CommandContext<S> build() {
+        return new CommandContext<>(source, arguments, command);
     }
 }

@@ -10,7 +10,5 @@ public class ParsedArgument<S, T> {
         this.result = result;
     }
 
-    public StringRange getRange() { return range; }
-
     public T getResult() { return result; }
 }

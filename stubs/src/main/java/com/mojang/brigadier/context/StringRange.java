@@ -19,6 +19,4 @@ public class StringRange {
     public int getEnd() { return end; }
 
     public boolean isEmpty() { return start == end; }
-
-    public String get(String text) { return text.substring(start, end); }
 }

@@ -9,13 +9,10 @@ public interface BuiltInExceptionProvider {
     DynamicCommandExceptionType literalIncorrect();
     SimpleCommandExceptionType readerExpectedStartOfQuote();
     SimpleCommandExceptionType readerExpectedEndOfQuote();
-    DynamicCommandExceptionType readerInvalidBool();
     DynamicCommandExceptionType readerInvalidInt();
     SimpleCommandExceptionType readerExpectedInt();
     DynamicCommandExceptionType readerInvalidFloat();
     SimpleCommandExceptionType readerExpectedFloat();
-    SimpleCommandExceptionType readerExpectedBool();
-    DynamicCommandExceptionType readerExpectedSymbol();
     SimpleCommandExceptionType dispatcherUnknownCommand();
     SimpleCommandExceptionType dispatcherUnknownArgument();
     SimpleCommandExceptionType dispatcherExpectedArgumentSeparator();

@@ -9,7 +9,6 @@ public class CommandSyntaxException extends Exception {
     public static final int CONTEXT_AMOUNT = 10;
     public static BuiltInExceptionProvider BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
 
-    private final CommandExceptionType type;
     private final Message message;
     @Nullable
     private final String input;
@@ -17,7 +16,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = null;
         this.cursor = -1;
@@ -25,7 +23,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -36,8 +33,6 @@ public class CommandSyntaxException extends Exception {
         String context = getContext();
         return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
     }
-
-    public Message getRawMessage() { return message; }
 
     /** Up to ten characters of input before the error, then a marker. */
     @Nullable
@@ -50,11 +45,4 @@ public class CommandSyntaxException extends Exception {
         sb.append("<--[HERE]");
         return sb.toString();
     }
-
-    public CommandExceptionType getType() { return type; }
-
-    @Nullable
-    public String getInput() { return input; }
-
-    public int getCursor() { return cursor; }
 }

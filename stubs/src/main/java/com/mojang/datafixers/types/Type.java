@@ -3,5 +3,4 @@ package com.mojang.datafixers.types;
 
 /** A data-fixer type; the stand-in has no data fixing, so nothing is ever made of it. */
 public abstract class Type<A> {
-    protected Type() { }
 }

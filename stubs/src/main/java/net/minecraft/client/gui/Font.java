@@ -8,10 +8,9 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 
-/** A fixed-width font: every character is 6 pixels wide, lines are 9 pixels high. */
+/** A fixed-width font: every character is 6 pixels wide. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_WIDTH;
@@ -58,10 +57,5 @@ public class Font {
             lines.add(FormattedCharSequence.forward(line.toString(), Style.EMPTY));
         }
         return lines;
-    }
-
-    public String plainSubstrByWidth(String text, int maxWidth) {
-        int chars = Math.max(0, maxWidth / CHAR_WIDTH);
-        return text.length() <= chars ? text : text.substring(0, chars);
     }
 }

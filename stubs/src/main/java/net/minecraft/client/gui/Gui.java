@@ -3,21 +3,16 @@ package net.minecraft.client.gui;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.BossHealthOverlay;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.network.chat.Component;
 
 /** The in-game HUD: boss bars, chat, and the action-bar (overlay) message. */
 public class Gui {
-    private final BossHealthOverlay bossOverlay;
+    private final BossHealthOverlay bossOverlay = new BossHealthOverlay();
     private final ChatComponent chat = new ChatComponent();
     @Nullable
     private Component overlayMessageString;
-
-    public Gui(Minecraft minecraft) {
-        this.bossOverlay = new BossHealthOverlay(minecraft);
-    }
 
     public BossHealthOverlay getBossOverlay() {
         return bossOverlay;

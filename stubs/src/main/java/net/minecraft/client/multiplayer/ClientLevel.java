@@ -23,21 +23,15 @@ import net.minecraft.world.scores.Scoreboard;
  * tick rate and game time are always the synced values.
  */
 public class ClientLevel extends Level {
-    private final ClientPacketListener connection;
     private final Level shown;
 
-    public ClientLevel(ClientPacketListener connection, Level shown) {
+    public ClientLevel(Level shown) {
         super(shown.dimension(), true);
-        this.connection = connection;
         this.shown = shown;
     }
 
     public Iterable<Entity> entitiesForRendering() {
         return shown.allEntities();
-    }
-
-    public int getEntityCount() {
-        return shown.allEntities().size();
     }
 
     @Nullable
@@ -100,14 +94,5 @@ public class ClientLevel extends Level {
     @Override
     public RegistryAccess registryAccess() {
         return shown.registryAccess();
-    }
-
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
-
-    @Override
-    public String toString() {
-        return "ClientLevel[" + dimension().location() + "]";
     }
 }

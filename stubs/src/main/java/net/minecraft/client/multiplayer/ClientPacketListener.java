@@ -1,16 +1,13 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.client.multiplayer;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 
 /**
  * The client's end of the game connection. A packet the server sends to the client player is
- * handled by calling packet.handle(Minecraft.getInstance().getConnection()).
+ * handled here (Minecraft.joinSingleplayer passes it on).
  */
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
@@ -22,14 +19,5 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @Override
     public void handleBossUpdate(ClientboundBossEventPacket packet) {
         minecraft.gui.getBossOverlay().update(packet);
-    }
-
-    @Nullable
-    public ClientLevel getLevel() {
-        return minecraft.level;
-    }
-
-    public RegistryAccess registryAccess() {
-        return minecraft.level.registryAccess();
     }
 }

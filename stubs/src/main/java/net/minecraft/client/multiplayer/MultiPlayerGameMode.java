@@ -1,7 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.client.multiplayer;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.StandInMenus;
@@ -11,14 +10,6 @@ import net.minecraft.world.inventory.StandInMenus;
  * request is played at once on the paired server menu (StandInMenus), which syncs back.
  */
 public class MultiPlayerGameMode {
-    private final Minecraft minecraft;
-    private final ClientPacketListener connection;
-
-    public MultiPlayerGameMode(Minecraft minecraft, ClientPacketListener connection) {
-        this.minecraft = minecraft;
-        this.connection = connection;
-    }
-
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         StandInMenus.clickMenuButton(containerId, buttonId);
     }

@@ -11,11 +11,8 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** A player as the client sees it. Its game mode is the one the server has for the same profile. */
 public abstract class AbstractClientPlayer extends net.minecraft.world.entity.player.Player {
-    public final ClientLevel clientLevel;
-
     public AbstractClientPlayer(ClientLevel clientLevel, GameProfile gameProfile) {
         super(clientLevel, BlockPos.ZERO, 0.0F, gameProfile);
-        this.clientLevel = clientLevel;
     }
 
     @Override

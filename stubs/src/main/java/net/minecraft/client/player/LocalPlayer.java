@@ -5,7 +5,6 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -15,17 +14,10 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public class LocalPlayer extends AbstractClientPlayer {
     protected final Minecraft minecraft;
-    public final ClientPacketListener connection;
 
-    public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection, GameProfile gameProfile) {
+    public LocalPlayer(Minecraft minecraft, ClientLevel level, GameProfile gameProfile) {
         super(level, gameProfile);
         this.minecraft = minecraft;
-        this.connection = connection;
-    }
-
-    @Override
-    public boolean isLocalPlayer() {
-        return true;
     }
 
     @Override

@@ -10,7 +10,6 @@ import net.minecraft.client.Camera;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.material.FogType;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -29,9 +28,6 @@ public class FogRenderer {
             start = 0.0F;
             end = effectFog.fogEnd(farPlaneDistance);
             shape = FogShape.SPHERE;
-        } else if (fogMode == FogMode.FOG_SKY) {
-            start = 0.0F;
-            end = farPlaneDistance;
         } else {
             // Terrain fog thickens over the last tenth of the view (at least 4, at most 64 blocks).
             float band = Math.max(4.0F, Math.min(64.0F, farPlaneDistance / 10.0F));
@@ -42,7 +38,7 @@ public class FogRenderer {
         RenderSystem.setShaderFogEnd(end);
         RenderSystem.setShaderFogShape(shape);
 
-        ViewportEvent.RenderFog event = new ViewportEvent.RenderFog(fogMode, FogType.NONE, camera, partialTick, start, end, shape);
+        ViewportEvent.RenderFog event = new ViewportEvent.RenderFog(start, end, shape);
         NeoForge.EVENT_BUS.post(event);
         if (event.isCanceled()) {
             RenderSystem.setShaderFogStart(event.getNearPlaneDistance());
@@ -66,7 +62,6 @@ public class FogRenderer {
     }
 
     public enum FogMode {
-        FOG_SKY,
         FOG_TERRAIN
     }
 

@@ -5,8 +5,8 @@ import javax.annotation.Nullable;
 import net.minecraft.nbt.Tag;
 
 /**
- * A kind of value an item stack can carry. The stand-in's types (see DataComponents) say themselves
- * how a value is kept in a saved stack, in place of the game's codecs.
+ * A kind of value an item stack can carry. Each type (see DataComponents) says itself how a value
+ * is kept in a saved stack.
  */
 public interface DataComponentType<T> {
     /** The value as a tag for a saved stack, or null when this type is not saved. */
@@ -15,8 +15,4 @@ public interface DataComponentType<T> {
 
     /** Reads back what saveValue wrote. */
     T loadValue(Tag tag);
-
-    default boolean isTransient() {
-        return false;
-    }
 }

@@ -36,7 +36,7 @@ public class ClickEvent {
     }
 
     public enum Action {
-        OPEN_URL, OPEN_FILE, RUN_COMMAND, SUGGEST_COMMAND, CHANGE_PAGE, COPY_TO_CLIPBOARD;
+        OPEN_FILE;
 
         public String getSerializedName() {
             return name().toLowerCase(java.util.Locale.ROOT);

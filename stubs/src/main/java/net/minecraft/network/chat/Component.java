@@ -25,26 +25,12 @@ public interface Component extends Message, FormattedText {
         return out.toString();
     }
 
-    default String getString(int maxLength) {
-        String text = getString();
-        return text.length() > maxLength ? text.substring(0, maxLength) : text;
-    }
-
     /** Same contents, style and siblings, in a new mutable component. */
     default MutableComponent copy() {
         MutableComponent copy = MutableComponent.create(getContents());
         copy.setStyle(getStyle());
         copy.getSiblings().addAll(getSiblings());
         return copy;
-    }
-
-    /** Same contents only. */
-    default MutableComponent plainCopy() {
-        return MutableComponent.create(getContents());
-    }
-
-    static Component nullToEmpty(@Nullable String text) {
-        return text != null ? literal(text) : empty();
     }
 
     static MutableComponent literal(String text) {
@@ -57,10 +43,6 @@ public interface Component extends Message, FormattedText {
 
     static MutableComponent translatable(String key, Object... args) {
         return MutableComponent.create(new TranslatableContents(key, null, args));
-    }
-
-    static MutableComponent translatableWithFallback(String key, @Nullable String fallback) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, TranslatableContents.NO_ARGS));
     }
 
     static MutableComponent translatableWithFallback(String key, @Nullable String fallback, Object... args) {

@@ -97,29 +97,6 @@ public final class Style {
         };
     }
 
-    public Style applyFormats(ChatFormatting... formats) {
-        Style result = this;
-        for (ChatFormatting format : formats) {
-            result = result.applyFormat(format);
-        }
-        return result;
-    }
-
-    /** This style's set values over the given parent's. */
-    public Style applyTo(Style parent) {
-        if (this == EMPTY) {
-            return parent;
-        }
-        if (parent == EMPTY) {
-            return this;
-        }
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
-                italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
-                strikethrough != null ? strikethrough : parent.strikethrough,
-                obfuscated != null ? obfuscated : parent.obfuscated,
-                clickEvent != null ? clickEvent : parent.clickEvent, insertion != null ? insertion : parent.insertion);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Style s && Objects.equals(s.color, color) && Objects.equals(s.bold, bold)

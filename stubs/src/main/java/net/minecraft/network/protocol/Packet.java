@@ -6,8 +6,4 @@ import net.minecraft.network.PacketListener;
 /** A game packet; the stand-in never puts one on a wire, the receiving listener is called directly. */
 public interface Packet<T extends PacketListener> {
     void handle(T handler);
-
-    default boolean isSkippable() {
-        return false;
-    }
 }

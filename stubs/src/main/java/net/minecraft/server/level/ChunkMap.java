@@ -17,8 +17,8 @@ import net.minecraft.world.entity.Entity;
 /**
  * The entity tracker: which players see which entity. Each tick a player within an entity's
  * tracking range starts seeing it (Entity.startSeenByPlayer) and one out of range stops.
- * Implements the mod's ChunkMapAccessor (and TrackedEntity its TrackedEntityInvoker), as the
- * mod's mixins make the game's classes do.
+ * Implements the mod's ChunkMapAccessor (and TrackedEntity its TrackedEntityInvoker) itself, in
+ * place of the mod's mixins.
  */
 public class ChunkMap implements ChunkMapAccessor {
     private final ServerLevel level;

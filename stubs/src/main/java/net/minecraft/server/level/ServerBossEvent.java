@@ -99,8 +99,6 @@ public class ServerBossEvent extends BossEvent {
         for (ServerPlayer player : List.copyOf(players)) removePlayer(player);
     }
 
-    public boolean isVisible() { return visible; }
-
     public void setVisible(boolean visible) {
         if (visible == this.visible) return;
         this.visible = visible;

@@ -39,8 +39,8 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /**
  * The server's level. tick() advances time, ticks every entity not frozen by the tick rate manager
- * (posting EntityTickEvent.Pre/Post around each; players are ticked by the server after the levels,
- * as their connections tick them in the game) and runs the block entity tickers.
+ * (posting EntityTickEvent.Pre/Post around each; players are ticked by the server after the levels)
+ * and runs the block entity tickers.
  */
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
@@ -77,8 +77,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public Difficulty getDifficulty() { return server.getDifficulty(); }
 
-    public long getSeed() { return 0L; }
-
     public void setDayTime(long time) { this.dayTime = time; }
 
     /** One level tick; LevelTickEvent.Pre/Post are posted around it by the server. */
@@ -111,14 +109,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public boolean addFreshEntity(Entity entity) { return addEntity(entity); }
 
     public void addNewPlayer(ServerPlayer player) { addEntity(player); }
-
-    public void addDuringTeleport(Entity entity) { addEntity(entity); }
-
-    public boolean tryAddFreshEntityWithPassengers(Entity entity) {
-        if (getEntity(entity.getUUID()) != null) return false;
-        addFreshEntityWithPassengers(entity);
-        return true;
-    }
 
     private boolean addEntity(Entity entity) {
         if (entity.isRemoved() || containsEntity(entity) || getEntity(entity.getUUID()) != null) return false;
@@ -171,12 +161,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         List<ServerPlayer> out = new ArrayList<>();
         for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
         return out;
-    }
-
-    @Nullable
-    public ServerPlayer getRandomPlayer() {
-        List<ServerPlayer> list = getPlayers(Entity::isAlive);
-        return list.isEmpty() ? null : list.get(random.nextInt(list.size()));
     }
 
     // ---- blocks and sounds seen by players ----

@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
@@ -18,7 +17,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.common.NeoForge;
@@ -38,13 +36,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private int containerCounter;
     private final List<Component> chatMessages = new ArrayList<>();
     private final List<Component> actionBarMessages = new ArrayList<>();
-    private ClientInformation clientInformation;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile, ClientInformation clientInformation) {
         // The player list places the player afterwards; it starts at the origin.
         super(level, BlockPos.ZERO, 0.0F, gameProfile);
         this.server = server;
-        this.clientInformation = clientInformation;
         this.gameMode = new ServerPlayerGameMode(this);
     }
 
@@ -53,10 +49,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public MinecraftServer getServer() { return server; }
 
-    public ClientInformation clientInformation() { return clientInformation; }
-
-    public void updateOptions(ClientInformation information) { this.clientInformation = information; }
-
     // ---- game mode ----
     public boolean setGameMode(GameType gameType) {
         if (!gameMode.changeGameModeForPlayer(gameType)) {
@@ -64,7 +56,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         }
         getAbilities().instabuild = gameType == GameType.CREATIVE;
         getAbilities().invulnerable = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
-        getAbilities().mayfly = getAbilities().invulnerable;
         return true;
     }
 
@@ -111,9 +102,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     public void nextContainerCounter() { containerCounter = containerCounter % 100 + 1; }
 
-    @Override
-    public OptionalInt openMenu(@Nullable MenuProvider menu) { return openMenu(menu, buffer -> { }); }
-
     /**
      * Makes the server menu, writes the extra data and sends it with the menu type and title to this
      * player's client, which builds its own copy of the menu from it and opens the screen.
@@ -151,17 +139,4 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         }
         super.closeContainer();
     }
-
-    // ---- movement ----
-    @Override
-    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
-        return super.teleportTo(level, x, y, z, relative, yRot, xRot);
-    }
-
-    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        teleportTo(level, x, y, z, Set.of(), yRot, xRot);
-    }
-
-    @Nullable
-    public BlockPos getRespawnPosition() { return null; }
 }

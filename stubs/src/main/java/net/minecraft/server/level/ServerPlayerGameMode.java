@@ -1,8 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.server.level;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -20,8 +18,6 @@ public class ServerPlayerGameMode {
     protected ServerLevel level;
     protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.DEFAULT_MODE;
-    @Nullable
-    private GameType previousGameModeForPlayer;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
@@ -30,17 +26,11 @@ public class ServerPlayerGameMode {
 
     public boolean changeGameModeForPlayer(GameType mode) {
         if (mode == gameModeForPlayer) return false;
-        previousGameModeForPlayer = gameModeForPlayer;
         gameModeForPlayer = mode;
         return true;
     }
 
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
-
-    @Nullable
-    public GameType getPreviousGameModeForPlayer() { return previousGameModeForPlayer; }
-
-    public boolean isSurvival() { return gameModeForPlayer.isSurvival(); }
 
     public boolean isCreative() { return gameModeForPlayer.isCreative(); }
 

@@ -23,7 +23,7 @@ public class ServerGamePacketListenerImpl implements ServerPlayerConnection {
     @Nullable
     private Consumer<Packet<?>> receiver;
 
-    /** Stand-in constructor (the game's takes the network connection): joins the player to this connection. */
+    /** Stand-in constructor: joins the player to this connection. */
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
         this.server = server;
         this.player = player;

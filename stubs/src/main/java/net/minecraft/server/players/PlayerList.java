@@ -32,8 +32,8 @@ public class PlayerList {
     public MinecraftServer getServer() { return server; }
 
     /**
-     * Stand-in for the game's placeNewPlayer(Connection, ServerPlayer, CommonListenerCookie): gives the
-     * player a connection, puts it into its level and posts PlayerLoggedInEvent.
+     * Stand-in signature: gives the player a connection, puts it into its level and posts
+     * PlayerLoggedInEvent.
      */
     public void placeNewPlayer(ServerPlayer player) {
         if (players.containsKey(player.getUUID())) throw new IllegalStateException("Player " + player.getUUID() + " is already on the server");
@@ -61,19 +61,7 @@ public class PlayerList {
     @Nullable
     public ServerPlayer getPlayer(UUID uuid) { return players.get(uuid); }
 
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players.values()) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
     public int getPlayerCount() { return players.size(); }
-
-    public int getMaxPlayers() { return 8; }
-
-    public String[] getPlayerNamesArray() {
-        return players.values().stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new);
-    }
 
     public void broadcastSystemMessage(Component message, boolean overlay) { broadcastSystemMessage(message, p -> message, overlay); }
 
@@ -82,16 +70,6 @@ public class PlayerList {
         for (ServerPlayer player : getPlayers()) {
             Component text = perPlayer.apply(player);
             if (text != null) player.sendSystemMessage(text, overlay);
-        }
-    }
-
-    public void broadcastAll(Packet<?> packet) {
-        for (ServerPlayer player : getPlayers()) player.connection.send(packet);
-    }
-
-    public void broadcastAll(Packet<?> packet, ResourceKey<Level> dimension) {
-        for (ServerPlayer player : getPlayers()) {
-            if (player.level().dimension() == dimension) player.connection.send(packet);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.damagesource;
 
-/** A kind of damage: its message id (death.attack.<msgId>) and hunger cost. */
-public record DamageType(String msgId, float exhaustion) {
+/** A kind of damage: its message id (death.attack.<msgId>). */
+public record DamageType(String msgId) {
 }

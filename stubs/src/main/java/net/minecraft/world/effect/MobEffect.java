@@ -3,25 +3,15 @@ package net.minecraft.world.effect;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 
-/** A kind of status effect. The stand-in's effects only exist (glowing shows through isCurrentlyGlowing). */
+/** A kind of status effect. The stand-in's effects only exist: they do nothing on their own. */
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
     @Nullable
     private String descriptionId;
 
-    protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
+    protected MobEffect() {
     }
-
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
-    public boolean isInstantenous() { return false; }
 
     /** Called each tick the effect should act; returns false to remove it. */
     public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }
@@ -36,6 +26,4 @@ public class MobEffect {
         }
         return descriptionId;
     }
-
-    public Component getDisplayName() { return Component.translatable(getDescriptionId()); }
 }

@@ -5,7 +5,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.entity.LivingEntity;
 
 /** One effect on one entity: its strength and the ticks it has left (-1 lasts for ever). */
-public class MobEffectInstance implements Comparable<MobEffectInstance> {
+public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
 
     private final Holder<MobEffect> effect;
@@ -14,8 +14,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean ambient;
     private boolean visible;
     private boolean showIcon;
-
-    public MobEffectInstance(Holder<MobEffect> effect) { this(effect, 0, 0); }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
 
@@ -41,14 +39,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
-    public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
-    public boolean is(Holder<MobEffect> other) { return effect.value() == other.value(); }
     public String getDescriptionId() { return effect.value().getDescriptionId(); }
 
     /** Takes the stronger amplifier and the longer duration of the two. */
@@ -85,11 +77,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
             duration--;
         }
         return duration > 0;
-    }
-
-    @Override
-    public int compareTo(MobEffectInstance other) {
-        return Integer.compare(duration, other.duration);
     }
 
     @Override

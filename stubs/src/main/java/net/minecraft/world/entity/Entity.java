@@ -1,9 +1,7 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -58,15 +56,10 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public float yRotO;
     public float xRotO;
     public int tickCount;
-    public boolean noPhysics;
-    public boolean hurtMarked;
     public float fallDistance;
-    private boolean onGround = true;
     private boolean shiftKeyDown;
     private boolean invulnerable;
-    private boolean silent;
     private boolean glowingTag;
-    private boolean noGravity;
     private boolean customNameVisible;
     @Nullable
     private Component customName;
@@ -77,9 +70,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     @Nullable
     private RemovalReason removalReason;
     private EntityInLevelCallback levelCallback = EntityInLevelCallback.NULL;
-    @Nullable
-    private Entity vehicle;
-    private final List<Entity> passengers = new ArrayList<>();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -89,13 +79,11 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     // ---- identity ----
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public String getStringUUID() { return stringUUID; }
     public void setUUID(UUID uuid) { this.uuid = uuid; this.stringUUID = uuid.toString(); }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     @Nullable
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
     public RandomSource getRandom() { return random; }
@@ -114,18 +102,12 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
     public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
     public BlockPos blockPosition() { return blockPosition; }
-    public BlockPos getOnPos() { return BlockPos.containing(getX(), getY() - 0.2D, getZ()); }
     public ChunkPos chunkPosition() { return new ChunkPos(blockPosition); }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
-    public void setDeltaMovement(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
-    public void addDeltaMovement(Vec3 motion) { this.deltaMovement = this.deltaMovement.add(motion); }
     public float getBbWidth() { return type.getWidth(); }
     public float getBbHeight() { return type.getHeight(); }
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB box) { this.bb = box; }
-    public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public void setPos(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
@@ -141,17 +123,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public void absMoveTo(double x, double y, double z, float yRot, float xRot) { setYRot(yRot); setXRot(xRot); absMoveTo(x, y, z); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { absMoveTo(x, y, z, yRot, xRot); }
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
-    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
-    public void moveTo(BlockPos pos, float yRot, float xRot) { moveTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, yRot, xRot); }
     public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
-
-    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
-        if (level != this.level) {
-            return false;
-        }
-        moveTo(x, y, z, yRot, xRot);
-        return true;
-    }
 
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
@@ -179,8 +151,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public double distanceToSqr(Vec3 pos) { return distanceToSqr(pos.x, pos.y, pos.z); }
     public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
     public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
-    public boolean is(Entity entity) { return this == entity; }
-    public boolean closerThan(Entity other, double distance) { return distanceToSqr(other) < distance * distance; }
 
     // ---- ticking ----
     public void tick() { baseTick(); }
@@ -204,17 +174,12 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void kill() { remove(RemovalReason.KILLED); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
-    public void onClientRemoval() { }
 
     public void setRemoved(RemovalReason reason) {
         if (removalReason != null) {
             return;
         }
         removalReason = reason;
-        if (removalReason.shouldDestroy()) {
-            stopRiding();
-        }
-        getPassengers().forEach(Entity::stopRiding);
         levelCallback.onRemove(reason);
     }
 
@@ -227,25 +192,11 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     }
 
     public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean isAttackable() { return true; }
-    public boolean isPickable() { return false; }
     public boolean isPushable() { return false; }
-    public boolean canBeCollidedWith() { return false; }
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
-    public boolean isCrouching() { return shiftKeyDown; }
-    public boolean isSilent() { return silent; }
-    public void setSilent(boolean silent) { this.silent = silent; }
-    public boolean isNoGravity() { return noGravity; }
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isCurrentlyGlowing() { return glowingTag; }
-    public boolean hasGlowingTag() { return glowingTag; }
-    public void setGlowingTag(boolean glowing) { this.glowingTag = glowing; }
-    public boolean isOnFire() { return false; }
-    public boolean isInWater() { return false; }
-    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) { }
 
     /** The server calls these when a player starts or stops tracking the entity. */
     public void startSeenByPlayer(net.minecraft.server.level.ServerPlayer player) { }
@@ -257,35 +208,14 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean skipAttackInteraction(Entity attacker) { return false; }
 
-    // ---- riding ----
-    @Nullable
-    public Entity getVehicle() { return vehicle; }
-    public boolean isPassenger() { return vehicle != null; }
-    public boolean isVehicle() { return !passengers.isEmpty(); }
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
-
-    public boolean startRiding(Entity vehicle) {
-        if (vehicle == this || this.vehicle != null) {
-            return false;
-        }
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
-
-    public void stopRiding() {
-        if (vehicle != null) {
-            vehicle.passengers.remove(this);
-            vehicle = null;
-        }
-    }
+    /** The stand-in has no riding: no entity is ever a passenger. */
+    public boolean isPassenger() { return false; }
 
     // ---- names, tags, teams ----
     public Set<String> getTags() { return tags; }
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    public boolean removeTag(String tag) { return tags.remove(tag); }
 
-    /** NeoForge: data kept with the entity that the game itself never reads. */
+    /** NeoForge: data mods keep with the entity; it is saved and loaded with it and nothing else reads it. */
     public CompoundTag getPersistentData() {
         if (persistentData == null) {
             persistentData = new CompoundTag();
@@ -308,7 +238,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public boolean hasCustomName() { return customName != null; }
     public void setCustomName(@Nullable Component name) { this.customName = name; }
     public boolean isCustomNameVisible() { return customNameVisible; }
-    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
     public String getScoreboardName() { return stringUUID; }
 
     @Nullable
@@ -321,11 +250,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public boolean isAlliedTo(@Nullable Team team) {
         Team own = getTeam();
         return own != null && own.isAlliedTo(team);
-    }
-
-    public int getTeamColor() {
-        PlayerTeam team = getTeam();
-        return team != null && team.getColor().getColor() != null ? team.getColor().getColor() : 0xFFFFFF;
     }
 
     // ---- commands ----
@@ -350,15 +274,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public boolean shouldInformAdmins() { return false; }
 
     // ---- saving ----
-    public boolean save(CompoundTag tag) {
-        if (isRemoved() || isPassenger()) {
-            return false;
-        }
-        tag.putString("id", EntityType.getKey(type).toString());
-        saveWithoutId(tag);
-        return true;
-    }
-
     public CompoundTag saveWithoutId(CompoundTag tag) {
         ListTag pos = new ListTag();
         pos.add(DoubleTag.valueOf(getX()));
@@ -434,22 +349,17 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        KILLED(true),
+        DISCARDED(true),
+        UNLOADED_TO_CHUNK(false),
+        UNLOADED_WITH_PLAYER(false);
 
         private final boolean destroy;
-        private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
+        RemovalReason(boolean destroy) {
             this.destroy = destroy;
-            this.save = save;
         }
 
         public boolean shouldDestroy() { return destroy; }
-
-        public boolean shouldSave() { return save; }
     }
 }

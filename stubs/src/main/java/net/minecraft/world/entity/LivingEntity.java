@@ -1,8 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -18,7 +16,6 @@ import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -67,11 +64,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable
-    private LivingEntity lastHurtMob;
-    private int lastHurtMobTimestamp;
-    @Nullable
-    private DamageSource lastDamageSource;
 
     @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -85,24 +77,14 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.MAX_HEALTH)
                 .add(Attributes.KNOCKBACK_RESISTANCE)
                 .add(Attributes.MOVEMENT_SPEED)
-                .add(Attributes.ARMOR)
-                .add(Attributes.ARMOR_TOUGHNESS)
-                .add(Attributes.STEP_HEIGHT);
+                .add(Attributes.ARMOR);
     }
 
     // ---- attributes ----
-    public AttributeMap getAttributes() { return attributes; }
-
     @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
 
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
-
-    public float getSpeed() { return (float) getAttributeValue(Attributes.MOVEMENT_SPEED); }
-
-    public int getArmorValue() { return (int) Math.floor(getAttributeValue(Attributes.ARMOR)); }
 
     // ---- health ----
     public float getHealth() { return health; }
@@ -137,9 +119,6 @@ public abstract class LivingEntity extends Entity {
 
     public Brain<?> getBrain() { return brain; }
 
-    @Nullable
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
-
     @Override
     public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
 
@@ -172,13 +151,11 @@ public abstract class LivingEntity extends Entity {
         Entity attacker = source.getEntity();
         if (attacker instanceof LivingEntity livingAttacker) {
             setLastHurtByMob(livingAttacker);
-            livingAttacker.setLastHurtMob(this);
         }
         if (attacker instanceof Player player) {
             lastHurtByPlayerTime = 100;
             lastHurtByPlayer = player;
         }
-        lastDamageSource = source;
         if (isDeadOrDying()) {
             die(source);
         }
@@ -241,21 +218,6 @@ public abstract class LivingEntity extends Entity {
         lastHurtByMobTimestamp = tickCount;
     }
 
-    public void setLastHurtByPlayer(@Nullable Player player) {
-        lastHurtByPlayer = player;
-        lastHurtByPlayerTime = tickCount;
-    }
-
-    @Nullable
-    public LivingEntity getLastHurtMob() { return lastHurtMob; }
-
-    public int getLastHurtMobTimestamp() { return lastHurtMobTimestamp; }
-
-    public void setLastHurtMob(Entity entity) {
-        lastHurtMob = entity instanceof LivingEntity living ? living : null;
-        lastHurtMobTimestamp = tickCount;
-    }
-
     // ---- targeting ----
     public boolean canAttack(LivingEntity target) { return target.canBeSeenAsEnemy(); }
 
@@ -270,14 +232,9 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isAffectedByPotions() { return !isDeadOrDying(); }
 
-    public boolean attackable() { return true; }
-
     public void swing(InteractionHand hand) { }
 
-    public boolean doHurtTarget(Entity target) {
-        setLastHurtMob(target);
-        return false;
-    }
+    public boolean doHurtTarget(Entity target) { return false; }
 
     // ---- effects ----
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
@@ -297,24 +254,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean canBeAffected(MobEffectInstance effect) { return isAffectedByPotions(); }
 
-    public void forceAddEffect(MobEffectInstance effect, @Nullable Entity source) {
-        activeEffects.put(effect.getEffect().value(), new MobEffectInstance(effect));
-    }
-
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
-
-    @Nullable
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
-
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect.value()) != null; }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
 
     protected void tickEffects() {
         Iterator<MobEffectInstance> iterator = activeEffects.values().iterator();
@@ -324,9 +264,6 @@ public abstract class LivingEntity extends Entity {
             }
         }
     }
-
-    @Override
-    public boolean isCurrentlyGlowing() { return super.isCurrentlyGlowing() || hasEffect(MobEffects.GLOWING); }
 
     // ---- equipment ----
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
@@ -345,16 +282,6 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    public Iterable<ItemStack> getArmorSlots() {
-        java.util.List<ItemStack> armor = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
-                armor.add(getItemBySlot(slot));
-            }
-        }
-        return armor;
-    }
-
     // ---- rotation ----
     @Override
     public float getYHeadRot() { return yHeadRot; }
@@ -364,8 +291,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void setYBodyRot(float yBodyRot) { this.yBodyRot = yBodyRot; }
-
-    public float getVisualRotationYInDegrees() { return yBodyRot; }
 
     // ---- ticking ----
     @Override
@@ -415,10 +340,10 @@ public abstract class LivingEntity extends Entity {
 
     protected void serverAiStep() { }
 
-    /** The stand-in has no physics: the entity moves by its motion, which then stops. */
     @Override
     protected void onBelowWorld() { hurt(damageSources().fellOutOfWorld(), 4.0F); }
 
+    /** The stand-in has no physics: the entity moves by its motion, which then stops. */
     public void travel(Vec3 travelVector) {
         Vec3 motion = getDeltaMovement();
         if (motion.lengthSqr() > 0.0D) {

@@ -31,7 +31,6 @@ public abstract class Mob extends LivingEntity {
     private boolean noAi;
     private boolean leftHanded;
     protected int xpReward;
-    public int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -45,7 +44,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder createMobAttributes() {
-        return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0D).add(Attributes.ATTACK_KNOCKBACK);
+        return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0D);
     }
 
     protected void registerGoals() { }
@@ -60,7 +59,7 @@ public abstract class Mob extends LivingEntity {
     @Nullable
     public LivingEntity getTarget() { return target; }
 
-    /** Posts LivingChangeTargetEvent; a listener may cancel the change or swap the new target. */
+    /** Posts LivingChangeTargetEvent; a listener may cancel the change. */
     public void setTarget(@Nullable LivingEntity target) {
         LivingChangeTargetEvent event = NeoForge.EVENT_BUS.post(
                 new LivingChangeTargetEvent(this, target, LivingChangeTargetEvent.LivingTargetType.MOB_TARGET));
@@ -78,9 +77,7 @@ public abstract class Mob extends LivingEntity {
     @Override
     public boolean doHurtTarget(Entity target) {
         float damage = getAttribute(Attributes.ATTACK_DAMAGE) != null ? (float) getAttributeValue(Attributes.ATTACK_DAMAGE) : 0.0F;
-        boolean hurt = target.hurt(damageSources().mobAttack(this), damage);
-        setLastHurtMob(target);
-        return hurt;
+        return target.hurt(damageSources().mobAttack(this), damage);
     }
 
     public boolean isWithinMeleeAttackRange(LivingEntity target) {
@@ -88,46 +85,14 @@ public abstract class Mob extends LivingEntity {
         return distanceToSqr(target) <= Math.max(reach, 4.0D);
     }
 
-    // ---- home restriction ----
-    private net.minecraft.core.BlockPos restrictCenter = net.minecraft.core.BlockPos.ZERO;
-    private float restrictRadius = -1.0F;
-
-    public boolean isWithinRestriction() { return isWithinRestriction(blockPosition()); }
-
-    public boolean isWithinRestriction(net.minecraft.core.BlockPos pos) {
-        return restrictRadius == -1.0F || restrictCenter.distSqr(pos) < (double) (restrictRadius * restrictRadius);
-    }
-
-    public void restrictTo(net.minecraft.core.BlockPos pos, int distance) {
-        restrictCenter = pos;
-        restrictRadius = distance;
-    }
-
-    public net.minecraft.core.BlockPos getRestrictCenter() { return restrictCenter; }
-
-    public float getRestrictRadius() { return restrictRadius; }
-
-    public boolean hasRestriction() { return restrictRadius != -1.0F; }
-
-    public void clearRestriction() { restrictRadius = -1.0F; }
-
     // ---- flags ----
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setPersistenceRequired() { this.persistenceRequired = true; }
-    public boolean requiresCustomPersistence() { return false; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
-    public boolean isLeftHanded() { return leftHanded; }
-    public void setLeftHanded(boolean leftHanded) { this.leftHanded = leftHanded; }
-    public boolean isAggressive() { return target != null; }
     public void setAggressive(boolean aggressive) { }
     public boolean canBeLeashed() { return false; }
-    public int getMaxHeadXRot() { return 40; }
-    public int getMaxHeadYRot() { return 75; }
-    public int getHeadRotSpeed() { return 10; }
     public void playAmbientSound() { }
-    public int getAmbientSoundInterval() { return 80; }
     public boolean isPushable() { return true; }
     protected void doPush(Entity entity) { }
     protected void pushEntities() { }
@@ -159,7 +124,7 @@ public abstract class Mob extends LivingEntity {
     @Override
     protected boolean isImmobile() { return super.isImmobile() || noAi; }
 
-    /** One AI step: sensing, target goals, goals, navigation (goal selectors as the real server runs them). */
+    /** One AI step: sensing, target goals, goals, navigation, then the brain's memories count down. */
     @Override
     protected void serverAiStep() {
         sensing.tick();

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -15,8 +14,6 @@ import net.minecraft.world.level.block.Block;
  * are kept in step by broadcastChanges (StandInMenus pairs them when the client opens its copy).
  */
 public abstract class AbstractContainerMenu {
-    public static final int SLOT_CLICKED_OUTSIDE = -999;
-
     public final NonNullList<Slot> slots = NonNullList.create();
     private final List<DataSlot> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
@@ -61,23 +58,6 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> items = NonNullList.create();
-        for (Slot slot : slots) {
-            items.add(slot.getItem());
-        }
-        return items;
-    }
-
-    public int getStateId() {
-        return stateId;
-    }
-
-    public int incrementStateId() {
-        stateId = (stateId + 1) & 0x7FFF;
-        return stateId;
-    }
-
     /** Sends what changed (slots, data slots, carried stack) to the client copy, if one is open. */
     public void broadcastChanges() {
         AbstractContainerMenu remote = remoteMenu;
@@ -118,10 +98,6 @@ public abstract class AbstractContainerMenu {
         return carried;
     }
 
-    public void setCarried(ItemStack stack) {
-        carried = stack;
-    }
-
     public boolean clickMenuButton(Player player, int id) {
         return false;
     }
@@ -141,27 +117,14 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void slotsChanged(Container container) {
-        broadcastChanges();
-    }
-
     /** Still valid while the block is there and the player within 8 blocks of it. */
     protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
         return access.evaluate((level, pos) -> level.getBlockState(pos).is(block)
                 && player.distanceToSqr(pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D) <= 64.0D, true);
     }
 
-    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
-        return true;
-    }
-
-    public boolean canDragTo(Slot slot) {
-        return true;
-    }
-
     /**
-     * A click on a slot: PICKUP (button 0 = whole stack, 1 = half / one) and QUICK_MOVE are played
-     * out; the other click types change nothing in the stand-in.
+     * A click on a slot: PICKUP (button 0 = whole stack, 1 = half / one) or QUICK_MOVE.
      */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (clickType == ClickType.QUICK_MOVE) {

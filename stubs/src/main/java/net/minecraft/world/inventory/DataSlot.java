@@ -3,8 +3,6 @@ package net.minecraft.world.inventory;
 
 /** One synced int of a menu. */
 public abstract class DataSlot {
-    private int prevValue;
-
     public static DataSlot forContainer(ContainerData data, int index) {
         return new DataSlot() {
             @Override
@@ -19,30 +17,7 @@ public abstract class DataSlot {
         };
     }
 
-    public static DataSlot standalone() {
-        return new DataSlot() {
-            private int value;
-
-            @Override
-            public int get() {
-                return value;
-            }
-
-            @Override
-            public void set(int value) {
-                this.value = value;
-            }
-        };
-    }
-
     public abstract int get();
 
     public abstract void set(int value);
-
-    public boolean checkAndClearUpdateFlag() {
-        int value = get();
-        boolean changed = value != prevValue;
-        prevValue = value;
-        return changed;
-    }
 }

@@ -93,16 +93,4 @@ public final class StandInMenus {
         open.serverMenu().clicked(slotId, button, clickType, open.serverPlayer());
         open.serverMenu().broadcastChanges();
     }
-
-    @Nullable
-    public static AbstractContainerMenu serverMenu(int containerId) {
-        Open open = OPEN.get(containerId);
-        return open == null ? null : open.serverMenu();
-    }
-
-    @Nullable
-    public static AbstractContainerMenu clientMenu(int containerId) {
-        Open open = OPEN.get(containerId);
-        return open == null ? null : open.clientMenu();
-    }
 }

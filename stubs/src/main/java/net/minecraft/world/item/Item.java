@@ -49,18 +49,9 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        Object size = components.get(DataComponents.MAX_STACK_SIZE);
-        return size instanceof Integer i ? i : 1;
-    }
-
     @Override
     public Item asItem() {
         return this;
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
     }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
@@ -84,13 +75,6 @@ public class Item implements ItemLike {
         return true;
     }
 
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        return false;
-    }
-
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-    }
-
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
     }
 
@@ -99,10 +83,6 @@ public class Item implements ItemLike {
 
     public Optional<TooltipComponent> getTooltipImage(ItemStack stack) {
         return Optional.empty();
-    }
-
-    public boolean isFoil(ItemStack stack) {
-        return stack.isEnchanted();
     }
 
     /** "item.<namespace>.<path>" from the registry id. */
@@ -142,10 +122,6 @@ public class Item implements ItemLike {
             return null;
         }
 
-        default float tickRate() {
-            return 20.0F;
-        }
-
         static TooltipContext of(@Nullable Level level) {
             return level == null ? EMPTY : of(level.registryAccess());
         }
@@ -174,14 +150,6 @@ public class Item implements ItemLike {
 
         public Properties stacksTo(int maxStackSize) {
             return component(DataComponents.MAX_STACK_SIZE, maxStackSize);
-        }
-
-        public Properties rarity(Rarity rarity) {
-            return this;
-        }
-
-        public Properties fireResistant() {
-            return this;
         }
     }
 }

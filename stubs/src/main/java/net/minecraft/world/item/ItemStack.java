@@ -1,15 +1,12 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.UnaryOperator;
 import javax.annotation.Nullable;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -25,7 +22,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
@@ -49,14 +45,6 @@ public final class ItemStack {
         this(item.asItem(), count, new LinkedHashMap<>(item.asItem().components()));
     }
 
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
-    }
-
     private ItemStack(@Nullable Item item, int count, Map<DataComponentType<?>, Object> components) {
         this.item = item;
         this.count = count;
@@ -75,22 +63,12 @@ public final class ItemStack {
         return getItem() == other;
     }
 
-    public boolean is(Holder<Item> other) {
-        return getItem() == other.value();
-    }
-
     public int getCount() {
         return isEmpty() ? 0 : count;
     }
 
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public void limitSize(int max) {
-        if (!isEmpty() && count > max) {
-            setCount(max);
-        }
     }
 
     public void grow(int amount) {
@@ -128,15 +106,6 @@ public final class ItemStack {
         }
         ItemStack copy = copy();
         copy.setCount(newCount);
-        return copy;
-    }
-
-    public ItemStack copyAndClear() {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        ItemStack copy = copy();
-        setCount(0);
         return copy;
     }
 
@@ -186,11 +155,6 @@ public final class ItemStack {
         return set(type, updater.apply(getOrDefault(type, defaultValue)));
     }
 
-    /** Every component this stack has now (the item's defaults with this stack's changes). */
-    public Map<DataComponentType<?>, Object> getComponents() {
-        return java.util.Collections.unmodifiableMap(components);
-    }
-
     // --- names and tooltips
 
     public Component getHoverName() {
@@ -204,22 +168,6 @@ public final class ItemStack {
 
     public String getDescriptionId() {
         return getItem().getDescriptionId(this);
-    }
-
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
-    }
-
-    public boolean isEnchanted() {
-        ItemEnchantments enchantments = get(DataComponents.ENCHANTMENTS);
-        return enchantments != null && !enchantments.isEmpty();
-    }
-
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
     }
 
     // --- use, passed on to the item

@@ -55,10 +55,6 @@ public class SpawnEggItem extends Item {
         return defaultType;
     }
 
-    public boolean spawnsEntity(ItemStack stack, EntityType<?> type) {
-        return getType(stack) == type;
-    }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();

@@ -3,8 +3,6 @@ package net.minecraft.world.item;
 
 public interface TooltipFlag {
     Default NORMAL = new Default(false, false);
-    Default ADVANCED = new Default(true, false);
-
     boolean isAdvanced();
 
     boolean isCreative();
@@ -18,10 +16,6 @@ public interface TooltipFlag {
         @Override
         public boolean isCreative() {
             return creative;
-        }
-
-        public Default asCreative() {
-            return new Default(advanced, true);
         }
     }
 }

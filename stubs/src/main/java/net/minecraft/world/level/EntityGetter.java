@@ -1,7 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -87,11 +86,5 @@ public interface EntityGetter {
     default <T extends LivingEntity> T getNearestEntity(Class<? extends T> clazz, TargetingConditions conditions,
             @Nullable LivingEntity source, double x, double y, double z, AABB area) {
         return getNearestEntity(getEntitiesOfClass(clazz, area, e -> true), conditions, source, x, y, z);
-    }
-
-    default <T extends LivingEntity> List<T> getNearbyEntities(Class<T> clazz, TargetingConditions conditions, LivingEntity source, AABB area) {
-        List<T> out = new ArrayList<>();
-        for (T e : getEntitiesOfClass(clazz, area, e -> true)) if (conditions.test(source, e)) out.add(e);
-        return out;
     }
 }

@@ -28,7 +28,7 @@ public class GameRules {
     }
 
     public static synchronized <T extends Value<T>> Key<T> register(String name, Category category, Type<T> type) {
-        Key<T> key = new Key<>(name, category);
+        Key<T> key = new Key<>(name);
         for (Key<?> existing : TYPES.keySet()) {
             if (existing.getId().equals(name)) {
                 throw new IllegalStateException("Duplicate game rule registration for " + name);
@@ -56,41 +56,21 @@ public class GameRules {
         return List.copyOf(TYPES.keySet());
     }
 
-    /** The rule registered under a name, or null. */
-    public static Key<?> keyByName(String name) {
-        for (Key<?> key : TYPES.keySet()) {
-            if (key.getId().equals(name)) {
-                return key;
-            }
-        }
-        return null;
-    }
-
     public enum Category {
-        PLAYER,
         MOBS,
         SPAWNING,
-        DROPS,
-        UPDATES,
-        CHAT,
-        MISC
+        DROPS
     }
 
     public static final class Key<T extends Value<T>> {
         private final String id;
-        private final Category category;
 
-        Key(String id, Category category) {
+        Key(String id) {
             this.id = id;
-            this.category = category;
         }
 
         public String getId() {
             return id;
-        }
-
-        public Category getCategory() {
-            return category;
         }
 
         @Override
@@ -117,9 +97,6 @@ public class GameRules {
         protected Value(Type<T> type) {
             this.type = type;
         }
-
-        /** Sets the value from command text, as /gamerule does. */
-        public abstract void setFromString(String text);
 
         public abstract String serialize();
 
@@ -150,11 +127,6 @@ public class GameRules {
         }
 
         @Override
-        public void setFromString(String text) {
-            value = Boolean.parseBoolean(text);
-        }
-
-        @Override
         public String serialize() {
             return Boolean.toString(value);
         }
@@ -178,15 +150,6 @@ public class GameRules {
 
         public void set(int newValue, MinecraftServer server) {
             value = newValue;
-        }
-
-        @Override
-        public void setFromString(String text) {
-            try {
-                value = Integer.parseInt(text);
-            } catch (NumberFormatException ignored) {
-                // Left unchanged, as the game leaves a rule it cannot parse.
-            }
         }
 
         @Override

@@ -1,15 +1,11 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.level;
 
-import javax.annotation.Nullable;
-
-import net.minecraft.network.chat.Component;
 import net.minecraft.util.StringRepresentable;
 
 public enum GameType implements StringRepresentable {
     SURVIVAL(0, "survival"),
     CREATIVE(1, "creative"),
-    ADVENTURE(2, "adventure"),
     SPECTATOR(3, "spectator");
 
     public static final GameType DEFAULT_MODE = SURVIVAL;
@@ -28,26 +24,10 @@ public enum GameType implements StringRepresentable {
     @Override
     public String getSerializedName() { return name; }
 
-    public Component getLongDisplayName() { return Component.translatable("gameMode." + name); }
-
-    public Component getShortDisplayName() { return Component.translatable("selectWorld.gameMode." + name); }
-
-    public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
-
     public boolean isCreative() { return this == CREATIVE; }
-
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
 
     public static GameType byId(int id) {
         for (GameType t : values()) if (t.id == id) return t;
         return DEFAULT_MODE;
-    }
-
-    public static GameType byName(String name) { return byName(name, SURVIVAL); }
-
-    @Nullable
-    public static GameType byName(String name, @Nullable GameType fallback) {
-        for (GameType t : values()) if (t.name.equals(name)) return t;
-        return fallback;
     }
 }

@@ -53,10 +53,6 @@ import net.neoforged.neoforge.attachment.AttachmentHolder;
  */
 public abstract class Level extends AttachmentHolder implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> OVERWORLD = dimensionKey("overworld");
-    public static final ResourceKey<Level> NETHER = dimensionKey("the_nether");
-    public static final ResourceKey<Level> END = dimensionKey("the_end");
-    public static final int MAX_LEVEL_SIZE = 30000000;
-    public static final int TICKS_PER_DAY = 24000;
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -73,9 +69,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     private final TickRateManager tickRateManager = new TickRateManager();
     @Nullable
     private DamageSources damageSources;
-    @Nullable
-    private BlockPos sharedSpawnPos;
-    private float sharedSpawnAngle;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
@@ -103,10 +96,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
 
     public long getDayTime() { return dayTime; }
 
-    public boolean isDay() { return Math.floorMod(dayTime, TICKS_PER_DAY) < 13000; }
-
-    public boolean isNight() { return !isDay(); }
-
     public Scoreboard getScoreboard() { return scoreboard; }
 
     public GameRules getGameRules() { return gameRules; }
@@ -126,18 +115,9 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return new DifficultyInstance(getDifficulty(), getDayTime(), 0L, 0.0F);
     }
 
-    public boolean isDebug() { return false; }
-
-    /** The world spawn; until one is set, the surface above 0, 0. */
+    /** The world spawn: the surface above 0, 0. */
     public BlockPos getSharedSpawnPos() {
-        return sharedSpawnPos != null ? sharedSpawnPos : new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0);
-    }
-
-    public float getSharedSpawnAngle() { return sharedSpawnAngle; }
-
-    public void setDefaultSpawnPos(BlockPos pos, float angle) {
-        this.sharedSpawnPos = pos.immutable();
-        this.sharedSpawnAngle = angle;
+        return new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0);
     }
 
     @Override
@@ -199,17 +179,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
                 3 | (isMoving ? 64 : 0));
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
-
-    /** Removes the block; the stand-in has no loot tables, so nothing drops. */
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
-        BlockState state = getBlockState(pos);
-        return !state.isAir() && setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
-    /** Every non-air block position set in this level. */
-    public java.util.Set<BlockPos> getStoredBlockPositions() { return java.util.Collections.unmodifiableSet(blocks.keySet()); }
-
     @Nullable
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
@@ -247,7 +216,7 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         }
     }
 
-    /** The server sends the change to clients here; the stand-in has no network, so nothing is sent. */
+    /** ServerLevel sends the block entity's update to its players; here nothing is sent. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
 
     @Override
@@ -429,10 +398,4 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
 
     public void playSeededSound(@Nullable Player player, Entity entity, Holder<SoundEvent> sound, SoundSource source,
             float volume, float pitch, long seed) { }
-
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { }
-
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        playLocalSound(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch, distanceDelay);
-    }
 }

@@ -8,9 +8,4 @@ public interface ServerLevelAccessor extends LevelAccessor {
     ServerLevel getLevel();
 
     boolean addFreshEntity(Entity entity);
-
-    default void addFreshEntityWithPassengers(Entity entity) {
-        addFreshEntity(entity);
-        for (Entity passenger : entity.getPassengers()) addFreshEntityWithPassengers(passenger);
-    }
 }

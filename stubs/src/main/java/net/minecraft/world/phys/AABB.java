@@ -25,36 +25,8 @@ public class AABB {
 
     public AABB(BlockPos pos) { this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1); }
 
-    public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
-
-    public static AABB unitCubeFromLowerCorner(Vec3 v) { return new AABB(v.x, v.y, v.z, v.x + 1.0, v.y + 1.0, v.z + 1.0); }
-
-    public static AABB encapsulatingFullBlocks(BlockPos a, BlockPos b) {
-        return new AABB(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
-                Math.max(a.getX(), b.getX()) + 1, Math.max(a.getY(), b.getY()) + 1, Math.max(a.getZ(), b.getZ()) + 1);
-    }
-
-    public static AABB ofSize(Vec3 center, double sx, double sy, double sz) {
-        return new AABB(center.x - sx / 2.0, center.y - sy / 2.0, center.z - sz / 2.0, center.x + sx / 2.0, center.y + sy / 2.0, center.z + sz / 2.0);
-    }
-
-    public AABB setMinX(double v) { return new AABB(v, minY, minZ, maxX, maxY, maxZ); }
-    public AABB setMinY(double v) { return new AABB(minX, v, minZ, maxX, maxY, maxZ); }
-    public AABB setMinZ(double v) { return new AABB(minX, minY, v, maxX, maxY, maxZ); }
-    public AABB setMaxX(double v) { return new AABB(minX, minY, minZ, v, maxY, maxZ); }
-    public AABB setMaxY(double v) { return new AABB(minX, minY, minZ, maxX, v, maxZ); }
-    public AABB setMaxZ(double v) { return new AABB(minX, minY, minZ, maxX, maxY, v); }
-
     public double min(Direction.Axis axis) { return axis.choose(minX, minY, minZ); }
     public double max(Direction.Axis axis) { return axis.choose(maxX, maxY, maxZ); }
-
-    public AABB contract(double x, double y, double z) {
-        double x1 = minX, y1 = minY, z1 = minZ, x2 = maxX, y2 = maxY, z2 = maxZ;
-        if (x < 0.0) x1 -= x; else if (x > 0.0) x2 -= x;
-        if (y < 0.0) y1 -= y; else if (y > 0.0) y2 -= y;
-        if (z < 0.0) z1 -= z; else if (z > 0.0) z2 -= z;
-        return new AABB(x1, y1, z1, x2, y2, z2);
-    }
 
     public AABB expandTowards(Vec3 v) { return expandTowards(v.x, v.y, v.z); }
 
@@ -68,13 +40,6 @@ public class AABB {
 
     public AABB inflate(double x, double y, double z) { return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
     public AABB inflate(double v) { return inflate(v, v, v); }
-    public AABB deflate(double x, double y, double z) { return inflate(-x, -y, -z); }
-    public AABB deflate(double v) { return inflate(-v); }
-
-    public AABB intersect(AABB o) {
-        return new AABB(Math.max(minX, o.minX), Math.max(minY, o.minY), Math.max(minZ, o.minZ),
-                Math.min(maxX, o.maxX), Math.min(maxY, o.maxY), Math.min(maxZ, o.maxZ));
-    }
 
     public AABB minmax(AABB o) {
         return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ),
@@ -101,15 +66,9 @@ public class AABB {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
     }
 
-    public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0; }
-    public double getXsize() { return maxX - minX; }
     public double getYsize() { return maxY - minY; }
-    public double getZsize() { return maxZ - minZ; }
 
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0); }
-    public Vec3 getBottomCenter() { return new Vec3((minX + maxX) / 2.0, minY, (minZ + maxZ) / 2.0); }
-    public Vec3 getMinPosition() { return new Vec3(minX, minY, minZ); }
-    public Vec3 getMaxPosition() { return new Vec3(maxX, maxY, maxZ); }
 
     public double distanceToSqr(Vec3 v) {
         double dx = Math.max(Math.max(minX - v.x, v.x - maxX), 0.0);
@@ -117,10 +76,6 @@ public class AABB {
         double dz = Math.max(Math.max(minZ - v.z, v.z - maxZ), 0.0);
         return dx * dx + dy * dy + dz * dz;
     }
-
-    public boolean hasNaN() { return Double.isNaN(minX) || Double.isNaN(minY) || Double.isNaN(minZ) || Double.isNaN(maxX) || Double.isNaN(maxY) || Double.isNaN(maxZ); }
-
-    public boolean isInfinite() { return Double.isInfinite(minX) || Double.isInfinite(minY) || Double.isInfinite(minZ) || Double.isInfinite(maxX) || Double.isInfinite(maxY) || Double.isInfinite(maxZ); }
 
     /** The first point where the segment from a to b enters the box (slab test). */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {

@@ -3,7 +3,6 @@ package net.minecraft.world.phys;
 
 public class Vec2 {
     public static final Vec2 ZERO = new Vec2(0.0F, 0.0F);
-    public static final Vec2 ONE = new Vec2(1.0F, 1.0F);
     public final float x;
     public final float y;
 
@@ -15,7 +14,6 @@ public class Vec2 {
     public Vec2 scale(float f) { return new Vec2(x * f, y * f); }
     public Vec2 add(Vec2 o) { return new Vec2(x + o.x, y + o.y); }
     public Vec2 add(float f) { return new Vec2(x + f, y + f); }
-    public Vec2 negated() { return new Vec2(-x, -y); }
     public float dot(Vec2 o) { return x * o.x + y * o.y; }
     public float lengthSquared() { return x * x + y * y; }
     public float length() { return (float) Math.sqrt(lengthSquared()); }

@@ -17,14 +17,8 @@ public class PlayerTeam extends Team {
     private final String name;
     private final Set<String> players = new LinkedHashSet<>();
     private Component displayName;
-    private Component playerPrefix = Component.empty();
-    private Component playerSuffix = Component.empty();
     private boolean allowFriendlyFire = true;
-    private boolean seeFriendlyInvisibles = true;
-    private Visibility nameTagVisibility = Visibility.ALWAYS;
-    private Visibility deathMessageVisibility = Visibility.ALWAYS;
     private ChatFormatting color = ChatFormatting.RESET;
-    private CollisionRule collisionRule = CollisionRule.ALWAYS;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
         this.scoreboard = scoreboard;
@@ -32,16 +26,10 @@ public class PlayerTeam extends Team {
         this.displayName = Component.literal(name);
     }
 
-    public Scoreboard getScoreboard() { return scoreboard; }
-
     @Override
     public String getName() { return name; }
 
     public Component getDisplayName() { return displayName; }
-
-    public MutableComponent getFormattedDisplayName() {
-        return Component.empty().append(displayName).withStyle(style -> style.applyFormat(color));
-    }
 
     public void setDisplayName(Component name) {
         if (name == null) {
@@ -51,26 +39,12 @@ public class PlayerTeam extends Team {
         scoreboard.onTeamChanged(this);
     }
 
-    public void setPlayerPrefix(@Nullable Component prefix) {
-        this.playerPrefix = prefix == null ? Component.empty() : prefix;
-        scoreboard.onTeamChanged(this);
-    }
-
-    public Component getPlayerPrefix() { return playerPrefix; }
-
-    public void setPlayerSuffix(@Nullable Component suffix) {
-        this.playerSuffix = suffix == null ? Component.empty() : suffix;
-        scoreboard.onTeamChanged(this);
-    }
-
-    public Component getPlayerSuffix() { return playerSuffix; }
-
     @Override
     public Collection<String> getPlayers() { return players; }
 
     @Override
     public MutableComponent getFormattedName(Component name) {
-        MutableComponent result = Component.empty().append(playerPrefix).append(name).append(playerSuffix);
+        MutableComponent result = Component.empty().append(name);
         return color != ChatFormatting.RESET ? result.withStyle(color) : result;
     }
 
@@ -86,35 +60,7 @@ public class PlayerTeam extends Team {
         scoreboard.onTeamChanged(this);
     }
 
-    @Override
-    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
-
-    public void setSeeFriendlyInvisibles(boolean see) {
-        this.seeFriendlyInvisibles = see;
-        scoreboard.onTeamChanged(this);
-    }
-
-    @Override
-    public Visibility getNameTagVisibility() { return nameTagVisibility; }
-
-    public void setNameTagVisibility(Visibility visibility) {
-        this.nameTagVisibility = visibility;
-        scoreboard.onTeamChanged(this);
-    }
-
-    @Override
-    public Visibility getDeathMessageVisibility() { return deathMessageVisibility; }
-
-    public void setDeathMessageVisibility(Visibility visibility) {
-        this.deathMessageVisibility = visibility;
-        scoreboard.onTeamChanged(this);
-    }
-
-    @Override
-    public CollisionRule getCollisionRule() { return collisionRule; }
-
     public void setCollisionRule(CollisionRule rule) {
-        this.collisionRule = rule;
         scoreboard.onTeamChanged(this);
     }
 

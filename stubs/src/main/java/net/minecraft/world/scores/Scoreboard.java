@@ -61,7 +61,7 @@ public class Scoreboard {
 
     public void removePlayerFromTeam(String player, PlayerTeam team) {
         if (getPlayersTeam(player) != team) {
-            throw new IllegalStateException("Player is either on another team or not on any team. Cannot remove from team '" + team.getName() + "'.");
+            throw new IllegalStateException(player + " is not on team " + team.getName());
         }
         teamsByPlayer.remove(player);
         team.getPlayers().remove(player);

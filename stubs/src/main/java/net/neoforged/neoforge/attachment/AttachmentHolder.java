@@ -45,12 +45,4 @@ public abstract class AttachmentHolder {
         return setData(type.get(), data);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T removeData(AttachmentType<T> type) {
-        return (T) attachments.remove(type);
-    }
-
-    public <T> T removeData(Supplier<AttachmentType<T>> type) {
-        return removeData(type.get());
-    }
 }

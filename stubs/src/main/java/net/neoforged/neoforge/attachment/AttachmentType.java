@@ -16,20 +16,12 @@ public final class AttachmentType<T> {
         this.serializable = builder.serializable;
     }
 
-    public static <T> Builder<T> builder(Supplier<T> defaultValue) {
-        return new Builder<>(defaultValue, false);
-    }
-
     public static <S extends INBTSerializable<T>, T extends Tag> Builder<S> serializable(Supplier<S> defaultValue) {
         return new Builder<>(defaultValue, true);
     }
 
     public T createDefault() {
         return defaultValue.get();
-    }
-
-    public boolean isSerializable() {
-        return serializable;
     }
 
     public static class Builder<T> {

@@ -47,20 +47,12 @@ public class ModConfigSpec implements IConfigSpec {
             return this;
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(new ConfigValue<>(path(path), defaultValue, value -> true));
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(new BooleanValue(path(path), defaultValue));
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             return add(new IntValue(path(path), defaultValue, min, max));
-        }
-
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(path(path), defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
@@ -108,10 +100,6 @@ public class ModConfigSpec implements IConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         /** Like the real one, a value cannot be read before its config is loaded. */
         public T get() {
             if (!loaded) {
@@ -136,24 +124,10 @@ public class ModConfigSpec implements IConfigSpec {
         BooleanValue(String path, boolean defaultValue) {
             super(path, defaultValue, value -> true);
         }
-
-        public boolean getAsBoolean() {
-            return get();
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(String path, int defaultValue, int min, int max) {
-            super(path, defaultValue, value -> value >= min && value <= max);
-        }
-
-        public int getAsInt() {
-            return get();
-        }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(String path, long defaultValue, long min, long max) {
             super(path, defaultValue, value -> value >= min && value <= max);
         }
     }
@@ -161,10 +135,6 @@ public class ModConfigSpec implements IConfigSpec {
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(String path, double defaultValue, double min, double max) {
             super(path, defaultValue, value -> value >= min && value <= max);
-        }
-
-        public double getAsDouble() {
-            return get();
         }
     }
 }

@@ -12,23 +12,19 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted when a level plays a sound; the sound, source, volume and pitch may be changed, or it cancelled. */
+/** Posted when a level plays a sound; a listener may cancel it. */
 public abstract class PlayLevelSoundEvent extends Event implements ICancellableEvent {
     private final Level level;
-    private final float originalVolume;
-    private final float originalPitch;
     @Nullable
-    private Holder<SoundEvent> sound;
-    private SoundSource source;
-    private float newVolume;
-    private float newPitch;
+    private final Holder<SoundEvent> sound;
+    private final SoundSource source;
+    private final float newVolume;
+    private final float newPitch;
 
     public PlayLevelSoundEvent(Level level, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
         this.level = level;
         this.sound = sound;
         this.source = source;
-        this.originalVolume = volume;
-        this.originalPitch = pitch;
         this.newVolume = volume;
         this.newPitch = pitch;
     }
@@ -38,23 +34,11 @@ public abstract class PlayLevelSoundEvent extends Event implements ICancellableE
     @Nullable
     public Holder<SoundEvent> getSound() { return sound; }
 
-    public void setSound(@Nullable Holder<SoundEvent> sound) { this.sound = sound; }
-
     public SoundSource getSource() { return source; }
-
-    public void setSource(SoundSource source) { this.source = source; }
-
-    public float getOriginalVolume() { return originalVolume; }
-
-    public float getOriginalPitch() { return originalPitch; }
 
     public float getNewVolume() { return newVolume; }
 
-    public void setNewVolume(float newVolume) { this.newVolume = newVolume; }
-
     public float getNewPitch() { return newPitch; }
-
-    public void setNewPitch(float newPitch) { this.newPitch = newPitch; }
 
     public static class AtEntity extends PlayLevelSoundEvent {
         private final Entity entity;

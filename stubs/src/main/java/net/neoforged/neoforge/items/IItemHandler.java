@@ -5,8 +5,6 @@ import net.minecraft.world.item.ItemStack;
 
 /** Numbered item slots with insert/extract that can be simulated first. */
 public interface IItemHandler {
-    int getSlots();
-
     ItemStack getStackInSlot(int slot);
 
     /** Returns what did not fit; with simulate nothing changes. */

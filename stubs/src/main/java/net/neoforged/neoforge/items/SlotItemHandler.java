@@ -80,9 +80,4 @@ public class SlotItemHandler extends Slot {
     public IItemHandler getItemHandler() {
         return itemHandler;
     }
-
-    @Override
-    public boolean isSameInventory(Slot other) {
-        return other instanceof SlotItemHandler handlerSlot && handlerSlot.getItemHandler() == itemHandler;
-    }
 }

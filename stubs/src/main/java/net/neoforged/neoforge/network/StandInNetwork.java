@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
@@ -29,9 +28,8 @@ import net.neoforged.neoforge.network.payload.AdvancedOpenScreenPayload;
 /**
  * Stand-in plumbing, not a NeoForge class: the registered payloads and the one local connection.
  * The local client is Minecraft.getInstance().player and plays as the server player of the same UUID
- * on Minecraft's single-player server ({@link #connect} can name other players). A payload to that
- * server player reaches the client's handler; payloads to other players are only encoded, decoded
- * and logged. Everything sent is logged in {@link #sent()}.
+ * on Minecraft's single-player server. A payload to that server player reaches the client's handler;
+ * payloads to other players are only encoded, decoded and logged. Everything sent is logged in {@link #sent()}.
  */
 public final class StandInNetwork {
     public record Sent(PacketFlow flow, @Nullable Player target, CustomPacketPayload payload) {
@@ -45,8 +43,6 @@ public final class StandInNetwork {
     private static final int LOG_LIMIT = 1000;
     private static final Map<ResourceLocation, Registration<?>> REGISTERED = new LinkedHashMap<>();
     private static final List<Sent> SENT = new ArrayList<>();
-    private static Supplier<? extends Player> serverPlayer = StandInNetwork::singleplayerServerPlayer;
-    private static Supplier<? extends Player> clientPlayer = StandInNetwork::singleplayerClientPlayer;
 
     static {
         registerBuiltIn();
@@ -58,53 +54,33 @@ public final class StandInNetwork {
     /** NeoForge's own payloads, there before any mod registers. */
     private static void registerBuiltIn() {
         register(AdvancedOpenScreenPayload.TYPE, AdvancedOpenScreenPayload.STREAM_CODEC,
-                (payload, context) -> StandInMenus.openOnClient(serverPlayer.get(), context.player(), payload.windowId(),
+                (payload, context) -> StandInMenus.openOnClient(serverPlayer(), context.player(), payload.windowId(),
                         payload.menuType(), payload.name(), payload.additionalData()),
                 false, true, "neoforge");
     }
 
-    public static void connect(Supplier<? extends Player> serverSide, Supplier<? extends Player> clientSide) {
-        serverPlayer = serverSide;
-        clientPlayer = clientSide;
-    }
-
-    public static void connect(@Nullable Player serverSide, @Nullable Player clientSide) {
-        connect(() -> serverSide, () -> clientSide);
-    }
-
-    /** Forgets registrations, a connect() override and the log (for a fresh start). */
+    /** Forgets registrations and the log (for a fresh start). */
     public static void reset() {
         REGISTERED.clear();
         SENT.clear();
-        connect(StandInNetwork::singleplayerServerPlayer, StandInNetwork::singleplayerClientPlayer);
         registerBuiltIn();
     }
 
-    /** By default the local client is Minecraft.getInstance().player ... */
+    /** The local client: Minecraft.getInstance().player ... */
     @Nullable
-    private static Player singleplayerClientPlayer() {
+    public static Player clientPlayer() {
         return Minecraft.getInstance().player;
     }
 
-    /** ... and it plays as the player of the same UUID on Minecraft's single-player server. */
+    /** ... playing as the player of the same UUID on Minecraft's single-player server. */
     @Nullable
-    private static Player singleplayerServerPlayer() {
+    public static Player serverPlayer() {
         Minecraft minecraft = Minecraft.getInstance();
         MinecraftServer server = minecraft.getSingleplayerServer();
         if (server == null || minecraft.player == null) {
             return null;
         }
         return server.getPlayerList().getPlayer(minecraft.player.getUUID());
-    }
-
-    @Nullable
-    public static Player clientPlayer() {
-        return clientPlayer.get();
-    }
-
-    @Nullable
-    public static Player serverPlayer() {
-        return serverPlayer.get();
     }
 
     public static List<Sent> sent() {
@@ -126,7 +102,7 @@ public final class StandInNetwork {
 
     @Nullable
     static MinecraftServer server() {
-        Player player = serverPlayer.get();
+        Player player = serverPlayer();
         return player == null ? null : player.getServer();
     }
 
@@ -142,10 +118,10 @@ public final class StandInNetwork {
     static void sendToServer(CustomPacketPayload payload) {
         Registration<?> registration = registration(payload, true);
         log(new Sent(PacketFlow.SERVERBOUND, null, payload));
-        Player sender = serverPlayer.get();
+        Player sender = serverPlayer();
         CustomPacketPayload received = roundTrip(registration, payload, sender);
         if (sender == null) {
-            throw new IllegalStateException("No server player connected (StandInNetwork.connect) to receive " + payload.type().id());
+            throw new IllegalStateException("No server player connected to receive " + payload.type().id());
         }
         handle(registration, received, sender, PacketFlow.SERVERBOUND);
     }
@@ -154,8 +130,8 @@ public final class StandInNetwork {
         Registration<?> registration = registration(payload, false);
         log(new Sent(PacketFlow.CLIENTBOUND, target, payload));
         CustomPacketPayload received = roundTrip(registration, payload, target);
-        Player client = clientPlayer.get();
-        if (client != null && target == serverPlayer.get()) {
+        Player client = clientPlayer();
+        if (client != null && target == serverPlayer()) {
             handle(registration, received, client, PacketFlow.CLIENTBOUND);
         }
     }
@@ -205,22 +181,6 @@ public final class StandInNetwork {
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             task.run();
             return CompletableFuture.completedFuture(null);
-        }
-
-        @Override
-        public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
-            return CompletableFuture.completedFuture(task.get());
-        }
-
-        @Override
-        public void reply(CustomPacketPayload payload) {
-            if (flow == PacketFlow.SERVERBOUND) {
-                if (player instanceof ServerPlayer serverSide) {
-                    sendToPlayer(serverSide, payload);
-                }
-            } else {
-                sendToServer(payload);
-            }
         }
 
         @Override

@@ -46,11 +46,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key;
     }
 
-    public boolean isBound() {
-        Registry<?> registry = BuiltInRegistries.REGISTRY.get(key.registry());
-        return registry != null && registry.containsKey(key.location());
-    }
-
     @Override
     public Optional<ResourceKey<R>> unwrapKey() {
         return Optional.of(key);

@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import com.pelmerio.mob_battle_plus.mixin.client.BossHealthOverlayAccessor;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
@@ -18,24 +17,14 @@ import net.minecraft.world.BossEvent;
  * make it do at load time.
  */
 public class BossHealthOverlay implements BossHealthOverlayAccessor {
-    private final Minecraft minecraft;
     final Map<UUID, LerpingBossEvent> events = new LinkedHashMap<>();
-
-    public BossHealthOverlay(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
 
     @Override
     public Map<UUID, LerpingBossEvent> mobBattlePlus$getEvents() {
         return events;
     }
 
-    public void render(GuiGraphics guiGraphics) {
-        for (LerpingBossEvent event : events.values()) {
-            drawBar(guiGraphics, 0, 0, event);
-        }
-    }
-
+    /** The mod's BossHealthOverlayMixin targets this; the stand-in draws no HUD, so nothing calls it. */
     private void drawBar(GuiGraphics guiGraphics, int x, int y, BossEvent bossEvent) {}
 
     public void update(ClientboundBossEventPacket packet) {
@@ -87,17 +76,5 @@ public class BossHealthOverlay implements BossHealthOverlayAccessor {
 
     public void reset() {
         events.clear();
-    }
-
-    public boolean shouldPlayMusic() {
-        return events.values().stream().anyMatch(BossEvent::shouldPlayBossMusic);
-    }
-
-    public boolean shouldDarkenScreen() {
-        return events.values().stream().anyMatch(BossEvent::shouldDarkenScreen);
-    }
-
-    public boolean shouldCreateWorldFog() {
-        return events.values().stream().anyMatch(BossEvent::shouldCreateWorldFog);
     }
 }

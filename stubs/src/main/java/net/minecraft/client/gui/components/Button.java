@@ -1,25 +1,15 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.client.gui.components;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
 public class Button extends AbstractButton {
-    public static final int DEFAULT_WIDTH = 150;
-    public static final int DEFAULT_HEIGHT = 20;
-
     protected final OnPress onPress;
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        super(x, y, width, height, message);
-        this.onPress = onPress;
-    }
-
     protected Button(Builder builder) {
-        this(builder.x, builder.y, builder.width, builder.height, builder.message, builder.onPress);
-        setTooltip(builder.tooltip);
+        super(builder.x, builder.y, builder.width, builder.height, builder.message);
+        this.onPress = builder.onPress;
     }
 
     public static Builder builder(Component message, OnPress onPress) {
@@ -42,41 +32,21 @@ public class Button extends AbstractButton {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        @Nullable
-        private Tooltip tooltip;
         private int x;
         private int y;
-        private int width = DEFAULT_WIDTH;
-        private int height = DEFAULT_HEIGHT;
+        private int width;
+        private int height;
 
         public Builder(Component message, OnPress onPress) {
             this.message = message;
             this.onPress = onPress;
         }
 
-        public Builder pos(int x, int y) {
+        public Builder bounds(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
-            return this;
-        }
-
-        public Builder width(int width) {
-            this.width = width;
-            return this;
-        }
-
-        public Builder size(int width, int height) {
             this.width = width;
             this.height = height;
-            return this;
-        }
-
-        public Builder bounds(int x, int y, int width, int height) {
-            return pos(x, y).size(width, height);
-        }
-
-        public Builder tooltip(@Nullable Tooltip tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 

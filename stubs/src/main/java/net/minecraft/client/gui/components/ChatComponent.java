@@ -15,10 +15,6 @@ public class ChatComponent {
         messages.add(message);
     }
 
-    public void clearMessages(boolean clearSentMsgHistory) {
-        messages.clear();
-    }
-
     /** Stand-in only: the messages shown so far, oldest first. */
     public List<Component> getMessages() {
         return Collections.unmodifiableList(messages);

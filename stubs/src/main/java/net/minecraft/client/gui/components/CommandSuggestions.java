@@ -11,36 +11,16 @@ import net.minecraft.client.gui.screens.Screen;
  * suggestions to show: every input handler answers false and the box keeps the input.
  */
 public class CommandSuggestions {
-    private final EditBox input;
-    private boolean allowSuggestions;
-    private boolean visible;
-
     public CommandSuggestions(Minecraft minecraft, Screen screen, EditBox input, Font font, boolean commandsOnly,
                               boolean onlyShowIfCursorPastError, int lineStartOffset, int suggestionLineLimit,
                               boolean anchorToBottom, int fillColor) {
-        this.input = input;
     }
 
-    public void setAllowSuggestions(boolean allowSuggestions) {
-        this.allowSuggestions = allowSuggestions;
-        if (!allowSuggestions) {
-            hide();
-        }
-    }
+    public void setAllowSuggestions(boolean allowSuggestions) {}
 
-    public void updateCommandInfo() {
-        visible = false;
-    }
+    public void updateCommandInfo() {}
 
-    public void showSuggestions(boolean narrateFirstSuggestion) {}
-
-    public void hide() {
-        visible = false;
-    }
-
-    public boolean isVisible() {
-        return visible && allowSuggestions;
-    }
+    public void hide() {}
 
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY) {}
 

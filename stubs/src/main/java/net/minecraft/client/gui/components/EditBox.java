@@ -20,37 +20,16 @@ import org.lwjgl.glfw.GLFW;
  * and then passed to the responder.
  */
 public class EditBox extends AbstractWidget {
-    private final Font font;
     private String value = "";
     private int maxLength = 32;
-    private boolean bordered = true;
-    private boolean canLoseFocus = true;
-    private boolean isEditable = true;
     private int cursorPos;
     private int highlightPos;
-    private int textColor = 0xE0E0E0;
-    @Nullable
-    private String suggestion;
-    @Nullable
-    private Component hint;
     @Nullable
     private Consumer<String> responder;
     private Predicate<String> filter = Objects::nonNull;
 
-    public EditBox(Font font, int width, int height, Component message) {
-        this(font, 0, 0, width, height, message);
-    }
-
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        this(font, x, y, width, height, null, message);
-    }
-
-    public EditBox(Font font, int x, int y, int width, int height, @Nullable EditBox previous, Component message) {
         super(x, y, width, height, message);
-        this.font = font;
-        if (previous != null) {
-            setValue(previous.getValue());
-        }
     }
 
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
@@ -155,8 +134,6 @@ public class EditBox extends AbstractWidget {
 
     public void moveCursorToEnd(boolean select) { moveCursorTo(value.length(), select); }
 
-    public int getCursorPosition() { return cursorPos; }
-
     public void setHighlightPos(int pos) {
         highlightPos = Math.max(0, Math.min(value.length(), pos));
     }
@@ -175,24 +152,22 @@ public class EditBox extends AbstractWidget {
         }
         if (control && (keyCode == GLFW.GLFW_KEY_C || keyCode == GLFW.GLFW_KEY_X)) {
             Minecraft.getInstance().keyboardHandler.setClipboard(getHighlighted());
-            if (keyCode == GLFW.GLFW_KEY_X && isEditable) {
+            if (keyCode == GLFW.GLFW_KEY_X) {
                 insertText("");
             }
             return true;
         }
         if (control && keyCode == GLFW.GLFW_KEY_V) {
-            if (isEditable) {
-                insertText(Minecraft.getInstance().keyboardHandler.getClipboard());
-            }
+            insertText(Minecraft.getInstance().keyboardHandler.getClipboard());
             return true;
         }
         switch (keyCode) {
             case GLFW.GLFW_KEY_BACKSPACE -> {
-                if (isEditable) deleteChars(-1);
+                deleteChars(-1);
                 return true;
             }
             case GLFW.GLFW_KEY_DELETE -> {
-                if (isEditable) deleteChars(1);
+                deleteChars(1);
                 return true;
             }
             case GLFW.GLFW_KEY_RIGHT -> {
@@ -218,7 +193,7 @@ public class EditBox extends AbstractWidget {
     }
 
     public boolean canConsumeInput() {
-        return isVisible() && isFocused() && isEditable;
+        return visible && isFocused();
     }
 
     @Override
@@ -226,24 +201,15 @@ public class EditBox extends AbstractWidget {
         if (!canConsumeInput() || !isAllowedChar(codePoint)) {
             return false;
         }
-        if (isEditable) {
-            insertText(Character.toString(codePoint));
-        }
+        insertText(Character.toString(codePoint));
         return true;
     }
 
-    /** A click puts the cursor at the clicked character (stand-in font: 6 px per character). */
+    /** A click puts the cursor at the clicked character (a 4 px border, then 6 px per character of the stand-in font). */
     @Override
     public void onClick(double mouseX, double mouseY) {
-        int offset = (int) mouseX - getX() - (bordered ? 4 : 0);
+        int offset = (int) mouseX - getX() - 4;
         moveCursorTo(Math.max(0, offset) / 6, Screen.hasShiftDown());
-    }
-
-    @Override
-    public void setFocused(boolean focused) {
-        if (canLoseFocus || focused) {
-            super.setFocused(focused);
-        }
     }
 
     @Override
@@ -258,31 +224,5 @@ public class EditBox extends AbstractWidget {
             value = value.substring(0, length);
             onValueChange(value);
         }
-    }
-
-    public boolean isBordered() { return bordered; }
-
-    public void setBordered(boolean bordered) { this.bordered = bordered; }
-
-    public void setTextColor(int color) { this.textColor = color; }
-
-    public void setTextColorUneditable(int color) {}
-
-    public void setCanLoseFocus(boolean canLoseFocus) { this.canLoseFocus = canLoseFocus; }
-
-    public void setEditable(boolean enabled) { this.isEditable = enabled; }
-
-    public int getInnerWidth() { return bordered ? width - 8 : width; }
-
-    public boolean isVisible() { return visible; }
-
-    public void setVisible(boolean visible) { this.visible = visible; }
-
-    public void setSuggestion(@Nullable String suggestion) { this.suggestion = suggestion; }
-
-    public void setHint(Component hint) { this.hint = hint; }
-
-    public int getScreenX(int charNum) {
-        return getX() + (bordered ? 4 : 0) + font.width(value.substring(0, Math.min(charNum, value.length())));
     }
 }

@@ -31,11 +31,6 @@ public class MenuScreens {
         return Optional.ofNullable((ScreenConstructor<T, ?>) SCREENS.get(type));
     }
 
-    /** Opens the registered screen for a menu built with MenuType.create(containerId, inventory). */
-    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
-        getScreenFactory(type).ifPresent(factory -> factory.fromPacket(title, type, minecraft, containerId));
-    }
-
     /**
      * Stand-in only: opens the registered screen for a client menu the caller already built (the
      * client half of openMenu, from the extra data). The client player's containerMenu becomes that
@@ -60,12 +55,6 @@ public class MenuScreens {
 
     @FunctionalInterface
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
-        default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
-            U screen = create(type.create(containerId, minecraft.player.getInventory()), minecraft.player.getInventory(), title);
-            minecraft.player.containerMenu = screen.getMenu();
-            minecraft.setScreen(screen);
-        }
-
         U create(T menu, net.minecraft.world.entity.player.Inventory inventory, Component title);
     }
 }

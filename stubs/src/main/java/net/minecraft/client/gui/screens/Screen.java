@@ -14,19 +14,17 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
 /**
  * A screen keeps its widgets: children take input, renderables are drawn (drawing does nothing).
  * Minecraft.setScreen calls init(Minecraft, width, height): the first time it runs init(), later
- * times (coming back from another screen, resize) it rebuilds the widgets.
+ * times (coming back from another screen) it rebuilds the widgets.
  */
 public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     protected final Component title;
     private final List<GuiEventListener> children = new ArrayList<>();
-    private final List<NarratableEntry> narratables = new ArrayList<>();
     public final List<Renderable> renderables = new ArrayList<>();
     @Nullable
     protected Minecraft minecraft;
@@ -39,14 +37,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
-    public Component getNarrationMessage() {
-        return title;
-    }
-
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(guiGraphics, mouseX, mouseY, partialTick);
@@ -57,22 +47,18 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
-
     public void onClose() {
         minecraft.setScreen(null);
     }
 
-    protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
         return addWidget(widget);
     }
@@ -82,18 +68,14 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         return renderable;
     }
 
-    protected <T extends GuiEventListener & NarratableEntry> T addWidget(T listener) {
+    protected <T extends GuiEventListener> T addWidget(T listener) {
         children.add(listener);
-        narratables.add(listener);
         return listener;
     }
 
     protected void removeWidget(GuiEventListener listener) {
         if (listener instanceof Renderable renderable) {
             renderables.remove(renderable);
-        }
-        if (listener instanceof NarratableEntry narratable) {
-            narratables.remove(narratable);
         }
         children.remove(listener);
         // A removed widget keeps no focus, so keys stop reaching it.
@@ -105,7 +87,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected void clearWidgets() {
         renderables.clear();
         children.clear();
-        narratables.clear();
     }
 
     @Override
@@ -120,39 +101,22 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.height = height;
         if (!initialized) {
             init();
-            setInitialFocus();
         } else {
-            repositionElements();
+            rebuildWidgets();
         }
         initialized = true;
     }
 
     protected void init() {}
 
-    protected void setInitialFocus() {}
-
     protected void setInitialFocus(GuiEventListener listener) {
         setFocused(listener);
     }
 
-    public void clearFocus() {
-        setFocused(null);
-    }
-
     protected void rebuildWidgets() {
         clearWidgets();
-        clearFocus();
+        setFocused(null);
         init();
-    }
-
-    protected void repositionElements() {
-        rebuildWidgets();
-    }
-
-    public void resize(Minecraft minecraft, int width, int height) {
-        this.width = width;
-        this.height = height;
-        repositionElements();
     }
 
     public void tick() {}
@@ -160,10 +124,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public void added() {}
 
     public void removed() {}
-
-    public boolean isPauseScreen() {
-        return true;
-    }
 
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         renderTransparentBackground(guiGraphics);
@@ -177,10 +137,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     public static boolean hasShiftDown() {
         return isDown(GLFW.GLFW_KEY_LEFT_SHIFT) || isDown(GLFW.GLFW_KEY_RIGHT_SHIFT);
-    }
-
-    public static boolean hasAltDown() {
-        return isDown(GLFW.GLFW_KEY_LEFT_ALT) || isDown(GLFW.GLFW_KEY_RIGHT_ALT);
     }
 
     /** The stand-in has one window (handle 1); asking does not need the client to exist. */

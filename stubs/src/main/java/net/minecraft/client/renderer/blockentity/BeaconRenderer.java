@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class BeaconRenderer {
     public static final ResourceLocation BEAM_LOCATION = ResourceLocation.withDefaultNamespace("textures/entity/beacon_beam.png");
-    public static final int MAX_RENDER_Y = 1024;
 
     /** Draws nothing: the beam is only checked to be a sane request. */
     public static void renderBeaconBeam(PoseStack poseStack, MultiBufferSource bufferSource, ResourceLocation beamLocation,

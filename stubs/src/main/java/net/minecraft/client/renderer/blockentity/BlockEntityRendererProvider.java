@@ -3,8 +3,6 @@ package net.minecraft.client.renderer.blockentity;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -12,26 +10,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
-    /** What a renderer is built with. The stand-in keeps only the model set, item renderer and font. */
+    /** What a renderer is built with. The mod's block entity renderers read nothing from it, so it keeps nothing. */
     class Context {
-        private final EntityModelSet modelSet;
-        private final ItemRenderer itemRenderer;
-        private final Font font;
-
         public Context(EntityModelSet modelSet, ItemRenderer itemRenderer, Font font) {
-            this.modelSet = modelSet;
-            this.itemRenderer = itemRenderer;
-            this.font = font;
         }
-
-        public ModelPart bakeLayer(ModelLayerLocation layer) {
-            return modelSet.bakeLayer(layer);
-        }
-
-        public EntityModelSet getModelSet() { return modelSet; }
-
-        public ItemRenderer getItemRenderer() { return itemRenderer; }
-
-        public Font getFont() { return font; }
     }
 }

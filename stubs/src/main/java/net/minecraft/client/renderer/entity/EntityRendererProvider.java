@@ -11,26 +11,16 @@ import net.minecraft.world.entity.Entity;
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
-    /** What a renderer is built with. The stand-in keeps only the model set, item renderer and font. */
+    /** What a renderer is built with. The stand-in keeps only the model set (the mod's renderers bake layers from it). */
     class Context {
         private final EntityModelSet modelSet;
-        private final ItemRenderer itemRenderer;
-        private final Font font;
 
         public Context(EntityModelSet modelSet, ItemRenderer itemRenderer, Font font) {
             this.modelSet = modelSet;
-            this.itemRenderer = itemRenderer;
-            this.font = font;
         }
 
         public ModelPart bakeLayer(ModelLayerLocation layer) {
             return modelSet.bakeLayer(layer);
         }
-
-        public EntityModelSet getModelSet() { return modelSet; }
-
-        public ItemRenderer getItemRenderer() { return itemRenderer; }
-
-        public Font getFont() { return font; }
     }
 }

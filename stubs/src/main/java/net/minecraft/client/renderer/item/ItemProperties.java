@@ -10,15 +10,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** Model-override properties by item and name (plus generic ones for every item). */
+/** Model-override properties by item and name. */
 public class ItemProperties {
-    private static final Map<ResourceLocation, ItemPropertyFunction> GENERIC_PROPERTIES = new HashMap<>();
     private static final Map<Item, Map<ResourceLocation, ItemPropertyFunction>> PROPERTIES = new HashMap<>();
-
-    public static ItemPropertyFunction registerGeneric(ResourceLocation name, ClampedItemPropertyFunction property) {
-        GENERIC_PROPERTIES.put(name, property);
-        return property;
-    }
 
     public static void register(Item item, ResourceLocation name, ClampedItemPropertyFunction property) {
         PROPERTIES.computeIfAbsent(item, key -> new HashMap<>()).put(name, property);
@@ -31,17 +25,7 @@ public class ItemProperties {
 
     @Nullable
     public static ItemPropertyFunction getProperty(Item item, ResourceLocation name) {
-        ItemPropertyFunction generic = GENERIC_PROPERTIES.get(name);
-        if (generic != null) {
-            return generic;
-        }
         Map<ResourceLocation, ItemPropertyFunction> properties = PROPERTIES.get(item);
         return properties == null ? null : properties.get(name);
-    }
-
-    /** Stand-in only: forgets every registration (a fresh client start). */
-    public static void clear() {
-        GENERIC_PROPERTIES.clear();
-        PROPERTIES.clear();
     }
 }

@@ -3,27 +3,16 @@ package net.minecraft.client.renderer.texture;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A picture on a texture atlas; the stand-in keeps the atlas and the sprite's name. */
+/** A picture on a texture atlas; the stand-in keeps only the sprite's name. */
 public class TextureAtlasSprite {
-    private final ResourceLocation atlasLocation;
     private final ResourceLocation name;
 
-    public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name) {
-        this.atlasLocation = atlasLocation;
+    public TextureAtlasSprite(ResourceLocation name) {
         this.name = name;
     }
 
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
-    }
-
-    /** Stand-in only: the sprite's name (the real game keeps it in its SpriteContents). */
+    /** Stand-in only: the sprite's name. */
     public ResourceLocation name() {
         return name;
-    }
-
-    @Override
-    public String toString() {
-        return "TextureAtlasSprite{name='" + name + "', atlas='" + atlasLocation + "'}";
     }
 }

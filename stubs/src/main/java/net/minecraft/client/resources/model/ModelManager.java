@@ -15,8 +15,6 @@ import net.neoforged.neoforge.client.event.ModelEvent;
 
 /** The baked models by name. Unknown names give the missing model. */
 public class ModelManager {
-    private static final ResourceLocation BLOCK_ATLAS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
-
     private final BakedModel missingModel = plainModel(ResourceLocation.withDefaultNamespace("missingno"));
     private Map<ModelResourceLocation, BakedModel> bakedRegistry = new HashMap<>();
 
@@ -47,6 +45,6 @@ public class ModelManager {
 
     private static BakedModel plainModel(ResourceLocation name) {
         return new SimpleBakedModel(List.of(), Map.of(), true, true, false,
-                new TextureAtlasSprite(BLOCK_ATLAS, name), ItemTransforms.NO_TRANSFORMS, ItemOverrides.EMPTY);
+                new TextureAtlasSprite(name), ItemTransforms.NO_TRANSFORMS, ItemOverrides.EMPTY);
     }
 }

@@ -50,9 +50,4 @@ public class SimpleBakedModel implements BakedModel {
     @Override public TextureAtlasSprite getParticleIcon() { return particleIcon; }
     @Override public ItemTransforms getTransforms() { return transforms; }
     @Override public ItemOverrides getOverrides() { return overrides; }
-
-    @Override
-    public String toString() {
-        return "SimpleBakedModel[" + particleIcon.name() + "]";
-    }
 }

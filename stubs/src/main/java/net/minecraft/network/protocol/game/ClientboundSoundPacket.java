@@ -12,9 +12,6 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
     private final double x;
     private final double y;
     private final double z;
-    private final float volume;
-    private final float pitch;
-    private final long seed;
 
     public ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z,
                                   float volume, float pitch, long seed) {
@@ -23,9 +20,6 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
         this.x = x;
         this.y = y;
         this.z = z;
-        this.volume = volume;
-        this.pitch = pitch;
-        this.seed = seed;
     }
 
     @Override
@@ -38,7 +32,4 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public float getVolume() { return volume; }
-    public float getPitch() { return pitch; }
-    public long getSeed() { return seed; }
 }

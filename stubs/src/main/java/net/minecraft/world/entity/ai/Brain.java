@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import javax.annotation.Nullable;
 
@@ -17,14 +16,6 @@ public class Brain<E extends LivingEntity> {
     private record Memory(Object value, long ticksLeft) {
     }
 
-    public boolean hasMemoryValue(MemoryModuleType<?> type) { return memories.containsKey(type); }
-
-    @SuppressWarnings("unchecked")
-    public <U> Optional<U> getMemory(MemoryModuleType<U> type) {
-        Memory memory = memories.get(type);
-        return memory == null ? Optional.empty() : Optional.of((U) memory.value());
-    }
-
     public <U> void setMemory(MemoryModuleType<U> type, @Nullable U value) {
         if (value == null) {
             eraseMemory(type);
@@ -32,8 +23,6 @@ public class Brain<E extends LivingEntity> {
             memories.put(type, new Memory(value, Long.MAX_VALUE));
         }
     }
-
-    public <U> void setMemory(MemoryModuleType<U> type, Optional<? extends U> value) { setMemory(type, value.orElse(null)); }
 
     public <U> void setMemoryWithExpiry(MemoryModuleType<U> type, U value, long ticksToLive) {
         memories.put(type, new Memory(value, ticksToLive));

@@ -8,22 +8,14 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 /** A body part of the dragon; hits on it go to the dragon. */
 public class EnderDragonPart extends Entity {
     public final EnderDragon parentMob;
-    public final String name;
 
-    public EnderDragonPart(EnderDragon parentMob, String name, float width, float height) {
+    public EnderDragonPart(EnderDragon parentMob) {
         super(parentMob.getType(), parentMob.level());
         this.parentMob = parentMob;
-        this.name = name;
     }
-
-    @Override
-    public boolean isPickable() { return true; }
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
         return !isInvulnerableTo(source) && parentMob.hurt(this, source, amount);
     }
-
-    @Override
-    public boolean is(Entity entity) { return this == entity || parentMob == entity; }
 }

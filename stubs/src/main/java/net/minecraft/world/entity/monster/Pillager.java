@@ -15,8 +15,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** A crossbow raider. */
 public class Pillager extends Monster implements CrossbowAttackMob {
-    private boolean chargingCrossbow;
-
     public Pillager(EntityType<? extends Pillager> type, Level level) {
         super(type, level);
     }
@@ -36,13 +34,11 @@ public class Pillager extends Monster implements CrossbowAttackMob {
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
-    public boolean isChargingCrossbow() { return chargingCrossbow; }
+    @Override
+    public void setChargingCrossbow(boolean charging) { }
 
     @Override
-    public void setChargingCrossbow(boolean charging) { this.chargingCrossbow = charging; }
-
-    @Override
-    public void onCrossbowAttackPerformed() { chargingCrossbow = false; }
+    public void onCrossbowAttackPerformed() { }
 
     @Override
     public void performRangedAttack(LivingEntity target, float velocity) {

@@ -16,17 +16,12 @@ public class Zombie extends Monster {
         super(type, level);
     }
 
-    public Zombie(Level level) {
-        this(EntityType.ZOMBIE, level);
-    }
-
     public static AttributeSupplier.Builder createAttributes() {
         return Monster.createMonsterAttributes()
                 .add(Attributes.FOLLOW_RANGE, 35.0D)
                 .add(Attributes.MOVEMENT_SPEED, 0.23D)
                 .add(Attributes.ATTACK_DAMAGE, 3.0D)
-                .add(Attributes.ARMOR, 2.0D)
-                .add(Attributes.SPAWN_REINFORCEMENTS_CHANCE);
+                .add(Attributes.ARMOR, 2.0D);
     }
 
     @Override

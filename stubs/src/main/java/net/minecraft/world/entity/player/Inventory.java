@@ -4,14 +4,12 @@ package net.minecraft.world.entity.player;
 import java.util.List;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 /** A player's 36 main slots (0-8 the hotbar), 4 armour slots and the offhand slot (index 40). */
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
-    public static final int SLOT_OFFHAND = 40;
     private static final int SELECTION_SIZE = 9;
 
     public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
@@ -20,13 +18,10 @@ public class Inventory implements Container {
     private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public int selected;
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
     }
-
-    public static int getSelectionSize() { return SELECTION_SIZE; }
 
     public static boolean isHotbarSlot(int index) { return index >= 0 && index < SELECTION_SIZE; }
 
@@ -35,15 +30,6 @@ public class Inventory implements Container {
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) {
                 return i;
             }
         }
@@ -78,34 +64,9 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    public boolean add(int slot, ItemStack stack) {
-        if (slot < 0) {
-            return add(stack);
-        }
-        if (getItem(slot).isEmpty()) {
-            setItem(slot, stack.copy());
-            stack.setCount(0);
-            return true;
-        }
-        return add(stack);
-    }
-
     public void placeItemBackInInventory(ItemStack stack) {
         add(stack);
     }
-
-    public boolean contains(ItemStack stack) {
-        for (NonNullList<ItemStack> compartment : compartments) {
-            for (ItemStack held : compartment) {
-                if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, stack)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    public ItemStack getArmor(int index) { return armor.get(index); }
 
     private NonNullList<ItemStack> compartmentOf(int[] index) {
         for (NonNullList<ItemStack> compartment : compartments) {
@@ -170,9 +131,7 @@ public class Inventory implements Container {
     }
 
     @Override
-    public void setChanged() { timesChanged++; }
-
-    public int getTimesChanged() { return timesChanged; }
+    public void setChanged() { }
 
     @Override
     public boolean stillValid(Player player) { return this.player.isAlive() && player.distanceToSqr(this.player) <= 64.0D; }
@@ -184,14 +143,5 @@ public class Inventory implements Container {
                 compartment.set(i, ItemStack.EMPTY);
             }
         }
-    }
-
-    public Component getName() { return Component.translatable("container.inventory"); }
-
-    public void replaceWith(Inventory other) {
-        for (int i = 0; i < getContainerSize(); i++) {
-            setItem(i, other.getItem(i));
-        }
-        selected = other.selected;
     }
 }

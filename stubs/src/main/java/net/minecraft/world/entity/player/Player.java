@@ -49,7 +49,6 @@ public abstract class Player extends LivingEntity {
         return LivingEntity.createLivingAttributes()
                 .add(Attributes.ATTACK_DAMAGE, 1.0D)
                 .add(Attributes.MOVEMENT_SPEED, 0.1D)
-                .add(Attributes.ATTACK_SPEED)
                 .add(Attributes.FOLLOW_RANGE);
     }
 
@@ -60,8 +59,6 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isSpectator();
 
     public abstract boolean isCreative();
-
-    public boolean isLocalPlayer() { return false; }
 
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
@@ -76,19 +73,13 @@ public abstract class Player extends LivingEntity {
     /** Chat (overlay false) or action-bar (overlay true) message; players on a server keep them. */
     public void displayClientMessage(Component message, boolean overlay) { }
 
-    public void onUpdateAbilities() { }
-
     // ---- menus ----
-    public OptionalInt openMenu(@Nullable MenuProvider menu) { return OptionalInt.empty(); }
-
-    /** NeoForge: opens a menu whose client side reads extra data written here. */
+    /** NeoForge: opens a menu whose client side reads extra data written here; only a server player has one to open. */
     public OptionalInt openMenu(@Nullable MenuProvider menu, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         return OptionalInt.empty();
     }
 
     public void closeContainer() { containerMenu = inventoryMenu; }
-
-    public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
 
     @Override
     public void tick() {
@@ -110,8 +101,8 @@ public abstract class Player extends LivingEntity {
     public boolean canBeSeenAsEnemy() { return !abilities.invulnerable && super.canBeSeenAsEnemy(); }
 
     /**
-     * A melee hit: AttackEntityEvent, then the held item's onLeftClickEntity, may cancel it (NeoForge's
-     * CommonHooks.onPlayerAttackTarget); the damage is the ATTACK_DAMAGE attribute.
+     * A melee hit: AttackEntityEvent, then the held item's onLeftClickEntity, may cancel it; the damage is
+     * the ATTACK_DAMAGE attribute.
      */
     public void attack(Entity target) {
         if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) {
@@ -125,8 +116,8 @@ public abstract class Player extends LivingEntity {
             return;
         }
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-        if (damage > 0.0F && target.hurt(damageSources().playerAttack(this), damage)) {
-            setLastHurtMob(target);
+        if (damage > 0.0F) {
+            target.hurt(damageSources().playerAttack(this), damage);
         }
     }
 

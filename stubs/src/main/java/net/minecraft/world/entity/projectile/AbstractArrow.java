@@ -23,10 +23,8 @@ import net.minecraft.world.phys.Vec3;
  */
 public abstract class AbstractArrow extends Projectile implements AbstractArrowAccessor {
     protected boolean inGround;
-    protected int inGroundTime;
     private int life;
     private double baseDamage = 2.0D;
-    public Pickup pickup = Pickup.DISALLOWED;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -38,10 +36,6 @@ public abstract class AbstractArrow extends Projectile implements AbstractArrowA
         setPos(owner.getX(), owner.getEyeY() - 0.1D, owner.getZ());
     }
 
-    public void setBaseDamage(double baseDamage) { this.baseDamage = baseDamage; }
-
-    public double getBaseDamage() { return baseDamage; }
-
     @Override
     public boolean mobBattlePlus$isInGround() { return inGround; }
 
@@ -52,7 +46,6 @@ public abstract class AbstractArrow extends Projectile implements AbstractArrowA
     public void tick() {
         super.tick();
         if (inGround) {
-            inGroundTime++;
             tickDespawn();
             return;
         }
@@ -123,7 +116,6 @@ public abstract class AbstractArrow extends Projectile implements AbstractArrowA
         tag.putShort("life", (short) life);
         tag.putBoolean("inGround", inGround);
         tag.putDouble("damage", baseDamage);
-        tag.putByte("pickup", (byte) pickup.ordinal());
     }
 
     @Override
@@ -134,8 +126,5 @@ public abstract class AbstractArrow extends Projectile implements AbstractArrowA
         if (tag.contains("damage", 99)) {
             baseDamage = tag.getDouble("damage");
         }
-        pickup = Pickup.values()[Math.max(0, Math.min(2, tag.getByte("pickup")))];
     }
-
-    public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
 }

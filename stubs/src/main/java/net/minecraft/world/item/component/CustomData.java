@@ -43,16 +43,6 @@ public final class CustomData {
         return new CustomData(copy);
     }
 
-    /** True when every key of the given tag is here with the same value. */
-    public boolean matchedBy(CompoundTag other) {
-        for (String key : other.getAllKeys()) {
-            if (!other.get(key).equals(tag.get(key))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     public int size() {
         return tag.size();
     }
@@ -67,12 +57,6 @@ public final class CustomData {
 
     public CompoundTag copyTag() {
         return tag.copy();
-    }
-
-    /** The stored tag itself: callers must not change it. */
-    @Deprecated
-    public CompoundTag getUnsafe() {
-        return tag;
     }
 
     @Override

@@ -15,17 +15,6 @@ public interface EntityTypeTest<B, T extends B> {
         };
     }
 
-    static <B, T extends B> EntityTypeTest<B, T> forExactClass(Class<T> clazz) {
-        return new EntityTypeTest<>() {
-            @Nullable
-            @Override
-            public T tryCast(B entity) { return entity != null && entity.getClass() == clazz ? clazz.cast(entity) : null; }
-
-            @Override
-            public Class<? extends B> getBaseClass() { return clazz; }
-        };
-    }
-
     @Nullable
     T tryCast(B entity);
 

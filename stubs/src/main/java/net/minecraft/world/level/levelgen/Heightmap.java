@@ -8,14 +8,7 @@ import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Heightmap {
-    private static final Predicate<BlockState> NOT_AIR = state -> !state.isAir();
-    private static final Predicate<BlockState> MATERIAL_MOTION_BLOCKING = BlockState::blocksMotion;
-
     public enum Types implements StringRepresentable {
-        WORLD_SURFACE_WG("WORLD_SURFACE_WG", NOT_AIR),
-        WORLD_SURFACE("WORLD_SURFACE", NOT_AIR),
-        OCEAN_FLOOR_WG("OCEAN_FLOOR_WG", MATERIAL_MOTION_BLOCKING),
-        OCEAN_FLOOR("OCEAN_FLOOR", MATERIAL_MOTION_BLOCKING),
         MOTION_BLOCKING("MOTION_BLOCKING", s -> s.blocksMotion() || !s.getFluidState().isEmpty()),
         MOTION_BLOCKING_NO_LEAVES("MOTION_BLOCKING_NO_LEAVES",
                 s -> (s.blocksMotion() || !s.getFluidState().isEmpty()) && !(s.getBlock() instanceof LeavesBlock));
@@ -27,8 +20,6 @@ public class Heightmap {
             this.serializationKey = key;
             this.isOpaque = isOpaque;
         }
-
-        public String getSerializationKey() { return serializationKey; }
 
         public Predicate<BlockState> isOpaque() { return isOpaque; }
 

@@ -1,9 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.level.pathfinder;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.Vec3;
-
 /** A block a path passes through. */
 public class Node {
     public final int x;
@@ -16,22 +13,11 @@ public class Node {
         this.z = z;
     }
 
-    public BlockPos asBlockPos() { return new BlockPos(x, y, z); }
-
-    public Vec3 asVec3() { return new Vec3(x, y, z); }
-
-    public float distanceTo(BlockPos pos) {
-        float dx = pos.getX() - x;
-        float dy = pos.getY() - y;
-        float dz = pos.getZ() - z;
-        return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof Node node && node.x == x && node.y == y && node.z == z;
     }
 
     @Override
-    public int hashCode() { return (y & 255) | (x & 32767) << 8 | (z & 32767) << 24; }
+    public int hashCode() { return 31 * (31 * x + y) + z; }
 }

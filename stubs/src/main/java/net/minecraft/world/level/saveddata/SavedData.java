@@ -4,11 +4,8 @@ package net.minecraft.world.level.saveddata;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.util.datafix.DataFixTypes;
 
 public abstract class SavedData {
     private boolean dirty;
@@ -21,10 +18,6 @@ public abstract class SavedData {
 
     public boolean isDirty() { return dirty; }
 
-    public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
-            @Nullable DataFixTypes type) {
-        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
-            this(constructor, deserializer, null);
-        }
+    public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
     }
 }

@@ -52,7 +52,4 @@ public class DimensionDataStorage {
             }
         });
     }
-
-    /** Stand-in: forget the live objects, so the next get reads the saved tags back. */
-    public void dropCache() { cache.clear(); }
 }

@@ -41,6 +41,4 @@ public class VoxelShape {
         for (AABB b : boxes) moved.add(b.move(x, y, z));
         return new VoxelShape(moved);
     }
-
-    public VoxelShape optimize() { return this; }
 }

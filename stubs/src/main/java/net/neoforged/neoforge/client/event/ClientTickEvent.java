@@ -3,13 +3,9 @@ package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
 
-/** Posted on NeoForge.EVENT_BUS at the start (Pre) and end (Post) of each client tick. */
+/** Posted on NeoForge.EVENT_BUS at the end (Post) of each client tick. */
 public abstract class ClientTickEvent extends Event {
     protected ClientTickEvent() {}
-
-    public static class Pre extends ClientTickEvent {
-        public Pre() {}
-    }
 
     public static class Post extends ClientTickEvent {
         public Post() {}

@@ -20,7 +20,7 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
 
     public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map) {
         if (this.map.put(entity, map) != null) {
-            throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
+            throw new IllegalStateException("Attributes given twice for " + entity);
         }
         DefaultAttributes.put(entity, map);
     }

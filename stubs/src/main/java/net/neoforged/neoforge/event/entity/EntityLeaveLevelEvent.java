@@ -6,12 +6,7 @@ import net.minecraft.world.level.Level;
 
 /** Posted when an entity is removed from a level (killed, discarded, unloaded). */
 public class EntityLeaveLevelEvent extends EntityEvent {
-    private final Level level;
-
     public EntityLeaveLevelEvent(Entity entity, Level level) {
         super(entity);
-        this.level = level;
     }
-
-    public Level getLevel() { return level; }
 }

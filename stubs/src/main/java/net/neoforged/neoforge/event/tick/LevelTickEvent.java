@@ -8,14 +8,9 @@ import net.neoforged.neoforge.event.level.LevelEvent;
 
 /** Posted before and after each level's tick. */
 public abstract class LevelTickEvent extends LevelEvent {
-    private final BooleanSupplier haveTime;
-
     protected LevelTickEvent(BooleanSupplier haveTime, Level level) {
         super(level);
-        this.haveTime = haveTime;
     }
-
-    public boolean hasTime() { return haveTime.getAsBoolean(); }
 
     @Override
     public Level getLevel() { return (Level) super.getLevel(); }

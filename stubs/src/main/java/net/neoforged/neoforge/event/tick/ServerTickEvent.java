@@ -8,15 +8,11 @@ import net.neoforged.bus.api.Event;
 
 /** Posted before and after each server tick. */
 public abstract class ServerTickEvent extends Event {
-    private final BooleanSupplier haveTime;
     private final MinecraftServer server;
 
     protected ServerTickEvent(BooleanSupplier haveTime, MinecraftServer server) {
-        this.haveTime = haveTime;
         this.server = server;
     }
-
-    public boolean hasTime() { return haveTime.getAsBoolean(); }
 
     public MinecraftServer getServer() { return server; }
 

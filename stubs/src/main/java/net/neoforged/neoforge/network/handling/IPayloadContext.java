@@ -2,10 +2,8 @@
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 
 /** What a payload handler knows: who it came from (or goes to) and the main thread to run on. */
@@ -17,11 +15,6 @@ public interface IPayloadContext {
 
     /** The stand-in runs everything on one thread: the task runs at once. */
     CompletableFuture<Void> enqueueWork(Runnable task);
-
-    <T> CompletableFuture<T> enqueueWork(Supplier<T> task);
-
-    /** Sends a payload back the way this one came. */
-    void reply(CustomPacketPayload payload);
 
     void disconnect(Component reason);
 }

@@ -11,16 +11,14 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     private final String version;
     private final boolean optional;
-    private final HandlerThread thread;
 
     public PayloadRegistrar(String version) {
-        this(version, false, HandlerThread.MAIN);
+        this(version, false);
     }
 
-    private PayloadRegistrar(String version, boolean optional, HandlerThread thread) {
+    private PayloadRegistrar(String version, boolean optional) {
         this.version = version;
         this.optional = optional;
-        this.thread = thread;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
@@ -35,21 +33,11 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        StandInNetwork.register(type, codec, handler, true, true, version);
-        return this;
-    }
-
     public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version, optional, thread);
+        return new PayloadRegistrar(version, optional);
     }
 
     public PayloadRegistrar optional() {
-        return new PayloadRegistrar(version, true, thread);
-    }
-
-    public PayloadRegistrar executesOn(HandlerThread thread) {
-        return new PayloadRegistrar(version, optional, thread);
+        return new PayloadRegistrar(version, true);
     }
 }

@@ -15,23 +15,14 @@ import net.minecraft.world.inventory.Slot;
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected int imageWidth = 176;
     protected int imageHeight = 166;
-    protected int titleLabelX;
-    protected int titleLabelY;
-    protected int inventoryLabelX;
     protected int inventoryLabelY;
     protected final T menu;
-    protected final Component playerInventoryTitle;
     protected int leftPos;
     protected int topPos;
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
         this.menu = menu;
-        this.playerInventoryTitle = Component.translatable("container.inventory");
-        this.titleLabelX = 8;
-        this.titleLabelY = 6;
-        this.inventoryLabelX = 8;
-        this.inventoryLabelY = this.imageHeight - 94;
     }
 
     @Override
@@ -57,10 +48,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected abstract void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
 
-    protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-        guiGraphics.drawString(this.font, this.title, this.titleLabelX, this.titleLabelY, 0x404040, false);
-        guiGraphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0x404040, false);
-    }
+    protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {}
 
     protected void renderTooltip(GuiGraphics guiGraphics, int x, int y) {}
 
@@ -125,11 +113,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void containerTick() {}
 
     @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
-
-    @Override
     public void onClose() {
         this.minecraft.player.closeContainer();
         super.onClose();
@@ -150,8 +133,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public int getGuiLeft() { return leftPos; }
 
     public int getGuiTop() { return topPos; }
-
-    public int getXSize() { return imageWidth; }
-
-    public int getYSize() { return imageHeight; }
 }

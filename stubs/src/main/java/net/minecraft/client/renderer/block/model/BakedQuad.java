@@ -1,33 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.client.renderer.block.model;
 
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.core.Direction;
-
+/** One face of a baked model; the stand-in's models have none. */
 public class BakedQuad {
-    protected final int[] vertices;
-    protected final int tintIndex;
-    protected final Direction direction;
-    protected final TextureAtlasSprite sprite;
-    private final boolean shade;
-
-    public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
-        this.vertices = vertices;
-        this.tintIndex = tintIndex;
-        this.direction = direction;
-        this.sprite = sprite;
-        this.shade = shade;
-    }
-
-    public int[] getVertices() { return vertices; }
-
-    public boolean isTinted() { return tintIndex != -1; }
-
-    public int getTintIndex() { return tintIndex; }
-
-    public Direction getDirection() { return direction; }
-
-    public TextureAtlasSprite getSprite() { return sprite; }
-
-    public boolean isShade() { return shade; }
 }

@@ -1,10 +1,8 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
@@ -16,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Set<ResourceLocation> permanent = new HashSet<>();
     private final Consumer<AttributeInstance> onDirty;
     private double baseValue;
 
@@ -36,49 +33,13 @@ public class AttributeInstance {
         }
     }
 
-    public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
-
     @Nullable
     public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
 
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
-            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+            throw new IllegalArgumentException("Modifier " + modifier.id() + " is already on this attribute");
         }
-        onDirty.accept(this);
-    }
-
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        onDirty.accept(this);
-    }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanent.add(modifier.id());
-    }
-
-    public void addOrReplacePermanentModifier(AttributeModifier modifier) {
-        addOrUpdateTransientModifier(modifier);
-        permanent.add(modifier.id());
-    }
-
-    public boolean removeModifier(ResourceLocation id) {
-        permanent.remove(id);
-        boolean removed = modifiers.remove(id) != null;
-        if (removed) {
-            onDirty.accept(this);
-        }
-        return removed;
-    }
-
-    public void removeModifier(AttributeModifier modifier) { removeModifier(modifier.id()); }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
         onDirty.accept(this);
     }
 
@@ -102,14 +63,5 @@ public class AttributeInstance {
             }
         }
         return attribute.value().sanitizeValue(result);
-    }
-
-    public void replaceFrom(AttributeInstance other) {
-        this.baseValue = other.baseValue;
-        this.modifiers.clear();
-        this.modifiers.putAll(other.modifiers);
-        this.permanent.clear();
-        this.permanent.addAll(other.permanent);
-        onDirty.accept(this);
     }
 }

@@ -25,26 +25,8 @@ public class AttributeMap {
         return attributes.computeIfAbsent(attribute.value(), key -> supplier.create(instance -> { }, attribute));
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return attributes.get(attribute.value()) != null || supplier.hasAttribute(attribute);
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = getInstance(attribute);
         return instance != null ? instance.getValue() : supplier.getValue(attribute);
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = getInstance(attribute);
-        return instance != null ? instance.getBaseValue() : supplier.getBaseValue(attribute);
-    }
-
-    public void assignAllValues(AttributeMap other) {
-        other.attributes.values().forEach(instance -> {
-            AttributeInstance own = getInstance(instance.getAttribute());
-            if (own != null) {
-                own.replaceFrom(instance);
-            }
-        });
     }
 }

@@ -29,12 +29,10 @@ public class AttributeSupplier {
         return instance;
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) { return instances.containsKey(attribute.value()); }
-
     public double getBaseValue(Holder<Attribute> attribute) {
         AttributeInstance instance = instances.get(attribute.value());
         if (instance == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
+            throw new IllegalArgumentException("No base value for " + attribute);
         }
         return instance.getBaseValue();
     }
@@ -58,14 +56,6 @@ public class AttributeSupplier {
             return this;
         }
 
-        public boolean hasAttribute(Holder<Attribute> attribute) { return instances.containsKey(attribute.value()); }
-
         public AttributeSupplier build() { return new AttributeSupplier(new IdentityHashMap<>(instances)); }
-
-        /** NeoForge: merges another builder's attributes into this one. */
-        public Builder combine(Builder other) {
-            instances.putAll(other.instances);
-            return this;
-        }
     }
 }

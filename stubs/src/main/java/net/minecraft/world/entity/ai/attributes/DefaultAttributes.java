@@ -15,8 +15,8 @@ import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * The attribute suppliers of each living entity type. Vanilla's are fixed here; mods add theirs through
- * EntityAttributeCreationEvent, which the host fires and then hands to {@link #put}.
+ * The attribute suppliers of each living entity type. The stand-in's own types have theirs here; mods add
+ * theirs through EntityAttributeCreationEvent, which the host fires and then hands to {@link #put}.
  */
 public class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
@@ -39,7 +39,7 @@ public class DefaultAttributes {
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
         if (supplier == null) {
-            // As in the game: a living type needs attributes from EntityAttributeCreationEvent first.
+            // A living type without attributes here was never given any through EntityAttributeCreationEvent.
             throw new IllegalStateException("No attributes registered for " + type);
         }
         return supplier;

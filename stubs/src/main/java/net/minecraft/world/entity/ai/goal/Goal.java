@@ -36,5 +36,5 @@ public abstract class Goal {
     @Override
     public String toString() { return getClass().getSimpleName(); }
 
-    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+    public enum Flag { MOVE, LOOK, TARGET }
 }

@@ -3,13 +3,11 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import com.pelmerio.mob_battle_plus.mixin.GoalSelectorAccessor;
 
@@ -22,7 +20,6 @@ import com.pelmerio.mob_battle_plus.mixin.GoalSelectorAccessor;
 public class GoalSelector implements GoalSelectorAccessor {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
-    private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
 
     public GoalSelector() {
     }
@@ -49,23 +46,10 @@ public class GoalSelector implements GoalSelectorAccessor {
     @Override
     public Set<WrappedGoal> mobBattlePlus$getAvailableGoals() { return availableGoals; }
 
-    public Stream<WrappedGoal> getRunningGoals() {
-        return availableGoals.stream().filter(WrappedGoal::isRunning);
-    }
-
     private List<WrappedGoal> byPriority() {
         List<WrappedGoal> sorted = new ArrayList<>(availableGoals);
         sorted.sort((a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
         return sorted;
-    }
-
-    private boolean usesDisabledFlag(WrappedGoal goal) {
-        for (Goal.Flag flag : goal.getFlags()) {
-            if (disabledFlags.contains(flag)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private boolean flagsAvailableFor(WrappedGoal goal) {
@@ -80,13 +64,13 @@ public class GoalSelector implements GoalSelectorAccessor {
 
     public void tick() {
         for (WrappedGoal goal : byPriority()) {
-            if (goal.isRunning() && (usesDisabledFlag(goal) || !goal.canContinueToUse())) {
+            if (goal.isRunning() && !goal.canContinueToUse()) {
                 goal.stop();
             }
         }
         lockedFlags.values().removeIf(goal -> !goal.isRunning());
         for (WrappedGoal goal : byPriority()) {
-            if (!availableGoals.contains(goal) || goal.isRunning() || usesDisabledFlag(goal) || !flagsAvailableFor(goal) || !goal.canUse()) {
+            if (!availableGoals.contains(goal) || goal.isRunning() || !flagsAvailableFor(goal) || !goal.canUse()) {
                 continue;
             }
             for (Goal.Flag flag : goal.getFlags()) {
@@ -106,18 +90,6 @@ public class GoalSelector implements GoalSelectorAccessor {
             if (goal.isRunning() && (tickAllRunning || goal.requiresUpdateEveryTick())) {
                 goal.tick();
             }
-        }
-    }
-
-    public void disableControlFlag(Goal.Flag flag) { disabledFlags.add(flag); }
-
-    public void enableControlFlag(Goal.Flag flag) { disabledFlags.remove(flag); }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            enableControlFlag(flag);
-        } else {
-            disableControlFlag(flag);
         }
     }
 }

@@ -46,7 +46,7 @@ public class MeleeAttackGoal extends Goal {
         if (!followingTargetEvenIfNotSeen) {
             return !mob.getNavigation().isDone();
         }
-        return mob.isWithinRestriction(target.blockPosition());
+        return true;
     }
 
     @Override
@@ -98,8 +98,4 @@ public class MeleeAttackGoal extends Goal {
     protected boolean canPerformAttack(LivingEntity target) {
         return isTimeToAttack() && mob.isWithinMeleeAttackRange(target) && mob.getSensing().hasLineOfSight(target);
     }
-
-    protected int getTicksUntilNextAttack() { return ticksUntilNextAttack; }
-
-    protected int getAttackInterval() { return adjustedTickDelay(20); }
 }

@@ -27,7 +27,7 @@ public class RangedAttackGoal extends Goal {
 
     public RangedAttackGoal(RangedAttackMob rangedAttackMob, double speedModifier, int attackIntervalMin, int attackIntervalMax, float attackRadius) {
         if (!(rangedAttackMob instanceof LivingEntity)) {
-            throw new IllegalArgumentException("ArrowAttackGoal requires Mob implements RangedAttackMob");
+            throw new IllegalArgumentException("RangedAttackGoal needs a living RangedAttackMob");
         }
         this.rangedAttackMob = rangedAttackMob;
         this.mob = (Mob) rangedAttackMob;

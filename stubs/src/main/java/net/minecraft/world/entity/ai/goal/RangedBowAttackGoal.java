@@ -11,7 +11,7 @@ import net.minecraft.world.entity.monster.RangedAttackMob;
 public class RangedBowAttackGoal<T extends Monster & RangedAttackMob> extends Goal {
     private final T mob;
     private final double speedModifier;
-    private int attackIntervalMin;
+    private final int attackIntervalMin;
     private final float attackRadiusSqr;
     private int attackTime = -1;
 
@@ -22,8 +22,6 @@ public class RangedBowAttackGoal<T extends Monster & RangedAttackMob> extends Go
         this.attackRadiusSqr = attackRadius * attackRadius;
         setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
-
-    public void setMinAttackInterval(int attackCooldown) { this.attackIntervalMin = attackCooldown; }
 
     @Override
     public boolean canUse() { return mob.getTarget() != null && mob.getTarget().isAlive(); }

@@ -13,12 +13,6 @@ public class GroundPathNavigation extends PathNavigation {
 
     @Override
     protected NodeEvaluator createNodeEvaluator() {
-        WalkNodeEvaluator evaluator = new WalkNodeEvaluator();
-        evaluator.setCanPassDoors(true);
-        return evaluator;
+        return new WalkNodeEvaluator();
     }
-
-    public void setCanOpenDoors(boolean canOpenDoors) { nodeEvaluator.setCanOpenDoors(canOpenDoors); }
-
-    public void setCanPassDoors(boolean canPassDoors) { nodeEvaluator.setCanPassDoors(canPassDoors); }
 }

@@ -23,37 +23,18 @@ import net.minecraft.world.phys.Vec3;
  */
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     @Nullable
     protected Path path;
     protected double speedModifier;
-    protected int tick;
     protected NodeEvaluator nodeEvaluator;
-    private float maxVisitedNodesMultiplier = 1.0F;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
         this.nodeEvaluator = createNodeEvaluator();
         this.nodeEvaluator.prepare(mob);
     }
 
     protected abstract NodeEvaluator createNodeEvaluator();
-
-    public NodeEvaluator getNodeEvaluator() { return nodeEvaluator; }
-
-    public void setSpeedModifier(double speed) { this.speedModifier = speed; }
-
-    public void setMaxVisitedNodesMultiplier(float multiplier) { this.maxVisitedNodesMultiplier = multiplier; }
-
-    public float getMaxDistanceToWaypoint() { return 0.5F; }
-
-    public void resetMaxVisitedNodesMultiplier() { this.maxVisitedNodesMultiplier = 1.0F; }
-
-    @Nullable
-    public BlockPos getTargetPos() { return path == null ? null : path.getTarget(); }
-
-    public void recomputePath() { }
 
     @Nullable
     public final Path createPath(double x, double y, double z, int accuracy) {
@@ -67,7 +48,7 @@ public abstract class PathNavigation {
         }
         List<Node> nodes = new ArrayList<>();
         nodes.add(new Node(target.getX(), target.getY(), target.getZ()));
-        return new Path(nodes, target, true);
+        return new Path(nodes);
     }
 
     @Nullable
@@ -103,7 +84,6 @@ public abstract class PathNavigation {
     public Path getPath() { return path; }
 
     public void tick() {
-        tick++;
         if (isDone()) {
             return;
         }
@@ -128,19 +108,7 @@ public abstract class PathNavigation {
 
     public boolean isDone() { return path == null || path.isDone(); }
 
-    public boolean isInProgress() { return !isDone(); }
-
     public void stop() { this.path = null; }
 
     protected boolean canUpdatePath() { return true; }
-
-    public boolean isStableDestination(BlockPos pos) { return true; }
-
-    public boolean isStuck() { return false; }
-
-    public void setCanFloat(boolean canFloat) { nodeEvaluator.setCanFloat(canFloat); }
-
-    public boolean canFloat() { return nodeEvaluator.canFloat(); }
-
-    public boolean shouldRecomputePath(BlockPos pos) { return false; }
 }

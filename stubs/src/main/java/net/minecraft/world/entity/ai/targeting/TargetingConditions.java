@@ -10,12 +10,9 @@ import net.minecraft.world.entity.Mob;
 
 /** Tests whether one living entity may pick another as a target. */
 public class TargetingConditions {
-    public static final TargetingConditions DEFAULT = forCombat();
-
     private final boolean isCombat;
     private double range = -1.0D;
     private boolean checkLineOfSight = true;
-    private boolean testInvisible = true;
     @Nullable
     private Predicate<LivingEntity> selector;
 
@@ -24,17 +21,6 @@ public class TargetingConditions {
     }
 
     public static TargetingConditions forCombat() { return new TargetingConditions(true); }
-
-    public static TargetingConditions forNonCombat() { return new TargetingConditions(false); }
-
-    public TargetingConditions copy() {
-        TargetingConditions copy = isCombat ? forCombat() : forNonCombat();
-        copy.range = range;
-        copy.checkLineOfSight = checkLineOfSight;
-        copy.testInvisible = testInvisible;
-        copy.selector = selector;
-        return copy;
-    }
 
     public TargetingConditions range(double range) {
         this.range = range;
@@ -46,8 +32,8 @@ public class TargetingConditions {
         return this;
     }
 
+    /** The stand-in has no invisibility, so there is nothing to ignore. */
     public TargetingConditions ignoreInvisibilityTesting() {
-        this.testInvisible = false;
         return this;
     }
 

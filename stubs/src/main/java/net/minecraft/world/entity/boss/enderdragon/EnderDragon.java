@@ -15,9 +15,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
- * The dragon: its phase decides what it does. It takes damage only from players and explosions (the
- * mod's mixin, which the stand-in does not apply, lets mobs hurt it too); hits off the head count a
- * quarter. Instead of dying outright it enters the DYING phase.
+ * The dragon: its phase decides what it does. It takes damage only from players and kills (the mod's
+ * mixin, which the stand-in does not apply, lets mobs hurt it too); hits off the head count a quarter.
+ * Instead of dying outright it enters the DYING phase.
  */
 public class EnderDragon extends Mob implements Enemy {
     private final EnderDragonPart[] subEntities;
@@ -26,12 +26,11 @@ public class EnderDragon extends Mob implements Enemy {
     private final EnderDragonPhaseManager phaseManager;
 
     public EnderDragon(EntityType<? extends EnderDragon> type, Level level) {
-        super(EntityType.ENDER_DRAGON, level);
-        this.head = new EnderDragonPart(this, "head", 1.0F, 1.0F);
-        this.body = new EnderDragonPart(this, "body", 5.0F, 3.0F);
+        super(type, level);
+        this.head = new EnderDragonPart(this);
+        this.body = new EnderDragonPart(this);
         this.subEntities = new EnderDragonPart[] {head, body};
         this.phaseManager = new EnderDragonPhaseManager(this);
-        this.noPhysics = true;
         this.phaseManager.setPhase(EnderDragonPhase.HOVERING);
     }
 
@@ -40,8 +39,6 @@ public class EnderDragon extends Mob implements Enemy {
     }
 
     public EnderDragonPhaseManager getPhaseManager() { return phaseManager; }
-
-    public EnderDragonPart[] getSubEntities() { return subEntities; }
 
     @Override
     public void aiStep() {
@@ -70,8 +67,7 @@ public class EnderDragon extends Mob implements Enemy {
         if (amount < 0.01F) {
             return false;
         }
-        if (!(source.getEntity() instanceof Player) && !source.is(DamageTypes.EXPLOSION)
-                && !source.is(DamageTypes.PLAYER_EXPLOSION) && !source.is(DamageTypes.GENERIC_KILL)) {
+        if (!(source.getEntity() instanceof Player) && !source.is(DamageTypes.GENERIC_KILL)) {
             return false;
         }
         if (!reallyHurt(source, amount)) {
@@ -95,7 +91,4 @@ public class EnderDragon extends Mob implements Enemy {
 
     @Override
     public boolean canAttack(net.minecraft.world.entity.LivingEntity target) { return target.canBeSeenAsEnemy(); }
-
-    @Override
-    public boolean isPickable() { return false; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.monster.warden;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -39,8 +38,6 @@ public class Warden extends Monster {
         goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.2D, true));
     }
 
-    public void increaseAngerAt(@Nullable Entity entity) { increaseAngerAt(entity, 35, true); }
-
     public void increaseAngerAt(@Nullable Entity entity, int amount, boolean playListeningSound) {
         if (entity == null || entity == this || !(entity instanceof LivingEntity)) {
             return;
@@ -56,20 +53,5 @@ public class Warden extends Monster {
     public void setAttackTarget(LivingEntity target) {
         getBrain().setMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.ATTACK_TARGET, target);
         setTarget(target);
-    }
-
-    public void clearAnger(Entity entity) { anger.remove(entity.getUUID()); }
-
-    public int getClientAngerLevel() { return getActiveAnger(); }
-
-    public AngerLevel getAngerLevel() { return AngerLevel.byAnger(getActiveAnger()); }
-
-    private int getActiveAnger() {
-        return anger.values().stream().mapToInt(Integer::intValue).max().orElse(0);
-    }
-
-    public Optional<LivingEntity> getEntityAngryAt() {
-        LivingEntity target = getTarget();
-        return target != null && anger.containsKey(target.getUUID()) ? Optional.of(target) : Optional.empty();
     }
 }

@@ -6,11 +6,8 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
@@ -36,13 +33,10 @@ public abstract class BlockEntity extends AttachmentHolder {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
     public BlockPos getBlockPos() { return worldPosition; }
 
     public BlockState getBlockState() { return blockState; }
 
-    /** NeoForge's name; the vanilla one is setBlockState. */
     public void setBlockState(BlockState state) { this.blockState = state; }
 
     public BlockEntityType<?> getType() { return type; }
@@ -67,8 +61,6 @@ public abstract class BlockEntity extends AttachmentHolder {
         level.blockEntityChanged(pos);
     }
 
-    public boolean triggerEvent(int id, int param) { return false; }
-
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         if (tag.contains("NeoForgeData", 10)) customPersistentData = tag.getCompound("NeoForgeData");
     }
@@ -77,44 +69,12 @@ public abstract class BlockEntity extends AttachmentHolder {
         if (customPersistentData != null) tag.put("NeoForgeData", customPersistentData.copy());
     }
 
-    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
-
-    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        saveAdditional(tag, registries);
-        return tag;
-    }
-
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithoutMetadata(registries);
-        ResourceLocation id = BlockEntityType.getKey(type);
-        if (id != null) tag.putString("id", id.toString());
-        return tag;
-    }
-
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithId(registries);
-        tag.putInt("x", worldPosition.getX());
-        tag.putInt("y", worldPosition.getY());
-        tag.putInt("z", worldPosition.getZ());
-        return tag;
-    }
-
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
     @Nullable
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
-    /** NeoForge: the client side reads the update tag (default: the same as loading). */
-    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(tag, registries); }
-
-    /** NeoForge: the client side reads the update packet's tag. */
-    public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket packet, HolderLookup.Provider registries) {
-        CompoundTag tag = packet.getTag();
-        if (!tag.isEmpty()) loadWithComponents(tag, registries);
-    }
-
-    /** NeoForge: data kept with the block entity that the game itself never reads. */
+    /** NeoForge: data kept with the block entity for mods; the stand-in never reads it. */
     public CompoundTag getPersistentData() {
         if (customPersistentData == null) customPersistentData = new CompoundTag();
         return customPersistentData;

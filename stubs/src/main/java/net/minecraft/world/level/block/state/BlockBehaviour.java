@@ -12,7 +12,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
@@ -50,8 +49,6 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return properties; }
 
-    protected abstract Block asBlock();
-
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -85,25 +82,12 @@ public abstract class BlockBehaviour {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
-    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) { }
-
-    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float speed = state.getDestroySpeed(level, pos);
-        return speed < 0.0F ? 0.0F : speed == 0.0F ? 1.0F : 1.0F / speed / 30.0F;
-    }
-
     public static class Properties {
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean isAir;
         boolean replaceable;
         boolean requiresCorrectToolForDrops;
-        boolean isRandomlyTicking;
-        boolean noLootTable;
-        float destroyTime;
-        float explosionResistance;
-        float friction = 0.6F;
-        ToIntFunction<BlockState> lightEmission = state -> 0;
 
         private Properties() { }
 
@@ -118,16 +102,8 @@ public abstract class BlockBehaviour {
             p.isAir = src.isAir;
             p.replaceable = src.replaceable;
             p.requiresCorrectToolForDrops = src.requiresCorrectToolForDrops;
-            p.isRandomlyTicking = src.isRandomlyTicking;
-            p.noLootTable = src.noLootTable;
-            p.destroyTime = src.destroyTime;
-            p.explosionResistance = src.explosionResistance;
-            p.friction = src.friction;
-            p.lightEmission = src.lightEmission;
             return p;
         }
-
-        public static Properties ofLegacyCopy(BlockBehaviour block) { return ofFullCopy(block); }
 
         public Properties noCollission() {
             hasCollision = false;
@@ -135,22 +111,14 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties air() { isAir = true; return this; }
         public Properties replaceable() { replaceable = true; return this; }
         public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
-        public Properties randomTicks() { isRandomlyTicking = true; return this; }
-        public Properties noLootTable() { noLootTable = true; return this; }
-        public Properties friction(float f) { friction = f; return this; }
-        public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
-        public Properties destroyTime(float t) { destroyTime = t; return this; }
-        public Properties explosionResistance(float r) { explosionResistance = Math.max(0.0F, r); return this; }
-        public Properties strength(float time, float resistance) { return destroyTime(time).explosionResistance(resistance); }
-        public Properties strength(float value) { return strength(value, value); }
-        public Properties instabreak() { return strength(0.0F); }
-
-        public float getExplosionResistance() { return explosionResistance; }
-        public float getDestroyTime() { return destroyTime; }
+        // The stand-in has no loot, light or mining times: these settings are not kept.
+        public Properties noLootTable() { return this; }
+        public Properties lightLevel(ToIntFunction<BlockState> f) { return this; }
+        public Properties strength(float time, float resistance) { return this; }
+        public Properties strength(float value) { return this; }
     }
 
     /** The state-side view: each call asks the owning block. */
@@ -173,13 +141,7 @@ public abstract class BlockBehaviour {
 
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
-        public boolean isRandomlyTicking() { return owner.properties().isRandomlyTicking; }
-
-        public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
-
         public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
-
-        public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(asState()); }
 
         public RenderShape getRenderShape() { return owner.getRenderShape(asState()); }
 
@@ -212,8 +174,6 @@ public abstract class BlockBehaviour {
 
         public boolean blocksMotion() { return isSolid(); }
 
-        public boolean isSolidRender(BlockGetter level, BlockPos pos) { return canOcclude() && isCollisionShapeFullBlock(level, pos); }
-
         /** Whether one box of the collision shape covers the whole face on that side. */
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
             for (AABB box : getCollisionShape(level, pos).toAabbs()) {
@@ -242,12 +202,6 @@ public abstract class BlockBehaviour {
 
         public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return owner.useItemOn(stack, asState(), level, hit.getBlockPos(), player, hand, hit);
-        }
-
-        public void entityInside(Level level, BlockPos pos, Entity entity) { owner.entityInside(asState(), level, pos, entity); }
-
-        public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
-            return owner.getDestroyProgress(asState(), player, level, pos);
         }
 
         @SuppressWarnings("unchecked")

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,13 +46,9 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return s;
     }
 
-    public List<S> getPossibleStates() { return stateList; }
-
     public S any() { return stateList.get(0); }
 
     public O getOwner() { return owner; }
-
-    public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
 
     public Property<?> getProperty(String name) { return propertiesByName.get(name); }
 

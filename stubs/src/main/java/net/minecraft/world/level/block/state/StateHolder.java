@@ -2,10 +2,8 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -22,29 +20,12 @@ public abstract class StateHolder<O, S> {
 
     void setDefinition(StateDefinition<?, ?> definition) { this.definition = definition; }
 
-    public <T extends Comparable<T>> S cycle(Property<T> property) {
-        Iterator<T> it = property.getPossibleValues().iterator();
-        T current = getValue(property);
-        T first = null;
-        while (it.hasNext()) {
-            T v = it.next();
-            if (first == null) first = v;
-            if (v.equals(current)) return setValue(property, it.hasNext() ? it.next() : first);
-        }
-        return setValue(property, first);
-    }
-
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
         return property.getValueClass().cast(v);
-    }
-
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        Comparable<?> v = values.get(property);
-        return v == null ? Optional.empty() : Optional.of(property.getValueClass().cast(v));
     }
 
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
@@ -60,13 +41,6 @@ public abstract class StateHolder<O, S> {
         S state = (S) definition.stateFor(changed);
         return state;
     }
-
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : self();
-    }
-
-    @SuppressWarnings("unchecked")
-    private S self() { return (S) this; }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
 

@@ -7,23 +7,19 @@ import net.minecraft.world.entity.LivingEntity;
 /** Pre: just before health is taken (the damage may be changed). Post: after, with what was taken. */
 public abstract class LivingDamageEvent extends LivingEvent {
     private final DamageSource source;
-    private final float originalDamage;
 
-    private LivingDamageEvent(LivingEntity entity, DamageSource source, float originalDamage) {
+    private LivingDamageEvent(LivingEntity entity, DamageSource source) {
         super(entity);
         this.source = source;
-        this.originalDamage = originalDamage;
     }
 
     public DamageSource getSource() { return source; }
-
-    public float getOriginalDamage() { return originalDamage; }
 
     public static class Pre extends LivingDamageEvent {
         private float newDamage;
 
         public Pre(LivingEntity entity, DamageSource source, float damage) {
-            super(entity, source, damage);
+            super(entity, source);
             this.newDamage = damage;
         }
 
@@ -36,14 +32,10 @@ public abstract class LivingDamageEvent extends LivingEvent {
         private final float newDamage;
 
         public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
-            super(entity, source, originalDamage);
+            super(entity, source);
             this.newDamage = newDamage;
         }
 
         public float getNewDamage() { return newDamage; }
-
-        public float getBlockedDamage() { return 0.0F; }
-
-        public float getShieldDamage() { return 0.0F; }
     }
 }

@@ -5,21 +5,17 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted first when a living entity is hurt; cancelling stops the hit, the amount may be changed. */
+/** Posted first when a living entity is hurt; cancelling stops the hit. */
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
     private final DamageSource source;
-    private final float originalAmount;
-    private float amount;
+    private final float amount;
 
     public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
         this.source = source;
-        this.originalAmount = amount;
         this.amount = amount;
     }
 
     public DamageSource getSource() { return source; }
     public float getAmount() { return amount; }
-    public float getOriginalAmount() { return originalAmount; }
-    public void setAmount(float amount) { this.amount = amount; }
 }

@@ -14,7 +14,6 @@ import net.minecraft.world.scores.Team;
 public abstract class TargetGoal extends Goal {
     protected final Mob mob;
     protected final boolean mustSee;
-    private final boolean mustReach;
     private int unseenTicks;
     @Nullable
     protected LivingEntity targetMob;
@@ -27,7 +26,6 @@ public abstract class TargetGoal extends Goal {
     public TargetGoal(Mob mob, boolean mustSee, boolean mustReach) {
         this.mob = mob;
         this.mustSee = mustSee;
-        this.mustReach = mustReach;
     }
 
     @Override
@@ -74,13 +72,6 @@ public abstract class TargetGoal extends Goal {
     }
 
     protected boolean canAttack(@Nullable LivingEntity target, TargetingConditions conditions) {
-        return target != null && conditions.test(mob, target) && mob.isWithinRestriction(target.blockPosition());
+        return target != null && conditions.test(mob, target);
     }
-
-    public TargetGoal setUnseenMemoryTicks(int ticks) {
-        this.unseenMemoryTicks = ticks;
-        return this;
-    }
-
-    protected boolean mustReach() { return mustReach; }
 }

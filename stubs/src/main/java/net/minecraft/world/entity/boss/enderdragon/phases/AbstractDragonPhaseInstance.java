@@ -1,8 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.entity.boss.enderdragon.phases;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.phys.Vec3;
@@ -18,9 +16,6 @@ public abstract class AbstractDragonPhaseInstance implements DragonPhaseInstance
     public boolean isSitting() { return false; }
 
     @Override
-    public void doClientTick() { }
-
-    @Override
     public void doServerTick() { }
 
     @Override
@@ -33,14 +28,7 @@ public abstract class AbstractDragonPhaseInstance implements DragonPhaseInstance
     public float getFlySpeed() { return 0.6F; }
 
     @Override
-    @Nullable
-    public Vec3 getFlyTargetLocation() { return null; }
-
-    @Override
     public float onHurt(DamageSource source, float amount) { return amount; }
-
-    @Override
-    public float getTurnSpeed() { return 0.7F; }
 
     /** Flies straight toward a point at the phase's speed. */
     protected void flyToward(Vec3 target) {

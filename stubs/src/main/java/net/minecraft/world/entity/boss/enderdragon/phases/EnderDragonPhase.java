@@ -36,10 +36,6 @@ public class EnderDragonPhase<T extends DragonPhaseInstance> {
 
     public int getId() { return id; }
 
-    public static EnderDragonPhase<?> getById(int id) {
-        return id >= 0 && id < PHASES.size() ? PHASES.get(id) : HOLDING_PATTERN;
-    }
-
     public static int getCount() { return PHASES.size(); }
 
     @Override

@@ -5,12 +5,7 @@ import net.minecraft.core.Direction;
 
 public class BlockStateProperties {
     public static final BooleanProperty ENABLED = BooleanProperty.create("enabled");
-    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
-    public static final BooleanProperty LIT = BooleanProperty.create("lit");
-    public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
     public static final DirectionProperty FACING = DirectionProperty.create("facing", Direction.values());
     public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing", Direction.Plane.HORIZONTAL);
     public static final EnumProperty<Half> HALF = EnumProperty.create("half", Half.class);
-    public static final EnumProperty<StairsShape> STAIRS_SHAPE = EnumProperty.create("shape", StairsShape.class);
-    public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.create("axis", Direction.Axis.class);
 }

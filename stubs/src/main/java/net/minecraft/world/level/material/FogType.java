@@ -1,9 +1,0 @@
-// Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
-package net.minecraft.world.level.material;
-
-public enum FogType {
-    LAVA,
-    WATER,
-    POWDER_SNOW,
-    NONE
-}
