@@ -19,7 +19,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Vex;
-import net.minecraft.world.scores.PlayerTeam;
 
 class BattleStatsTest {
 
@@ -27,11 +26,11 @@ class BattleStatsTest {
     void joinsDamageKillsAndDeathsAreKeptAndAMinionCountsForItsOwner() {
         MinecraftServer server = TestHost.startServer();
         ServerLevel level = server.overworld();
-        Mob red = spawn(level, EntityType.ZOMBIE, 0, "red");
-        Vex minion = spawn(level, EntityType.VEX, 2, "red");
+        Mob red = TestHost.spawn(level, EntityType.ZOMBIE, 0, 0, "red");
+        Vex minion = TestHost.spawn(level, EntityType.VEX, 2, 0, "red");
         minion.setOwner(red);
-        Mob blueOne = spawn(level, EntityType.ZOMBIE, 20, "blue");
-        Mob blueTwo = spawn(level, EntityType.ZOMBIE, -20, "blue");
+        Mob blueOne = TestHost.spawn(level, EntityType.ZOMBIE, 20, 0, "blue");
+        Mob blueTwo = TestHost.spawn(level, EntityType.ZOMBIE, -20, 0, "blue");
         TestHost.tick(server, 105);
 
         assertEquals(List.of(new TeamStatsView("blue", 0xFFFFFF, 2, 2, 0), new TeamStatsView("red", 0xFFFFFF, 1, 1, 0)),
@@ -59,13 +58,13 @@ class BattleStatsTest {
         ModCommonConfig.BATTLE_STATS_DEAD_ENTRY_RETENTION_TICKS.set(40);
         try {
             ServerLevel level = server.overworld();
-            Mob red = spawn(level, EntityType.ZOMBIE, 0, "red");
-            Mob blue = spawn(level, EntityType.ZOMBIE, 20, "blue");
-            spawn(level, EntityType.ZOMBIE, -20, "herobrine");
+            Mob red = TestHost.spawn(level, EntityType.ZOMBIE, 0, 0, "red");
+            Mob blue = TestHost.spawn(level, EntityType.ZOMBIE, 20, 0, "blue");
+            TestHost.spawn(level, EntityType.ZOMBIE, -20, 0, "herobrine");
             TestHost.tick(server, 105);
             assertEquals(List.of("blue", "red"), teams(server).stream().map(TeamStatsView::teamName).toList());
 
-            Mob young = spawn(level, EntityType.ZOMBIE, 30, "blue");
+            Mob young = TestHost.spawn(level, EntityType.ZOMBIE, 30, 0, "blue");
             hit(young, red, 6);
             assertEquals(List.of(new MobStatsView(red.getUUID(), red.getName().getString(), true, 0, 6, 0)),
                     BattleStatsSavedData.get(server).buildMobViews("red"));
@@ -88,17 +87,5 @@ class BattleStatsTest {
 
     private static List<TeamStatsView> teams(MinecraftServer server) {
         return BattleStatsSavedData.get(server).buildTeamViews(server);
-    }
-
-    private static <T extends Mob> T spawn(ServerLevel level, EntityType<T> type, int x, String teamName) {
-        T mob = type.create(level);
-        mob.moveTo(x + 0.5, 64, 0.5, 0, 0);
-        level.addFreshEntity(mob);
-        PlayerTeam team = level.getScoreboard().getPlayerTeam(teamName);
-        if (team == null) {
-            team = level.getScoreboard().addPlayerTeam(teamName);
-        }
-        level.getScoreboard().addPlayerToTeam(mob.getScoreboardName(), team);
-        return mob;
     }
 }

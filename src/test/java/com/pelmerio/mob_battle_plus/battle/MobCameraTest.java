@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Set;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.camera.ClientMobCameraState;
 import com.pelmerio.mob_battle_plus.common.net.MobCameraActionPacket;
@@ -18,7 +19,6 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Camera;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.MinecraftServer;
@@ -32,7 +32,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.scores.PlayerTeam;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 class MobCameraTest {
@@ -43,14 +42,11 @@ class MobCameraTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Cameraman");
         player.moveTo(0.5, 64, 0.5, 0, 12);
-        LocalPlayer client = TestHost.joinClient(server, player);
-        Minecraft minecraft = Minecraft.getInstance();
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_CAMERA_BINDER.get()));
-        client.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_CAMERA_BINDER.get()));
-        Mob near = spawn(level, 0, 5, "blue");
-        Mob far = spawn(level, 0, 80, "blue");
+        LocalPlayer client = TestHost.joinClientHolding(server, player, new ItemStack(ModItems.MOB_CAMERA_BINDER.get()));
+        Mob near = TestHost.spawn(level, EntityType.PIG, 0, 5, "blue");
+        Mob far = TestHost.spawn(level, EntityType.PIG, 0, 80, "blue");
         try {
-            press(minecraft, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+            ClientInput.pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
             assertTrue(ClientMobCameraState.isTrackedEntity(near));
             assertEquals(1, MobCameraServerState.getState(player).mode());
             assertEquals(areaAround(0, 0), ModChunkTickets.CONTROLLER.getForcedChunks(player.getUUID()));
@@ -61,21 +57,21 @@ class MobCameraTest {
             near.moveTo(10.5, 64, 5.5);
             double before = viewNow(client).getPosition().distanceTo(near.getEyePosition());
             assertTrue(before < 2.0, "the view follows the mob");
-            minecraft.mouseHandler.onScroll(0L, 0.0, 1.0);
+            ClientInput.scroll(1.0);
             assertTrue(viewNow(client).getPosition().distanceTo(near.getEyePosition()) > before, "scroll zooms out");
             assertEquals(0, client.getInventory().selected, "scroll is taken by the camera");
-            minecraft.mouseHandler.onScroll(0L, 0.0, -1.0);
+            ClientInput.scroll(-1.0);
 
-            press(minecraft, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+            ClientInput.pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
             assertEquals(2, MobCameraServerState.getState(player).mode());
-            press(minecraft, GLFW.GLFW_MOUSE_BUTTON_LEFT);
-            press(minecraft, GLFW.GLFW_MOUSE_BUTTON_LEFT);
+            ClientInput.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+            ClientInput.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
             assertEquals(5, MobCameraServerState.getState(player).mode(), "wraps and skips the disabled mode 4");
             assertTrue(ClientMobCameraState.isFirstPersonMode());
 
-            minecraft.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_PRESS, 0);
-            press(minecraft, GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-            minecraft.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_RELEASE, 0);
+            ClientInput.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_PRESS);
+            ClientInput.pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+            ClientInput.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_RELEASE);
             assertTrue(ClientMobCameraState.isTrackedEntity(far));
             assertEquals(areaAround(0, 5), ModChunkTickets.CONTROLLER.getForcedChunks(player.getUUID()));
 
@@ -85,8 +81,8 @@ class MobCameraTest {
             assertEquals(new Vec3(0.5, 64, 0.5), player.position());
             assertEquals(1, player.connection.getSentPackets().stream().filter(p -> p instanceof ClientboundSoundPacket).count());
 
-            minecraft.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_TAB, 0, GLFW.GLFW_PRESS, 0);
-            minecraft.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_TAB, 0, GLFW.GLFW_RELEASE, 0);
+            ClientInput.key(GLFW.GLFW_KEY_TAB, GLFW.GLFW_PRESS);
+            ClientInput.key(GLFW.GLFW_KEY_TAB, GLFW.GLFW_RELEASE);
             assertFalse(ClientMobCameraState.isActive());
             assertFalse(MobCameraServerState.isActive(player));
             assertEquals(Set.of(), ModChunkTickets.CONTROLLER.getForcedChunks(player.getUUID()));
@@ -95,7 +91,7 @@ class MobCameraTest {
             player.attack(near);
             assertEquals(health, near.getHealth(), "the binder deals no damage");
         } finally {
-            minecraft.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_LEFT_SHIFT, 0, GLFW.GLFW_RELEASE, 0);
+            ClientInput.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_RELEASE);
             MobCameraServerController.reset(player);
             ClientMobCameraState.reset();
         }
@@ -108,9 +104,9 @@ class MobCameraTest {
         ServerPlayer player = TestHost.joinPlayer(server, "Cameraman");
         player.moveTo(0.5, 64, 0.5, 0, 0);
         TestHost.joinClient(server, player);
-        Mob first = spawn(level, 0, 5, "blue");
-        Mob second = spawn(level, 5, 5, "blue");
-        Mob far = spawn(level, 0, 40, "blue");
+        Mob first = TestHost.spawn(level, EntityType.PIG, 0, 5, "blue");
+        Mob second = TestHost.spawn(level, EntityType.PIG, 5, 5, "blue");
+        Mob far = TestHost.spawn(level, EntityType.PIG, 0, 40, "blue");
         Mob vex = EntityType.VEX.create(level);
         vex.moveTo(2.5, 64, 2.5, 0, 0);
         level.addFreshEntity(vex);
@@ -133,7 +129,7 @@ class MobCameraTest {
             assertFalse(ClientMobCameraState.isActive());
             assertEquals(Set.of(), ModChunkTickets.CONTROLLER.getForcedChunks(player.getUUID()));
 
-            Mob third = spawn(level, 0, 7, "blue");
+            Mob third = TestHost.spawn(level, EntityType.PIG, 0, 7, "blue");
             start(third);
             assertTrue(MobCameraServerState.isActive(player));
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
@@ -147,11 +143,6 @@ class MobCameraTest {
 
     private static void start(Mob target) {
         PacketDistributor.sendToServer(MobCameraActionPacket.startTarget(target.getUUID()));
-    }
-
-    private static void press(Minecraft minecraft, int button) {
-        minecraft.mouseHandler.onPress(0L, button, GLFW.GLFW_PRESS, 0);
-        minecraft.mouseHandler.onPress(0L, button, GLFW.GLFW_RELEASE, 0);
     }
 
     /** The camera as a frame sets it up: the game puts it at the player's eyes, then the hook runs. */
@@ -170,17 +161,5 @@ class MobCameraTest {
             }
         }
         return area;
-    }
-
-    private static Mob spawn(ServerLevel level, int x, int z, String teamName) {
-        Mob mob = EntityType.PIG.create(level);
-        mob.moveTo(x + 0.5, 64, z + 0.5, 0, 0);
-        level.addFreshEntity(mob);
-        PlayerTeam team = level.getScoreboard().getPlayerTeam(teamName);
-        if (team == null) {
-            team = level.getScoreboard().addPlayerTeam(teamName);
-        }
-        level.getScoreboard().addPlayerToTeam(mob.getScoreboardName(), team);
-        return mob;
     }
 }

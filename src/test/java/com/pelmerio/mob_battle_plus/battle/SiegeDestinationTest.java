@@ -14,7 +14,6 @@ import com.pelmerio.mob_battle_plus.common.tools.siege.SiegeDestinationManager;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,8 +22,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 class SiegeDestinationTest {
 
@@ -38,8 +35,8 @@ class SiegeDestinationTest {
         useSetterOn(player, new BlockPos(0, 63, 0));
         assertEquals(new BlockPos(0, 64, 0), SiegeDestinationManager.getDestination(level));
 
-        Mob attacker = spawnPig(level, 100, "Attackers");
-        Mob bystander = spawnPig(level, -30, "bystanders");
+        Mob attacker = TestHost.spawn(level, EntityType.PIG, 100, 0, "Attackers");
+        Mob bystander = TestHost.spawn(level, EntityType.PIG, -30, 0, "bystanders");
         TestHost.tick(server, 150);
 
         assertTrue(hasSiegeGoal(attacker));
@@ -66,7 +63,7 @@ class SiegeDestinationTest {
         ServerPlayer player = TestHost.joinPlayer(server, "Sieger");
 
         useSetterOn(player, new BlockPos(0, 63, 0));
-        Mob attacker = spawnPig(level, 30, "raid");
+        Mob attacker = TestHost.spawn(level, EntityType.PIG, 30, 0, "raid");
         TestHost.tick(server, 200);
 
         assertEquals(30.5, attacker.getX(), 1.0E-6);
@@ -76,18 +73,7 @@ class SiegeDestinationTest {
     private static void useSetterOn(ServerPlayer player, BlockPos pos) {
         ItemStack setter = new ItemStack(ModItems.SIEGE_DESTINATION_SETTER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, setter);
-        player.gameMode.useItemOn(player, player.level(), setter, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-    }
-
-    private static Mob spawnPig(ServerLevel level, int x, String teamName) {
-        Mob pig = EntityType.PIG.create(level);
-        pig.moveTo(x + 0.5, 64, 0.5, 0, 0);
-        level.addFreshEntity(pig);
-        var scoreboard = level.getScoreboard();
-        var team = scoreboard.getPlayerTeam(teamName) != null ? scoreboard.getPlayerTeam(teamName) : scoreboard.addPlayerTeam(teamName);
-        scoreboard.addPlayerToTeam(pig.getScoreboardName(), team);
-        return pig;
+        TestHost.useOn(player, setter, pos);
     }
 
     private static boolean hasSiegeGoal(Mob mob) {

@@ -63,8 +63,7 @@ class AllianceTest {
     private static Mob mob(ServerLevel level, EntityType<? extends Mob> type, String team) {
         Mob mob = type.create(level);
         mob.moveTo(team.length(), 64.0, 0.5);
-        ServerScoreboard board = level.getServer().getScoreboard();
-        board.addPlayerToTeam(mob.getScoreboardName(), board.getPlayerTeam(team) != null ? board.getPlayerTeam(team) : board.addPlayerTeam(team));
+        TestHost.joinTeam(mob, team);
         level.addFreshEntity(mob);
         return mob;
     }

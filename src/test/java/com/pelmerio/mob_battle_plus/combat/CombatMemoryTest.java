@@ -1,5 +1,6 @@
 package com.pelmerio.mob_battle_plus.combat;
 
+import static com.pelmerio.mob_battle_plus.TestHost.mob;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -11,7 +12,6 @@ import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -24,30 +24,30 @@ class CombatMemoryTest {
     @Test
     void aStrongMobTakesBackItsLostTargetAndRefusesToTurnOnATeammate() {
         start();
-        Mob boss = strong(mob(EntityType.ZOMBIE, 0, "red"));
-        Mob enemy = mob(EntityType.PIG, 10, "blue");
+        Mob boss = strong(mob(level, EntityType.ZOMBIE, 0, "red"));
+        Mob enemy = mob(level, EntityType.PIG, 10, "blue");
         boss.setTarget(enemy);
         boss.setTarget(null);
         TestHost.tick(server, 1);
         assertSame(enemy, boss.getTarget());
 
-        boss.setTarget(mob(EntityType.PIG, 5, "red"));
+        boss.setTarget(mob(level, EntityType.PIG, 5, "red"));
         assertSame(enemy, boss.getTarget());
     }
 
     @Test
     void weakMobsFarTargetsAndIgnoredTypesAreNotRestored() {
         start();
-        Mob weak = mob(EntityType.ZOMBIE, 0, "red"); // 20 max health, below combatMemoryRefreshMinMaxHealth 120
-        Mob boss = strong(mob(EntityType.ZOMBIE, 0, "red"));
-        Mob far = strong(mob(EntityType.ZOMBIE, 0, "red"));
-        Mob ignoring = strong(mob(EntityType.ZOMBIE, 0, "red"));
-        weak.setTarget(mob(EntityType.PIG, 10, "blue"));
-        far.setTarget(mob(EntityType.PIG, 65, "blue"));
+        Mob weak = mob(level, EntityType.ZOMBIE, 0, "red"); // 20 max health, below combatMemoryRefreshMinMaxHealth 120
+        Mob boss = strong(mob(level, EntityType.ZOMBIE, 0, "red"));
+        Mob far = strong(mob(level, EntityType.ZOMBIE, 0, "red"));
+        Mob ignoring = strong(mob(level, EntityType.ZOMBIE, 0, "red"));
+        weak.setTarget(mob(level, EntityType.PIG, 10, "blue"));
+        far.setTarget(mob(level, EntityType.PIG, 65, "blue"));
         List<? extends String> saved = ModCommonConfig.COMBAT_MEMORY_IGNORED_TARGET_ENTITY_TYPES.get();
         ModCommonConfig.COMBAT_MEMORY_IGNORED_TARGET_ENTITY_TYPES.set(List.of(" Minecraft:Skeleton "));
         try {
-            ignoring.setTarget(mob(EntityType.SKELETON, 10, "blue"));
+            ignoring.setTarget(mob(level, EntityType.SKELETON, 10, "blue"));
             for (Mob mob : List.of(weak, far, ignoring)) {
                 mob.setTarget(null);
             }
@@ -68,15 +68,6 @@ class CombatMemoryTest {
     private static Mob strong(Mob mob) {
         mob.getAttribute(Attributes.MAX_HEALTH).setBaseValue(200.0);
         mob.setHealth(200.0F);
-        return mob;
-    }
-
-    private Mob mob(EntityType<? extends Mob> type, double x, String team) {
-        Mob mob = type.create(level);
-        mob.moveTo(x + 0.5, 64.0, 0.5);
-        ServerScoreboard board = server.getScoreboard();
-        board.addPlayerToTeam(mob.getScoreboardName(), board.getPlayerTeam(team) != null ? board.getPlayerTeam(team) : board.addPlayerTeam(team));
-        level.addFreshEntity(mob);
         return mob;
     }
 }

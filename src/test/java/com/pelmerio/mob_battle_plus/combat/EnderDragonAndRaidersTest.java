@@ -1,5 +1,6 @@
 package com.pelmerio.mob_battle_plus.combat;
 
+import static com.pelmerio.mob_battle_plus.TestHost.mob;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -64,16 +65,5 @@ class EnderDragonAndRaidersTest {
             ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.set(saved);
             ModLoader.reloadConfigs(ModConfig.Type.COMMON);
         }
-    }
-
-    private static Mob mob(ServerLevel level, EntityType<? extends Mob> type, double x, String team) {
-        Mob mob = type.create(level);
-        mob.moveTo(x + 0.5, 64.0, 0.5);
-        if (team != null) {
-            var board = level.getServer().getScoreboard();
-            board.addPlayerToTeam(mob.getScoreboardName(), board.getPlayerTeam(team) != null ? board.getPlayerTeam(team) : board.addPlayerTeam(team));
-        }
-        level.addFreshEntity(mob);
-        return mob;
     }
 }

@@ -63,8 +63,7 @@ class MinionTeamInheritanceTest {
         Mob mob = type.create(level);
         mob.moveTo(x + 0.5, 64.0, 0.5);
         if (team != null) {
-            server.getScoreboard().addPlayerToTeam(mob.getScoreboardName(),
-                    server.getScoreboard().getPlayerTeam(team) != null ? server.getScoreboard().getPlayerTeam(team) : server.getScoreboard().addPlayerTeam(team));
+            TestHost.joinTeam(mob, team);
         }
         mob.setTarget(target);
         level.addFreshEntity(mob);

@@ -1,5 +1,6 @@
 package com.pelmerio.mob_battle_plus.combat;
 
+import static com.pelmerio.mob_battle_plus.TestHost.mob;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.List;
@@ -12,7 +13,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -41,39 +41,30 @@ class RetaliationTest {
 
     @Test
     void aDamagedMobTurnsOnACloserAttacker() {
-        Mob mob = mob(EntityType.ZOMBIE, 0, "red");
-        mob.setTarget(mob(EntityType.PIG, 10, "blue"));
-        Mob attacker = mob(EntityType.SKELETON, 5, "green");
+        Mob mob = mob(level, EntityType.ZOMBIE, 0, "red");
+        mob.setTarget(mob(level, EntityType.PIG, 10, "blue"));
+        Mob attacker = mob(level, EntityType.SKELETON, 5, "green");
         hit(mob, attacker);
         assertSame(attacker, mob.getTarget());
     }
 
     @Test
     void aFartherAttackerATeammateOrAProtectedTargetKeepTheTarget() {
-        Mob mob = mob(EntityType.ZOMBIE, 0, "red");
-        Mob target = mob(EntityType.PIG, 10, "blue");
+        Mob mob = mob(level, EntityType.ZOMBIE, 0, "red");
+        Mob target = mob(level, EntityType.PIG, 10, "blue");
         mob.setTarget(target);
-        hit(mob, mob(EntityType.SKELETON, 10, "green"));
-        hit(mob, mob(EntityType.SKELETON, 15, "green"));
-        hit(mob, mob(EntityType.SKELETON, 3, "red"));
+        hit(mob, mob(level, EntityType.SKELETON, 10, "green"));
+        hit(mob, mob(level, EntityType.SKELETON, 15, "green"));
+        hit(mob, mob(level, EntityType.SKELETON, 3, "red"));
         assertSame(target, mob.getTarget());
 
         ModCommonConfig.RETALIATION_PROTECTED_TARGET_ENTITY_TYPES.set(List.of("minecraft:pig"));
-        hit(mob, mob(EntityType.SKELETON, 3, "green"));
+        hit(mob, mob(level, EntityType.SKELETON, 3, "green"));
         assertSame(target, mob.getTarget());
     }
 
     private void hit(Mob mob, LivingEntity attacker) {
         mob.invulnerableTime = 0;
         mob.hurt(level.damageSources().mobAttack(attacker), 1.0F);
-    }
-
-    private Mob mob(EntityType<? extends Mob> type, double x, String team) {
-        Mob mob = type.create(level);
-        mob.moveTo(x + 0.5, 64.0, 0.5);
-        ServerScoreboard board = level.getServer().getScoreboard();
-        board.addPlayerToTeam(mob.getScoreboardName(), board.getPlayerTeam(team) != null ? board.getPlayerTeam(team) : board.addPlayerTeam(team));
-        level.addFreshEntity(mob);
-        return mob;
     }
 }

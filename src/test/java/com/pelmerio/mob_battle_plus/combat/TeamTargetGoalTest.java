@@ -69,13 +69,6 @@ class TeamTargetGoalTest {
     }
 
     private Mob pig(double x, String team) {
-        Mob pig = EntityType.PIG.create(level);
-        pig.moveTo(x + 0.5, 64.0, 0.5);
-        if (team != null) {
-            server.getScoreboard().addPlayerToTeam(pig.getScoreboardName(),
-                    server.getScoreboard().getPlayerTeam(team) != null ? server.getScoreboard().getPlayerTeam(team) : server.getScoreboard().addPlayerTeam(team));
-        }
-        level.addFreshEntity(pig);
-        return pig;
+        return TestHost.mob(level, EntityType.PIG, x, team);
     }
 }

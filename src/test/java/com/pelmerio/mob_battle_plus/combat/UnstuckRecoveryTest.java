@@ -74,8 +74,7 @@ class UnstuckRecoveryTest {
         Mob pig = EntityType.PIG.create(level);
         pig.moveTo(x + 0.5, 65.0, 0.5);
         if (team != null) {
-            server.getScoreboard().addPlayerToTeam(pig.getScoreboardName(),
-                    server.getScoreboard().getPlayerTeam(team) != null ? server.getScoreboard().getPlayerTeam(team) : server.getScoreboard().addPlayerTeam(team));
+            TestHost.joinTeam(pig, team);
         }
         pig.setTarget(target);
         level.addFreshEntity(pig);

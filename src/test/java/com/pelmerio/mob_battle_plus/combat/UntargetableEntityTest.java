@@ -1,5 +1,6 @@
 package com.pelmerio.mob_battle_plus.combat;
 
+import static com.pelmerio.mob_battle_plus.TestHost.mob;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -24,10 +25,10 @@ class UntargetableEntityTest {
     void mobsNeverTargetListedTypes() {
         MinecraftServer server = TestHost.startServer();
         ServerLevel level = server.overworld();
-        Mob zombie = mob(level, EntityType.ZOMBIE, 0);
-        Mob pig = mob(level, EntityType.PIG, 3);
-        Mob skeleton = mob(level, EntityType.SKELETON, 5);
-        Mob hunter = mob(level, EntityType.ZOMBIE, 7);
+        Mob zombie = mob(level, EntityType.ZOMBIE, 0, null);
+        Mob pig = mob(level, EntityType.PIG, 3, null);
+        Mob skeleton = mob(level, EntityType.SKELETON, 5, null);
+        Mob hunter = mob(level, EntityType.ZOMBIE, 7, null);
         hunter.setTarget(pig); // chosen before pigs were listed
         List<? extends String> saved = ModCommonConfig.UNTARGETABLE_ENTITY_TYPES.get();
         ModCommonConfig.UNTARGETABLE_ENTITY_TYPES.set(List.of(" Minecraft:Pig "));
@@ -46,12 +47,5 @@ class UntargetableEntityTest {
         } finally {
             ModCommonConfig.UNTARGETABLE_ENTITY_TYPES.set(saved);
         }
-    }
-
-    private static Mob mob(ServerLevel level, EntityType<? extends Mob> type, double x) {
-        Mob mob = type.create(level);
-        mob.moveTo(x + 0.5, 64.0, 0.5);
-        level.addFreshEntity(mob);
-        return mob;
     }
 }

@@ -1,16 +1,15 @@
 package com.pelmerio.mob_battle_plus.cube;
 
+import static com.pelmerio.mob_battle_plus.TestHost.floor;
+import static com.pelmerio.mob_battle_plus.TestHost.joinTeam;
+import static com.pelmerio.mob_battle_plus.TestHost.key;
+import static com.pelmerio.mob_battle_plus.TestHost.last;
 import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.args;
 import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.enrol;
-import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.floor;
-import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.join;
-import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.key;
-import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.last;
 import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.livingPigs;
 import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.pig;
 import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.placeCapturePoint;
 import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.spawnCube;
-import static com.pelmerio.mob_battle_plus.cube.RespawnCubeTest.team;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -45,7 +44,7 @@ class CapturePointTest {
         level = server.overworld();
         player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 26);
+        floor(level, 63, 26);
         requiredProgress = ModCommonConfig.RESPAWN_CUBE_CAPTURE_POINT_REQUIRED_PROGRESS.get();
         lossPenalty = ModCommonConfig.RESPAWN_CUBE_CAPTURE_POINT_LOSS_RESPAWN_PENALTY.get();
         ModCommonConfig.RESPAWN_CUBE_CAPTURE_POINT_REQUIRED_PROGRESS.set(10);
@@ -146,7 +145,7 @@ class CapturePointTest {
 
     private RespawnCubeEntity cube(String teamName, int x, int z) {
         RespawnCubeEntity cube = spawnCube(player, x, z);
-        join(cube, team(server, teamName));
+        joinTeam(cube, teamName);
         return cube;
     }
 

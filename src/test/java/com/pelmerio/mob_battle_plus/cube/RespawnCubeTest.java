@@ -1,5 +1,9 @@
 package com.pelmerio.mob_battle_plus.cube;
 
+import static com.pelmerio.mob_battle_plus.TestHost.floor;
+import static com.pelmerio.mob_battle_plus.TestHost.joinTeam;
+import static com.pelmerio.mob_battle_plus.TestHost.last;
+import static com.pelmerio.mob_battle_plus.TestHost.team;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -11,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.RespawnCubeScreen;
 import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
@@ -40,10 +45,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.scores.PlayerTeam;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 class RespawnCubeTest {
@@ -55,7 +58,7 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
 
         ItemStack spawner = new ItemStack(ModItems.RESPAWN_CUBE_SPAWNER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, spawner);
@@ -82,7 +85,7 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
         RespawnCubeEntity cube = spawnCube(player, 0, 0);
         TestHost.tick(server, 1);
 
@@ -119,7 +122,7 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
         RespawnCubeEntity cube = spawnCube(player, 0, 0);
 
         send(cube, RespawnCubeActionPacket.Action.TOGGLE_MODE, 0);
@@ -138,9 +141,9 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
         RespawnCubeEntity cube = spawnCube(player, 0, 0);
-        join(cube, team(server, "red"));
+        joinTeam(cube, "red");
         Mob near = pig(level, "red", 5, 0);
         Mob alsoNear = pig(level, "red", 0, -20);
         Mob enemy = pig(level, "blue", 3, 3);
@@ -167,7 +170,7 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
         team(server, "red");
         team(server, "blue");
         Mob blue = pig(level, "blue", 2, 0);
@@ -179,7 +182,7 @@ class RespawnCubeTest {
         assertNull(RespawnCubeAccess.getRespawnCubeId(red));
 
         RespawnCubeEntity second = spawnCube(player, 3, 3);
-        join(second, server.getScoreboard().getPlayerTeam("blue"));
+        joinTeam(second, "blue");
         enrol(player, second);
         assertEquals(0, args(last(player.getActionBarMessages()))[1]);
         assertSame(first, RespawnCubeAccess.getRespawnCube(blue));
@@ -194,9 +197,9 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
         RespawnCubeEntity cube = spawnCube(player, 0, 0);
-        join(cube, team(server, "red"));
+        joinTeam(cube, "red");
         Mob pig = pig(level, "red", 4, 4);
         enrol(player, cube);
         cube.setRespawnDelayTicks(40);
@@ -225,9 +228,9 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
         RespawnCubeEntity cube = spawnCube(player, 0, 0);
-        join(cube, team(server, "red"));
+        joinTeam(cube, "red");
         Mob pig = pig(level, "red", 4, 4);
         enrol(player, cube);
         cube.setRespawnDelayTicks(0);
@@ -249,9 +252,9 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 36);
+        floor(level, 63, 36);
         RespawnCubeEntity cube = spawnCube(player, 0, 0);
-        join(cube, team(server, "red"));
+        joinTeam(cube, "red");
         Mob pig = pig(level, "red", 5, 0);
         enrol(player, cube);
 
@@ -273,11 +276,11 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 36);
+        floor(level, 63, 36);
         RespawnCubeEntity red = spawnCube(player, 0, 0);
-        join(red, team(server, "red"));
+        joinTeam(red, "red");
         RespawnCubeEntity blue = spawnCube(player, 24, 0);
-        join(blue, team(server, "blue"));
+        joinTeam(blue, "blue");
         Mob pig = pig(level, "red", -3, 0);
         enrol(player, red);
 
@@ -298,7 +301,7 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
         RespawnCubeEntity cube = spawnCube(player, 0, 0);
         TestHost.tick(server, 1);
         assertEquals(9, ModChunkTickets.CONTROLLER.getForcedChunks(cube.getUUID()).size());
@@ -320,7 +323,7 @@ class RespawnCubeTest {
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         TestHost.joinClient(server, player);
-        floor(level, 8);
+        floor(level, 63, 8);
         RespawnCubeEntity fallen = spawnCube(player, 0, 0);
         RespawnCubeEntity unloaded = spawnCube(player, 3, 3);
         TestHost.tick(server, 1);
@@ -341,20 +344,10 @@ class RespawnCubeTest {
 
     // ---- helpers ----
 
-    static void floor(ServerLevel level, int radius) {
-        for (int x = -radius; x <= radius; x++) {
-            for (int z = -radius; z <= radius; z++) {
-                level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3);
-            }
-        }
-    }
-
     static RespawnCubeEntity spawnCube(ServerPlayer player, int x, int z) {
         ItemStack spawner = new ItemStack(ModItems.RESPAWN_CUBE_SPAWNER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, spawner);
-        BlockPos on = new BlockPos(x, 63, z);
-        player.gameMode.useItemOn(player, player.level(), spawner, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(on), Direction.UP, on, false));
+        TestHost.useOn(player, spawner, new BlockPos(x, 63, z));
         List<RespawnCubeEntity> cubes = cubes(player.serverLevel());
         return cubes.get(cubes.size() - 1);
     }
@@ -362,23 +355,13 @@ class RespawnCubeTest {
     static void placeCapturePoint(ServerPlayer player, BlockPos on) {
         ItemStack point = new ItemStack(ModItems.CAPTURE_POINT.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, point);
-        player.gameMode.useItemOn(player, player.level(), point, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(on), Direction.UP, on, false));
-    }
-
-    static PlayerTeam team(MinecraftServer server, String name) {
-        PlayerTeam team = server.getScoreboard().getPlayerTeam(name);
-        return team != null ? team : server.getScoreboard().addPlayerTeam(name);
-    }
-
-    static void join(Entity entity, PlayerTeam team) {
-        entity.level().getScoreboard().addPlayerToTeam(entity.getScoreboardName(), team);
+        TestHost.useOn(player, point, on);
     }
 
     static Mob pig(ServerLevel level, String team, double x, double z) {
         Mob pig = EntityType.PIG.create(level);
         pig.moveTo(x + 0.5, 64.0, z + 0.5, 0.0F, 0.0F);
-        join(pig, team(level.getServer(), team));
+        joinTeam(pig, team);
         level.addFreshEntity(pig);
         return pig;
     }
@@ -409,23 +392,17 @@ class RespawnCubeTest {
     }
 
     static void click(RespawnCubeScreen screen, int x, int y) {
-        Minecraft mc = Minecraft.getInstance();
-        mc.mouseHandler.onMove(0L, screen.getGuiLeft() + x, screen.getGuiTop() + y);
-        mc.mouseHandler.onPress(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        mc.mouseHandler.onPress(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
+        ClientInput.click(screen.getGuiLeft() + x, screen.getGuiTop() + y);
     }
 
     /** Clicks a field, clears it and types the text. */
     static void type(RespawnCubeScreen screen, int x, int y, String text) {
         click(screen, x, y);
-        Minecraft mc = Minecraft.getInstance();
         for (int i = 0; i < 12; i++) {
-            mc.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_BACKSPACE, 0, GLFW.GLFW_PRESS, 0);
-            mc.keyboardHandler.keyPress(0L, GLFW.GLFW_KEY_BACKSPACE, 0, GLFW.GLFW_RELEASE, 0);
+            ClientInput.key(GLFW.GLFW_KEY_BACKSPACE, GLFW.GLFW_PRESS);
+            ClientInput.key(GLFW.GLFW_KEY_BACKSPACE, GLFW.GLFW_RELEASE);
         }
-        for (char c : text.toCharArray()) {
-            mc.keyboardHandler.charTyped(0L, c, 0);
-        }
+        ClientInput.charTyped(text);
     }
 
     static boolean hasGoal(Mob mob, Class<?> type) {
@@ -449,17 +426,11 @@ class RespawnCubeTest {
     }
 
     static String key(Object componentOrWidget) {
-        Component component = componentOrWidget instanceof Component c ? c
-                : ((net.minecraft.client.gui.components.AbstractWidget) componentOrWidget).getMessage();
-        return ((TranslatableContents) component.getContents()).getKey();
+        return componentOrWidget instanceof Component c ? TestHost.key(c)
+                : ClientInput.label((net.minecraft.client.gui.components.AbstractWidget) componentOrWidget);
     }
 
     static Object[] args(Component component) {
         return ((TranslatableContents) component.getContents()).getArgs();
-    }
-
-    static <T> T last(List<T> list) {
-        assertFalse(list.isEmpty());
-        return list.get(list.size() - 1);
     }
 }

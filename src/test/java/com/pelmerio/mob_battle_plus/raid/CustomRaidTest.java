@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.common.block_entity.RaidSpawnPointBlockEntity;
 import com.pelmerio.mob_battle_plus.common.registry.ModBlocks;
@@ -16,8 +17,8 @@ import com.pelmerio.mob_battle_plus.common.tools.raid_maker.CustomRaidSavedData;
 import com.pelmerio.mob_battle_plus.common.tools.raid_maker.CustomRaidState;
 import com.pelmerio.mob_battle_plus.common.tools.raid_maker.RaidMakerData;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.LerpingBossEvent;
@@ -32,12 +33,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 
+@ExtendWith(TestHost.LeaveAfterEach.class)
 class CustomRaidTest {
-
-    @AfterEach
-    void leaveTheWorld() {
-        Minecraft.getInstance().disconnect();
-    }
 
     @Test
     void wavesSpawnAdvanceWhenClearedAndTheRaidEnds() {
@@ -45,11 +42,11 @@ class CustomRaidTest {
         ServerPlayer player = TestHost.joinPlayer(server, "Defender");
         player.setGameMode(GameType.CREATIVE);
         ServerLevel level = player.serverLevel();
-        RaidMakerTest.standOnFloor(player);
+        TestHost.standOnFloor(player);
         server.getScoreboard().addPlayerTeam("red");
         server.getScoreboard().addPlayerTeam("blue");
         ItemStack raidMaker = RaidMakerTest.raid(server, "red", 2, 3);
-        RaidMakerTest.press(RaidMakerTest.open(server, player, raidMaker), "container.mob_battle_plus.raid_maker.start");
+        ClientInput.press(RaidMakerTest.open(server, player, raidMaker), "container.mob_battle_plus.raid_maker.start");
         CustomRaid raid = CustomRaidSavedData.get(level).getRaid("red");
         TestHost.tick(server, 1);
         assertBar("wave_starting", "red", 1);
@@ -109,7 +106,7 @@ class CustomRaidTest {
         ServerPlayer player = TestHost.joinPlayer(server, "Skipper");
         player.setGameMode(GameType.CREATIVE);
         ServerLevel level = player.serverLevel();
-        RaidMakerTest.standOnFloor(player);
+        TestHost.standOnFloor(player);
         server.getScoreboard().addPlayerTeam("red");
         server.getScoreboard().addPlayerTeam("gone");
         ItemStack raidMaker = RaidMakerTest.raid(server, "red", 3, 2);
@@ -119,7 +116,7 @@ class CustomRaidTest {
         spawnPoint(level, new BlockPos(-25, 65, -25), "gone");
         server.getScoreboard().removePlayerTeam(server.getScoreboard().getPlayerTeam("gone"));
 
-        RaidMakerTest.press(RaidMakerTest.open(server, player, raidMaker), "container.mob_battle_plus.raid_maker.start");
+        ClientInput.press(RaidMakerTest.open(server, player, raidMaker), "container.mob_battle_plus.raid_maker.start");
         CustomRaid raid = CustomRaidSavedData.get(level).getRaid("red");
         TestHost.tick(server, CustomRaid.WAVE_DELAY_TICKS + 1);
         List<Mob> first = raiders(level, raid);

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.UUID;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.RaidMakerScreen;
 import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
@@ -25,16 +26,12 @@ import com.pelmerio.mob_battle_plus.common.tools.raid_maker.RaidMakerConfigurati
 import com.pelmerio.mob_battle_plus.common.tools.raid_maker.RaidMakerData;
 import com.pelmerio.mob_battle_plus.common.tools.raid_maker.RaidMakerRowData;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -43,24 +40,18 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+@ExtendWith(TestHost.LeaveAfterEach.class)
 class RaidMakerTest {
     private static final String START = "container.mob_battle_plus.raid_maker.start";
     private static final String STOP = "container.mob_battle_plus.raid_maker.stop";
     private static final String ADVANCE = "container.mob_battle_plus.raid_maker.advance_wave";
     private static final String HIGHLIGHT = "container.mob_battle_plus.raid_maker.highlight_raiders";
     private static final String MESSAGE = "message.mob_battle_plus.raid_maker.";
-
-    @AfterEach
-    void leaveTheWorld() {
-        Minecraft.getInstance().disconnect();
-    }
 
     @Test
     void editingInTheScreenIsStoredInTheHeldItem() {
@@ -72,15 +63,15 @@ class RaidMakerTest {
         assertInstanceOf(RaidMakerMenu.class, player.containerMenu);
 
         type(screen, editBoxes(screen, "container.mob_battle_plus.raid_maker.team")[0], "red");
-        press(screen, button(screen, "+", 0));
+        ClientInput.press(screen, ClientInput.button(screen, "+", 0));
         Minecraft.getInstance().tick();
-        press(screen, button(screen, "+", 1));
+        ClientInput.press(screen, ClientInput.button(screen, "+", 1));
         Minecraft.getInstance().tick();
         EditBox secondAmount = editBoxes(screen, "container.mob_battle_plus.raid_maker.amount")[1];
         secondAmount.setValue("");
         type(screen, secondAmount, "7");
-        click(screen, screen.getMenu().getSlot(43));
-        click(screen, screen.getMenu().getSlot(3));
+        ClientInput.mouseClicked(screen, screen.getMenu().getSlot(43));
+        ClientInput.mouseClicked(screen, screen.getMenu().getSlot(3));
 
         RaidMakerConfiguration stored = RaidMakerData.read(raidMaker, server.registryAccess());
         assertEquals("red", stored.getTeamName());
@@ -102,11 +93,11 @@ class RaidMakerTest {
             player.getInventory().setItem(1, new ItemStack(ModItems.TEAM_LIST.get()));
             player.getInventory().setItem(2, new ItemStack(Items.WITCH_SPAWN_EGG));
             RaidMakerScreen screen = open(server, player, raidMaker);
-            assertFalse(button(screen, "-", 0).active, "the only wave cannot be removed");
+            assertFalse(ClientInput.button(screen, "-", 0).active, "the only wave cannot be removed");
 
-            press(screen, button(screen, "+", 0));
+            ClientInput.press(screen, ClientInput.button(screen, "+", 0));
             Minecraft.getInstance().tick();
-            assertFalse(button(screen, "+", 0).active, "the wave limit is reached");
+            assertFalse(ClientInput.button(screen, "+", 0).active, "the wave limit is reached");
             send(RaidMakerActionPacket.Action.ADD_WAVE, 0, 0, "");
             send(RaidMakerActionPacket.Action.REMOVE_LAST_WAVE, 0, 0, "");
             send(RaidMakerActionPacket.Action.REMOVE_LAST_WAVE, 0, 0, "");
@@ -121,11 +112,11 @@ class RaidMakerTest {
             assertEquals("", RaidMakerData.getTeamName(raidMaker));
 
             Minecraft.getInstance().tick();
-            click(screen, screen.getMenu().getSlot(43));
-            click(screen, screen.getMenu().getSlot(0));
+            ClientInput.mouseClicked(screen, screen.getMenu().getSlot(43));
+            ClientInput.mouseClicked(screen, screen.getMenu().getSlot(0));
             assertTrue(RaidMakerData.getEgg(raidMaker, 0, 0, 0, server.registryAccess()).isEmpty(), "not an egg");
-            click(screen, screen.getMenu().getSlot(43));
-            click(screen, screen.getMenu().getSlot(44));
+            ClientInput.mouseClicked(screen, screen.getMenu().getSlot(43));
+            ClientInput.mouseClicked(screen, screen.getMenu().getSlot(44));
             player.containerMenu.clicked(3, 0, ClickType.PICKUP, player);
             assertTrue(player.containerMenu.getSlot(3).getItem().isEmpty(), "row 2 does not exist");
             assertTrue(player.containerMenu.getCarried().is(Items.WITCH_SPAWN_EGG));
@@ -139,12 +130,12 @@ class RaidMakerTest {
         MinecraftServer server = TestHost.startServer();
         ServerPlayer player = TestHost.joinPlayer(server, "Raider");
         ServerLevel level = player.serverLevel();
-        standOnFloor(player);
+        TestHost.standOnFloor(player);
         server.getScoreboard().addPlayerTeam("blue");
         ItemStack raidMaker = raid(server, "blue", 2, 2);
         RaidMakerScreen screen = open(server, player, raidMaker);
 
-        press(screen, START);
+        ClientInput.press(screen, START);
         assertMessage(player, "start.success", "blue");
         CustomRaid raid = CustomRaidSavedData.get(level).getRaid("blue");
         assertNotNull(raid);
@@ -153,18 +144,18 @@ class RaidMakerTest {
         List<UUID> raiders = List.copyOf(raid.getActiveWaveRaiders());
         assertEquals(2, raiders.size());
 
-        press(screen, HIGHLIGHT);
+        ClientInput.press(screen, HIGHLIGHT);
         assertMessage(player, "highlight.success", "blue", 2);
         for (UUID id : raiders) {
             assertTrue(((Mob) level.getEntity(id)).hasEffect(MobEffects.GLOWING));
         }
 
-        press(screen, ADVANCE);
+        ClientInput.press(screen, ADVANCE);
         assertMessage(player, "advance_wave.success", "blue");
         assertEquals(1, raid.getCurrentWave());
         assertEquals(CustomRaidState.PREPARING_WAVE, raid.getState());
 
-        press(screen, STOP);
+        ClientInput.press(screen, STOP);
         assertMessage(player, "stop.success", "blue");
         assertNull(CustomRaidSavedData.get(level).getRaid("blue"));
         for (UUID id : raiders) {
@@ -177,42 +168,42 @@ class RaidMakerTest {
         MinecraftServer server = TestHost.startServer();
         ServerPlayer player = TestHost.joinPlayer(server, "Checks");
         ServerLevel level = player.serverLevel();
-        standOnFloor(player);
+        TestHost.standOnFloor(player);
         ItemStack raidMaker = raid(server, " ", 1, 2);
         RaidMakerScreen screen = open(server, player, raidMaker);
 
-        press(screen, START);
+        ClientInput.press(screen, START);
         assertMessage(player, "start.empty_team", " ");
         RaidMakerData.setTeamName(raidMaker, "green", server.registryAccess());
-        press(screen, START);
+        ClientInput.press(screen, START);
         assertMessage(player, "start.team_not_found", "green");
         server.getScoreboard().addPlayerTeam("green");
         EditBox amount = editBoxes(screen, "container.mob_battle_plus.raid_maker.amount")[0];
         amount.setValue("0");
-        press(screen, START);
+        ClientInput.press(screen, START);
         assertMessage(player, "start.empty_raid", "green");
         amount.setValue("2");
         player.moveTo(500.5, 65, 500.5);
-        press(screen, START);
+        ClientInput.press(screen, START);
         assertMessage(player, "start.no_ground", "green");
 
-        standOnFloor(player);
-        press(screen, START);
+        TestHost.standOnFloor(player);
+        ClientInput.press(screen, START);
         assertMessage(player, "start.success", "green");
-        press(screen, START);
+        ClientInput.press(screen, START);
         assertMessage(player, "start.already_active", "green");
-        press(screen, HIGHLIGHT);
+        ClientInput.press(screen, HIGHLIGHT);
         assertMessage(player, "highlight.none", "green", 0);
-        press(screen, ADVANCE);
+        ClientInput.press(screen, ADVANCE);
         assertMessage(player, "advance_wave.success", "green");
         assertEquals(CustomRaidState.DEFEATED, CustomRaidSavedData.get(level).getRaid("green").getState());
-        press(screen, ADVANCE);
+        ClientInput.press(screen, ADVANCE);
         assertMessage(player, "advance_wave.not_found", "green");
 
-        press(screen, STOP);
-        press(screen, STOP);
+        ClientInput.press(screen, STOP);
+        ClientInput.press(screen, STOP);
         assertMessage(player, "stop.not_found", "green");
-        press(screen, HIGHLIGHT);
+        ClientInput.press(screen, HIGHLIGHT);
         assertMessage(player, "highlight.not_found", "green", 0);
     }
 
@@ -233,9 +224,9 @@ class RaidMakerTest {
         assertArrayEquals(new int[] {4, 5, 4, 8, 10, 7, 12}, totals);
 
         ServerPlayer player = TestHost.joinPlayer(server, "Creative");
-        standOnFloor(player);
+        TestHost.standOnFloor(player);
         RaidMakerScreen screen = open(server, player, example.copy());
-        press(screen, START);
+        ClientInput.press(screen, START);
         assertMessage(player, "start.success", "example_raid");
         TestHost.tick(server, CustomRaid.WAVE_DELAY_TICKS + 1);
         CustomRaid raid = CustomRaidSavedData.get(player.serverLevel()).getRaid("example_raid");
@@ -243,16 +234,6 @@ class RaidMakerTest {
         for (UUID id : raid.getActiveWaveRaiders()) {
             assertEquals("example_raid", player.serverLevel().getEntity(id).getTeam().getName());
         }
-    }
-
-    /** A stone floor 81 x 81 at y 64 around the origin, with the player standing in its middle. */
-    static void standOnFloor(ServerPlayer player) {
-        for (int x = -40; x <= 40; x++) {
-            for (int z = -40; z <= 40; z++) {
-                player.serverLevel().setBlockAndUpdate(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState());
-            }
-        }
-        player.moveTo(0.5, 65, 0.5);
     }
 
     /** A raid maker for the team with the given number of waves, each one row of pillagers. */
@@ -272,10 +253,8 @@ class RaidMakerTest {
     /** Holds the raid maker (the client's inventory mirrors it) and uses it: the editor opens. */
     static RaidMakerScreen open(MinecraftServer server, ServerPlayer player, ItemStack raidMaker) {
         player.getInventory().selected = 0;
-        player.getInventory().setItem(0, raidMaker);
-        TestHost.joinClient(server, player).getInventory().setItem(0, raidMaker.copy());
-        player.gameMode.useItem(player, player.serverLevel(), raidMaker, InteractionHand.MAIN_HAND);
-        return assertInstanceOf(RaidMakerScreen.class, Minecraft.getInstance().screen);
+        TestHost.joinClientHolding(server, player, raidMaker);
+        return ClientInput.openByUsing(player, raidMaker, RaidMakerScreen.class);
     }
 
     private static void send(RaidMakerActionPacket.Action action, int first, int second, String text) {
@@ -283,47 +262,18 @@ class RaidMakerTest {
     }
 
     private static void assertMessage(ServerPlayer player, String key, Object... args) {
-        List<Component> messages = player.getActionBarMessages();
-        TranslatableContents last = (TranslatableContents) messages.get(messages.size() - 1).getContents();
+        TranslatableContents last = (TranslatableContents) TestHost.last(player.getActionBarMessages()).getContents();
         assertEquals(MESSAGE + key, last.getKey());
         assertArrayEquals(args, last.getArgs());
     }
 
     private static void type(RaidMakerScreen screen, EditBox box, String text) {
-        screen.mouseClicked(box.getX() + 2, box.getY() + 2, 0);
-        for (char c : text.toCharArray()) {
-            screen.charTyped(c, 0);
-        }
-    }
-
-    static void press(RaidMakerScreen screen, String key) {
-        press(screen, button(screen, key, 0));
-    }
-
-    private static void press(RaidMakerScreen screen, Button button) {
-        assertTrue(screen.mouseClicked(button.getX() + 2, button.getY() + 2, 0));
-    }
-
-    private static void click(RaidMakerScreen screen, Slot slot) {
-        screen.mouseClicked(screen.getGuiLeft() + slot.x + 8, screen.getGuiTop() + slot.y + 8, 0);
-    }
-
-    static Button button(RaidMakerScreen screen, String label, int occurrence) {
-        int seen = 0;
-        for (GuiEventListener child : screen.children()) {
-            if (child instanceof Button b && label(b).equals(label) && seen++ == occurrence) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + label);
+        ClientInput.mouseClicked(screen, box);
+        ClientInput.charTyped(screen, text);
     }
 
     private static EditBox[] editBoxes(RaidMakerScreen screen, String key) {
-        return screen.children().stream().filter(c -> c instanceof EditBox b && label(b).equals(key))
+        return screen.children().stream().filter(c -> c instanceof EditBox b && ClientInput.label(b).equals(key))
                 .toArray(EditBox[]::new);
-    }
-
-    private static String label(AbstractWidget widget) {
-        return widget.getMessage().getContents() instanceof TranslatableContents t ? t.getKey() : widget.getMessage().getString();
     }
 }

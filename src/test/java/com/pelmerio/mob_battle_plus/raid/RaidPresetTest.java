@@ -1,5 +1,7 @@
 package com.pelmerio.mob_battle_plus.raid;
 
+import static com.pelmerio.mob_battle_plus.TestHost.key;
+import static com.pelmerio.mob_battle_plus.TestHost.last;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -13,6 +15,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.RaidMakerScreen;
 import com.pelmerio.mob_battle_plus.client.screen.RaidPresetExportScreen;
@@ -28,6 +31,7 @@ import com.pelmerio.mob_battle_plus.common.tools.raid_maker.RaidMakerPresetSeria
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
@@ -42,11 +46,11 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.scores.PlayerTeam;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+@ExtendWith(TestHost.LeaveAfterEach.class)
 class RaidPresetTest {
 
     @AfterEach
-    void removePresetFilesAndLeave() throws IOException {
-        Minecraft.getInstance().disconnect();
+    void removePresetFiles() throws IOException {
         Path directory = RaidMakerPresetManager.getPresetDirectory();
         if (Files.isDirectory(directory)) {
             try (Stream<Path> files = Files.list(directory)) {
@@ -97,7 +101,7 @@ class RaidPresetTest {
             assertEquals(2, files.count());
         }
 
-        RaidMakerTest.press(editor, "container.mob_battle_plus.raid_maker.export");
+        ClientInput.press(editor, "container.mob_battle_plus.raid_maker.export");
         Screen prompt = Minecraft.getInstance().screen;
         prompt.charTyped(' ', 0);
         assertFalse(exportButton(prompt).active, "a blank name cannot be exported");
@@ -143,51 +147,42 @@ class RaidPresetTest {
         ItemStack raidMaker = new ItemStack(ModItems.RAID_MAKER.get());
         RaidMakerScreen editor = RaidMakerTest.open(server, player, raidMaker);
 
-        RaidMakerTest.press(editor, "container.mob_battle_plus.raid_maker.import");
+        ClientInput.press(editor, "container.mob_battle_plus.raid_maker.import");
         Screen list = Minecraft.getInstance().screen;
         List<Button> imports = importButtons(list);
         assertEquals(2, imports.size(), "a file that does not parse is not listed");
-        list.mouseClicked(imports.get(0).getX() + 2, imports.get(0).getY() + 2, 0);
+        ClientInput.mouseClicked(list, imports.get(0));
         assertEquals("message.mob_battle_plus.raid_preset.import.invalid", key(last(player.getChatMessages())));
         assertEquals("", RaidMakerData.getTeamName(raidMaker));
         PacketDistributor.sendToServer(new ImportRaidMakerPresetPacket(InteractionHand.MAIN_HAND, "{ waves: ["));
         assertEquals("message.mob_battle_plus.raid_preset.import.failed", key(last(player.getChatMessages())));
 
         existing.setAllowFriendlyFire(true);
-        list.mouseClicked(imports.get(1).getX() + 2, imports.get(1).getY() + 2, 0);
+        ClientInput.mouseClicked(list, imports.get(1));
         assertEquals("veterans", RaidMakerData.getTeamName(raidMaker));
         assertTrue(server.getScoreboard().getPlayerTeam("veterans") == existing && existing.isAllowFriendlyFire());
     }
 
     private static void export(RaidMakerScreen editor, String name) {
-        RaidMakerTest.press(editor, "container.mob_battle_plus.raid_maker.export");
+        ClientInput.press(editor, "container.mob_battle_plus.raid_maker.export");
         Screen prompt = assertInstanceOf(RaidPresetExportScreen.class, Minecraft.getInstance().screen);
         assertFalse(exportButton(prompt).active);
-        for (char c : name.toCharArray()) {
-            prompt.charTyped(c, 0);
-        }
-        Button button = exportButton(prompt);
-        prompt.mouseClicked(button.getX() + 2, button.getY() + 2, 0);
+        ClientInput.charTyped(prompt, name);
+        ClientInput.mouseClicked(prompt, exportButton(prompt));
     }
 
     private static void importFirst(RaidMakerScreen editor) {
-        RaidMakerTest.press(editor, "container.mob_battle_plus.raid_maker.import");
+        ClientInput.press(editor, "container.mob_battle_plus.raid_maker.import");
         Screen list = assertInstanceOf(RaidPresetImportScreen.class, Minecraft.getInstance().screen);
-        Button button = importButtons(list).get(0);
-        list.mouseClicked(button.getX() + 2, button.getY() + 2, 0);
+        ClientInput.mouseClicked(list, importButtons(list).get(0));
     }
 
     private static Button exportButton(Screen prompt) {
-        return buttons(prompt, "screen.mob_battle_plus.raid_preset_export.export").get(0);
+        return ClientInput.buttons(prompt, "screen.mob_battle_plus.raid_preset_export.export").get(0);
     }
 
     private static List<Button> importButtons(Screen list) {
-        return buttons(list, "screen.mob_battle_plus.raid_preset_import.import");
-    }
-
-    private static List<Button> buttons(Screen screen, String key) {
-        return screen.children().stream().filter(c -> c instanceof Button b && key.equals(key(b.getMessage())))
-                .map(Button.class::cast).toList();
+        return ClientInput.buttons(list, "screen.mob_battle_plus.raid_preset_import.import");
     }
 
     private static void writePreset(String fileName, String json) throws IOException {
@@ -197,13 +192,5 @@ class RaidPresetTest {
 
     private static Component lastChat() {
         return last(Minecraft.getInstance().gui.getChat().getMessages());
-    }
-
-    private static Component last(List<Component> messages) {
-        return messages.get(messages.size() - 1);
-    }
-
-    private static String key(Component component) {
-        return component.getContents() instanceof TranslatableContents t ? t.getKey() : component.getString();
     }
 }

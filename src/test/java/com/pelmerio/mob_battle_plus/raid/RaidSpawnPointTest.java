@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.RaidSpawnPointScreen;
 import com.pelmerio.mob_battle_plus.common.block_entity.RaidSpawnPointBlockEntity;
@@ -11,8 +12,8 @@ import com.pelmerio.mob_battle_plus.common.net.UpdateRaidSpawnPointPacket;
 import com.pelmerio.mob_battle_plus.common.registry.ModBlocks;
 import com.pelmerio.mob_battle_plus.common.registry.ModItems;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
@@ -27,12 +28,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+@ExtendWith(TestHost.LeaveAfterEach.class)
 class RaidSpawnPointTest {
-
-    @AfterEach
-    void leaveTheWorld() {
-        Minecraft.getInstance().disconnect();
-    }
     private static final BlockPos FLOOR = new BlockPos(3, 64, 0);
     private static final BlockPos POINT = FLOOR.above();
 
@@ -40,7 +37,7 @@ class RaidSpawnPointTest {
     void placedPointTakesTheTeamNameTypedInItsScreen() {
         MinecraftServer server = TestHost.startServer();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
-        RaidMakerTest.standOnFloor(player);
+        TestHost.standOnFloor(player);
         TestHost.joinClient(server, player);
         ItemStack item = new ItemStack(ModItems.RAID_SPAWN_POINT.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, item);
@@ -51,11 +48,8 @@ class RaidSpawnPointTest {
         RaidSpawnPointScreen screen = use(player);
         EditBox field = (EditBox) screen.getFocused();
         assertEquals("", field.getValue());
-        for (char c : "red".toCharArray()) {
-            screen.charTyped(c, 0);
-        }
-        Button done = (Button) screen.children().stream().filter(Button.class::isInstance).findFirst().orElseThrow();
-        screen.mouseClicked(done.getX() + 2, done.getY() + 2, 0);
+        ClientInput.charTyped(screen, "red");
+        ClientInput.mouseClicked(screen, ClientInput.widget(screen, Button.class));
         assertNull(Minecraft.getInstance().screen);
         assertEquals("red", point.getTeamName());
 
@@ -66,7 +60,7 @@ class RaidSpawnPointTest {
     void onlyTheOpenPointWithinReachIsRenamed() {
         MinecraftServer server = TestHost.startServer();
         ServerPlayer player = TestHost.joinPlayer(server, "Renamer");
-        RaidMakerTest.standOnFloor(player);
+        TestHost.standOnFloor(player);
         TestHost.joinClient(server, player);
         BlockPos other = POINT.east(2);
         player.serverLevel().setBlockAndUpdate(POINT, ModBlocks.RAID_SPAWN_POINT.get().defaultBlockState());

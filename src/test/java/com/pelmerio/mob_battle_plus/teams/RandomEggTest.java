@@ -2,7 +2,6 @@ package com.pelmerio.mob_battle_plus.teams;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.RandomEggScreen;
 import com.pelmerio.mob_battle_plus.common.registry.ModItems;
@@ -22,29 +22,17 @@ import com.pelmerio.mob_battle_plus.common.tools.team_spawner.TeamSpawnerFormati
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 class RandomEggTest {
 
@@ -52,22 +40,19 @@ class RandomEggTest {
     void screenHas135SlotsAndButtonsCycleTheModes() {
         MinecraftServer server = TestHost.startServer();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
-        LocalPlayer client = TestHost.joinClient(server, player);
         ItemStack egg = new ItemStack(ModItems.RANDOM_EGG.get());
         RandomEggData.markSlotUsed(egg, 4);
-        player.setItemInHand(InteractionHand.MAIN_HAND, egg);
-        client.setItemInHand(InteractionHand.MAIN_HAND, egg.copy());
+        TestHost.joinClientHolding(server, player, egg);
         player.getInventory().setItem(9, new ItemStack(Items.PIG_SPAWN_EGG));
         player.getInventory().setItem(10, new ItemStack(ModItems.TEAM_SPAWNER.get()));
         player.getInventory().setItem(11, new ItemStack(ModItems.TEAM_LIST.get()));
 
-        player.gameMode.useItem(player, player.level(), egg, InteractionHand.MAIN_HAND);
-        RandomEggScreen screen = assertInstanceOf(RandomEggScreen.class, Minecraft.getInstance().screen);
+        RandomEggScreen screen = ClientInput.openByUsing(player, egg, RandomEggScreen.class);
         assertEquals(135 + 36, screen.getMenu().slots.size());
 
-        moveItem(screen, 135, 0);     // pig egg
-        moveItem(screen, 136, 134);   // a team spawner
-        moveItem(screen, 137, 1);     // a team list is refused
+        ClientInput.moveItem(screen, 135, 0);     // pig egg
+        ClientInput.moveItem(screen, 136, 134);   // a team spawner
+        ClientInput.moveItem(screen, 137, 1);     // a team list is refused
         ItemStack[] storage = RandomEggData.getStorage(egg, server.registryAccess());
         assertTrue(storage[0].is(Items.PIG_SPAWN_EGG));
         assertTrue(storage[134].is(ModItems.TEAM_SPAWNER.get()));
@@ -75,20 +60,20 @@ class RandomEggTest {
         assertTrue(player.getInventory().getItem(11).is(ModItems.TEAM_LIST.get()));
         assertTrue(RandomEggData.getUsedSlots(egg).isEmpty(), "changing the contents restarts the no-repeat round");
 
-        List<Button> buttons = widgets(screen, Button.class);
+        List<Button> buttons = ClientInput.widgets(screen, Button.class);
         buttons.get(0).onPress();
         buttons.get(1).onPress();
         buttons.get(1).onPress();
         screen.tick();
         assertEquals(RandomEggSelectionMode.NO_REPEATS, RandomEggData.getSelectionMode(egg));
         assertEquals(RandomEggTeamMode.SHARED, RandomEggData.getTeamMode(egg));
-        assertEquals("screen.mob_battle_plus.random_egg.selection.no_repeats", key(buttons.get(0)));
-        assertEquals("screen.mob_battle_plus.random_egg.teams.shared", key(buttons.get(1)));
+        assertEquals("screen.mob_battle_plus.random_egg.selection.no_repeats", ClientInput.label(buttons.get(0)));
+        assertEquals("screen.mob_battle_plus.random_egg.teams.shared", ClientInput.label(buttons.get(1)));
 
         buttons.get(1).onPress();
         screen.tick();
         assertEquals(RandomEggTeamMode.NONE, RandomEggData.getTeamMode(egg));
-        assertEquals("screen.mob_battle_plus.random_egg.teams.none", key(buttons.get(1)));
+        assertEquals("screen.mob_battle_plus.random_egg.teams.none", ClientInput.label(buttons.get(1)));
     }
 
     @Test
@@ -174,48 +159,9 @@ class RandomEggTest {
         return positions;
     }
 
-    private static String key(Button button) {
-        return ((TranslatableContents) button.getMessage().getContents()).getKey();
-    }
-
     /** Uses the stack facing south on the top of a stone block at (0, 63, 0); the mobs that joined are added to spawned. */
     private static InteractionResult useOn(ServerPlayer player, ItemStack stack, List<Mob> spawned) {
-        ServerLevel level = player.serverLevel();
-        BlockPos ground = new BlockPos(0, 63, 0);
-        level.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
         player.setYRot(Direction.SOUTH.toYRot());
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        Set<Entity> before = new HashSet<>();
-        level.getAllEntities().forEach(before::add);
-        InteractionResult result = player.gameMode.useItemOn(player, level, stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false));
-        level.getAllEntities().forEach(entity -> {
-            if (!before.contains(entity) && entity instanceof Mob mob) {
-                spawned.add(mob);
-            }
-        });
-        return result;
-    }
-
-    private static void moveItem(AbstractContainerScreen<?> screen, int from, int to) {
-        click(screen, screen.getMenu().slots.get(from));
-        click(screen, screen.getMenu().slots.get(to));
-        if (!screen.getMenu().getCarried().isEmpty()) {
-            click(screen, screen.getMenu().slots.get(from));
-        }
-    }
-
-    private static void click(AbstractContainerScreen<?> screen, Slot slot) {
-        screen.mouseClicked(screen.getGuiLeft() + slot.x + 8, screen.getGuiTop() + slot.y + 8, 0);
-    }
-
-    private static <T> List<T> widgets(AbstractContainerScreen<?> screen, Class<T> kind) {
-        List<T> found = new ArrayList<>();
-        for (GuiEventListener child : screen.children()) {
-            if (kind.isInstance(child)) {
-                found.add(kind.cast(child));
-            }
-        }
-        return found;
+        return TestHost.useOn(player, stack, spawned);
     }
 }

@@ -6,10 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.TeamAssignerScreen;
 import com.pelmerio.mob_battle_plus.common.block.TeamAssignerBlock;
@@ -22,21 +22,15 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.events.GuiEventListener;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 class TeamAssignerTest {
     private static final BlockPos GROUND = new BlockPos(0, 63, 0);
@@ -54,11 +48,11 @@ class TeamAssignerTest {
         placeAssigner(player);
         assertEquals(Set.of(ASSIGNER), TeamAssignerSavedData.get(level).getPositions());
 
-        useOn(player, ItemStack.EMPTY, ASSIGNER);
+        TestHost.useOn(player, ItemStack.EMPTY, ASSIGNER);
         TeamAssignerScreen screen = assertInstanceOf(TeamAssignerScreen.class, Minecraft.getInstance().screen);
-        click(screen, screen.getMenu().slots.get(1));
-        click(screen, screen.getMenu().slots.get(0));
-        List<Button> buttons = widgets(screen, Button.class);
+        ClientInput.mouseClicked(screen, screen.getMenu().slots.get(1));
+        ClientInput.mouseClicked(screen, screen.getMenu().slots.get(0));
+        List<Button> buttons = ClientInput.widgets(screen, Button.class);
         buttons.get(0).onPress();
 
         TeamAssignerBlockEntity assigner = (TeamAssignerBlockEntity) level.getBlockEntity(ASSIGNER);
@@ -116,12 +110,7 @@ class TeamAssignerTest {
         player.serverLevel().setBlockAndUpdate(GROUND, Blocks.STONE.defaultBlockState());
         ItemStack block = new ItemStack(ModItems.TEAM_ASSIGNER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, block);
-        useOn(player, block, GROUND);
-    }
-
-    private static void useOn(ServerPlayer player, ItemStack stack, BlockPos pos) {
-        player.gameMode.useItemOn(player, player.serverLevel(), stack, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        TestHost.useOn(player, block, GROUND);
     }
 
     private static Mob spawn(ServerLevel level, EntityType<? extends Mob> type) {
@@ -129,19 +118,5 @@ class TeamAssignerTest {
         mob.moveTo(3.0D, 64.0D, 3.0D, 0.0F, 0.0F);
         level.addFreshEntity(mob);
         return mob;
-    }
-
-    private static void click(AbstractContainerScreen<?> screen, Slot slot) {
-        screen.mouseClicked(screen.getGuiLeft() + slot.x + 8, screen.getGuiTop() + slot.y + 8, 0);
-    }
-
-    private static <T> List<T> widgets(AbstractContainerScreen<?> screen, Class<T> kind) {
-        List<T> found = new ArrayList<>();
-        for (GuiEventListener child : screen.children()) {
-            if (kind.isInstance(child)) {
-                found.add(kind.cast(child));
-            }
-        }
-        return found;
     }
 }

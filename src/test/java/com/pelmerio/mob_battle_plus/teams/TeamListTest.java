@@ -1,10 +1,10 @@
 package com.pelmerio.mob_battle_plus.teams;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import java.util.List;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.TeamListScreen;
 import com.pelmerio.mob_battle_plus.common.registry.ModItems;
@@ -12,14 +12,9 @@ import com.pelmerio.mob_battle_plus.common.tools.team_assignment.TeamListData;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
@@ -30,10 +25,8 @@ class TeamListTest {
     void leftClickRecordsMobTypesAndTheScreenNamesTheList() {
         MinecraftServer server = TestHost.startServer();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
-        LocalPlayer client = TestHost.joinClient(server, player);
         ItemStack list = new ItemStack(ModItems.TEAM_LIST.get());
-        player.setItemInHand(InteractionHand.MAIN_HAND, list);
-        client.setItemInHand(InteractionHand.MAIN_HAND, list.copy());
+        TestHost.joinClientHolding(server, player, list);
         Mob zombie = mob(player.serverLevel(), EntityType.ZOMBIE);
 
         player.attack(zombie);
@@ -42,15 +35,12 @@ class TeamListTest {
 
         assertEquals(List.of("minecraft:zombie", "minecraft:pig"), TeamListData.getEntityTypeIds(list));
         assertEquals(zombie.getMaxHealth(), zombie.getHealth());
-        List<String> messages = player.getActionBarMessages().stream().map(TeamListTest::key).toList();
+        List<String> messages = player.getActionBarMessages().stream().map(TestHost::key).toList();
         assertEquals(List.of("message.mob_battle_plus.team_list.added", "message.mob_battle_plus.team_list.already_contains",
                 "message.mob_battle_plus.team_list.added"), messages);
 
-        player.gameMode.useItem(player, player.level(), list, InteractionHand.MAIN_HAND);
-        TeamListScreen screen = assertInstanceOf(TeamListScreen.class, Minecraft.getInstance().screen);
-        for (char c : " Red ".toCharArray()) {
-            screen.charTyped(c, 0);
-        }
+        TeamListScreen screen = ClientInput.openByUsing(player, list, TeamListScreen.class);
+        ClientInput.charTyped(screen, " Red ");
 
         assertEquals("Red", TeamListData.getTeamName(list));
         assertEquals("Red", list.getHoverName().getString());
@@ -61,9 +51,5 @@ class TeamListTest {
         mob.moveTo(2.0D, 64.0D, 2.0D, 0.0F, 0.0F);
         level.addFreshEntity(mob);
         return mob;
-    }
-
-    private static String key(Component message) {
-        return ((TranslatableContents) message.getContents()).getKey();
     }
 }

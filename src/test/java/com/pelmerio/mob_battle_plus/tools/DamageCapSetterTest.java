@@ -2,9 +2,9 @@ package com.pelmerio.mob_battle_plus.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.DamageCapSetterScreen;
 import com.pelmerio.mob_battle_plus.common.registry.ModAttachments;
@@ -12,27 +12,20 @@ import com.pelmerio.mob_battle_plus.common.registry.ModItems;
 import com.pelmerio.mob_battle_plus.common.tools.cap_setter.DamageCapData;
 import com.pelmerio.mob_battle_plus.common.tools.cap_setter.DamageCapSetterItem;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.lwjgl.glfw.GLFW;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 
+@ExtendWith(TestHost.LeaveAfterEach.class)
 class DamageCapSetterTest {
-
-    @AfterEach
-    void leave() {
-        Minecraft.getInstance().disconnect();
-    }
 
     @Test
     void screenSettingsGoToTheStackThenCapTheDamageOfTheClickedMob() {
@@ -42,17 +35,16 @@ class DamageCapSetterTest {
         ItemStack setter = new ItemStack(ModItems.DAMAGE_CAP_SETTER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, setter);
 
-        player.gameMode.useItem(player, player.serverLevel(), setter, InteractionHand.MAIN_HAND);
-        DamageCapSetterScreen screen = assertInstanceOf(DamageCapSetterScreen.class, Minecraft.getInstance().screen);
-        EditBox fraction = widget(screen, EditBox.class);
+        DamageCapSetterScreen screen = ClientInput.openByUsing(player, setter, DamageCapSetterScreen.class);
+        EditBox fraction = ClientInput.widget(screen, EditBox.class);
         assertEquals("0.1", fraction.getValue());
-        type(fraction, "0.25");
-        click(widget(screen, Button.class));
-        key(GLFW.GLFW_KEY_ESCAPE, GLFW.GLFW_PRESS);
+        ClientInput.type(fraction, "0.25");
+        ClientInput.click(ClientInput.widget(screen, Button.class));
+        ClientInput.key(GLFW.GLFW_KEY_ESCAPE, GLFW.GLFW_PRESS);
         assertEquals(0.25F, DamageCapSetterItem.getDamageCapFraction(setter));
         assertTrue(DamageCapSetterItem.getStrictCap(setter));
 
-        Zombie zombie = spawnZombie(server);
+        Zombie zombie = TestHost.spawnZombie(server);
         player.attack(zombie);
         assertEquals(20.0F, zombie.getHealth(), "the setter deals no damage");
         DamageCapData data = zombie.getData(ModAttachments.DAMAGE_CAP);
@@ -70,10 +62,10 @@ class DamageCapSetterTest {
         ItemStack setter = new ItemStack(ModItems.DAMAGE_CAP_SETTER.get());
         DamageCapSetterItem.setSettings(setter, 0.25F, true);
         player.setItemInHand(InteractionHand.MAIN_HAND, setter);
-        Zombie strict = spawnZombie(server);
+        Zombie strict = TestHost.spawnZombie(server);
         player.attack(strict);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DAMAGE_CAP_SETTER.get()));
-        Zombie plain = spawnZombie(server);
+        Zombie plain = TestHost.spawnZombie(server);
         player.attack(plain);
 
         strict.hurt(strict.damageSources().magic(), 8.0F);
@@ -94,37 +86,5 @@ class DamageCapSetterTest {
         assertEquals(2.0F, plain.getHealth(), "not strict: hidden loss stays");
         plain.kill();
         assertFalse(plain.isAlive(), "a kill is not capped");
-    }
-
-    private static Zombie spawnZombie(MinecraftServer server) {
-        Zombie zombie = EntityType.ZOMBIE.create(server.overworld());
-        zombie.setNoAi(true);
-        zombie.moveTo(3.0D, 64.0D, 0.0D);
-        server.overworld().addFreshEntity(zombie);
-        return zombie;
-    }
-
-    private static <T> T widget(DamageCapSetterScreen screen, Class<T> type) {
-        return screen.children().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
-    }
-
-    private static void click(AbstractWidget widget) {
-        Minecraft.getInstance().mouseHandler.onMove(0L, widget.getX() + 1, widget.getY() + 1);
-        Minecraft.getInstance().mouseHandler.onPress(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        Minecraft.getInstance().mouseHandler.onPress(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
-    }
-
-    /** Clicks the box, selects all (Ctrl+A) and types the text over it. */
-    private static void type(EditBox box, String text) {
-        click(box);
-        key(GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_PRESS);
-        key(GLFW.GLFW_KEY_A, GLFW.GLFW_PRESS);
-        key(GLFW.GLFW_KEY_A, GLFW.GLFW_RELEASE);
-        key(GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_RELEASE);
-        text.chars().forEach(c -> Minecraft.getInstance().keyboardHandler.charTyped(0L, c, 0));
-    }
-
-    private static void key(int key, int action) {
-        Minecraft.getInstance().keyboardHandler.keyPress(0L, key, 0, action, 0);
     }
 }

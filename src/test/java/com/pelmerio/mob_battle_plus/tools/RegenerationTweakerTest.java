@@ -2,9 +2,9 @@ package com.pelmerio.mob_battle_plus.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.screen.RegenerationTweakerScreen;
 import com.pelmerio.mob_battle_plus.common.registry.ModAttachments;
@@ -12,27 +12,20 @@ import com.pelmerio.mob_battle_plus.common.registry.ModItems;
 import com.pelmerio.mob_battle_plus.common.tools.regeneration_tweaker.RegenerationTweakerData;
 import com.pelmerio.mob_battle_plus.common.tools.regeneration_tweaker.RegenerationTweakerItem;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.lwjgl.glfw.GLFW;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 
+@ExtendWith(TestHost.LeaveAfterEach.class)
 class RegenerationTweakerTest {
-
-    @AfterEach
-    void leave() {
-        Minecraft.getInstance().disconnect();
-    }
 
     @Test
     void screenSettingsGoToTheStackThenToTheMobWhoseHealingTheyScale() {
@@ -42,17 +35,16 @@ class RegenerationTweakerTest {
         ItemStack tweaker = new ItemStack(ModItems.REGENERATION_TWEAKER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, tweaker);
 
-        player.gameMode.useItem(player, player.serverLevel(), tweaker, InteractionHand.MAIN_HAND);
-        RegenerationTweakerScreen screen = assertInstanceOf(RegenerationTweakerScreen.class, Minecraft.getInstance().screen);
-        EditBox rate = widget(screen, EditBox.class);
+        RegenerationTweakerScreen screen = ClientInput.openByUsing(player, tweaker, RegenerationTweakerScreen.class);
+        EditBox rate = ClientInput.widget(screen, EditBox.class);
         assertEquals("0.5", rate.getValue());
-        type(rate, "2");
-        click(widget(screen, Button.class));
-        key(GLFW.GLFW_KEY_ESCAPE, GLFW.GLFW_PRESS);
+        ClientInput.type(rate, "2");
+        ClientInput.click(ClientInput.widget(screen, Button.class));
+        ClientInput.key(GLFW.GLFW_KEY_ESCAPE, GLFW.GLFW_PRESS);
         assertEquals(2.0F, RegenerationTweakerItem.getRegenerationRate(tweaker));
         assertTrue(RegenerationTweakerItem.getAffectSetHealth(tweaker));
 
-        Zombie zombie = spawnZombie(server);
+        Zombie zombie = TestHost.spawnZombie(server);
         zombie.setHealth(10.0F);
         player.attack(zombie);
         assertEquals(10.0F, zombie.getHealth(), "the tweaker deals no damage");
@@ -74,7 +66,7 @@ class RegenerationTweakerTest {
         ServerPlayer player = TestHost.joinPlayer(server, "Healer");
         ItemStack tweaker = new ItemStack(ModItems.REGENERATION_TWEAKER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, tweaker);
-        Zombie zombie = spawnZombie(server);
+        Zombie zombie = TestHost.spawnZombie(server);
         zombie.setHealth(4.0F);
         player.attack(zombie);
 
@@ -88,42 +80,10 @@ class RegenerationTweakerTest {
         zombie.heal(20.0F);
         assertEquals(20.0F, zombie.getHealth());
 
-        Zombie untouched = spawnZombie(server);
+        Zombie untouched = TestHost.spawnZombie(server);
         untouched.setHealth(4.0F);
         untouched.heal(4.0F);
         assertEquals(8.0F, untouched.getHealth());
         assertFalse(untouched.hasData(ModAttachments.REGENERATION_TWEAKER));
-    }
-
-    private static Zombie spawnZombie(MinecraftServer server) {
-        Zombie zombie = EntityType.ZOMBIE.create(server.overworld());
-        zombie.setNoAi(true);
-        zombie.moveTo(3.0D, 64.0D, 0.0D);
-        server.overworld().addFreshEntity(zombie);
-        return zombie;
-    }
-
-    private static <T> T widget(RegenerationTweakerScreen screen, Class<T> type) {
-        return screen.children().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
-    }
-
-    private static void click(AbstractWidget widget) {
-        Minecraft.getInstance().mouseHandler.onMove(0L, widget.getX() + 1, widget.getY() + 1);
-        Minecraft.getInstance().mouseHandler.onPress(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);
-        Minecraft.getInstance().mouseHandler.onPress(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0);
-    }
-
-    /** Clicks the box, selects all (Ctrl+A) and types the text over it. */
-    private static void type(EditBox box, String text) {
-        click(box);
-        key(GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_PRESS);
-        key(GLFW.GLFW_KEY_A, GLFW.GLFW_PRESS);
-        key(GLFW.GLFW_KEY_A, GLFW.GLFW_RELEASE);
-        key(GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_RELEASE);
-        text.chars().forEach(c -> Minecraft.getInstance().keyboardHandler.charTyped(0L, c, 0));
-    }
-
-    private static void key(int key, int action) {
-        Minecraft.getInstance().keyboardHandler.keyPress(0L, key, 0, action, 0);
     }
 }

@@ -12,10 +12,10 @@ import com.pelmerio.mob_battle_plus.common.registry.ModItems;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,11 +23,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.StandInNetwork;
 
+@ExtendWith(TestHost.LeaveAfterEach.class)
 class TimeFreezerTest {
 
     @AfterEach
-    void leave() {
-        Minecraft.getInstance().disconnect();
+    void unfreezeTheClient() {
         ClientTimeFreezeState.setFrozen(false);
     }
 
@@ -61,7 +61,6 @@ class TimeFreezerTest {
     }
 
     private static String lastActionBarKey(ServerPlayer player) {
-        var messages = player.getActionBarMessages();
-        return ((TranslatableContents) messages.get(messages.size() - 1).getContents()).getKey();
+        return TestHost.key(TestHost.last(player.getActionBarMessages()));
     }
 }
