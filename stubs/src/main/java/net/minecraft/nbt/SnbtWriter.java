@@ -72,20 +72,6 @@ final class SnbtWriter {
                 out.append(i > 0 ? "," : "").append(v[i]);
             }
             out.append(']');
-        } else if (tag instanceof LongArrayTag a) {
-            out.append("[L;");
-            long[] v = a.getAsArray();
-            for (int i = 0; i < v.length; i++) {
-                out.append(i > 0 ? "," : "").append(v[i]).append('L');
-            }
-            out.append(']');
-        } else if (tag instanceof ByteArrayTag a) {
-            out.append("[B;");
-            byte[] v = a.getAsArray();
-            for (int i = 0; i < v.length; i++) {
-                out.append(i > 0 ? "," : "").append(v[i]).append('B');
-            }
-            out.append(']');
         } else {
             out.append("END");
         }

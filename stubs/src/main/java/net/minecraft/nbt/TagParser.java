@@ -103,8 +103,7 @@ public class TagParser {
     private Tag readListOrArray() {
         expect('[');
         skipSpace();
-        if (pos + 1 < text.length() && text.charAt(pos + 1) == ';' && "BIL".indexOf(text.charAt(pos)) >= 0) {
-            char kind = text.charAt(pos);
+        if (pos + 1 < text.length() && text.charAt(pos + 1) == ';' && text.charAt(pos) == 'I') {
             pos += 2;
             List<Long> values = new ArrayList<>();
             skipSpace();
@@ -123,17 +122,7 @@ public class TagParser {
                 skipSpace();
             }
             pos++;
-            if (kind == 'I') {
-                return new IntArrayTag(values.stream().mapToInt(Long::intValue).toArray());
-            }
-            if (kind == 'L') {
-                return new LongArrayTag(values.stream().mapToLong(Long::longValue).toArray());
-            }
-            byte[] bytes = new byte[values.size()];
-            for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = values.get(i).byteValue();
-            }
-            return new ByteArrayTag(bytes);
+            return new IntArrayTag(values.stream().mapToInt(Long::intValue).toArray());
         }
         ListTag list = new ListTag();
         skipSpace();
