@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 
-/** Reads SNBT text: {k:v,...}, [..], [I;..], [L;..], [B;..], quoted or bare strings, numbers with b/s/L/f/d. */
+/** Reads SNBT text: {k:v,...}, [..], [I;..], quoted or bare strings, numbers with b/s/L/f/d. */
 public class TagParser {
     private final String text;
     private int pos;
