@@ -7,8 +7,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.arguments.FloatArgumentType;
-import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
@@ -16,18 +14,15 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.ServerTickRateManager;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.scores.PlayerTeam;
 
 /**
  * The server's command dispatcher, with a few commands of its own: say, kill (the source
- * entity), time set/add/query, tick query/rate/freeze/unfreeze/step, team add/remove/join.
+ * entity), team add/remove/join.
  */
 public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_ADMINS = 3;
     private static final SimpleCommandExceptionType TEAM_DUPLICATE = new SimpleCommandExceptionType(Component.translatable("commands.team.add.duplicate"));
     private static final SimpleCommandExceptionType TEAM_UNKNOWN = new SimpleCommandExceptionType(Component.translatable("team.notFound"));
 
@@ -47,29 +42,6 @@ public class Commands {
             c.getSource().sendSuccess(() -> Component.translatable("commands.kill.success.single", entity.getDisplayName()), true);
             return 1;
         }));
-        dispatcher.register(literal("time").requires(s -> s.hasPermission(LEVEL_GAMEMASTERS))
-                .then(literal("set").then(argument("time", IntegerArgumentType.integer(0)).executes(c -> setTime(c.getSource(),
-                        IntegerArgumentType.getInteger(c, "time"), false))))
-                .then(literal("add").then(argument("time", IntegerArgumentType.integer(0)).executes(c -> setTime(c.getSource(),
-                        IntegerArgumentType.getInteger(c, "time"), true))))
-                .then(literal("query").then(literal("daytime").executes(c -> queryTime(c.getSource(), (int) (c.getSource().getLevel().getDayTime() % 24000L))))
-                        .then(literal("gametime").executes(c -> queryTime(c.getSource(), (int) (c.getSource().getLevel().getGameTime() % Integer.MAX_VALUE))))));
-        dispatcher.register(literal("tick").requires(s -> s.hasPermission(LEVEL_ADMINS))
-                .then(literal("query").executes(c -> {
-                    float rate = c.getSource().getServer().tickRateManager().tickrate();
-                    c.getSource().sendSuccess(() -> Component.translatable("commands.tick.query.rate.running", rate), false);
-                    return (int) rate;
-                }))
-                .then(literal("rate").then(argument("rate", FloatArgumentType.floatArg(1.0F, 10000.0F)).executes(c -> {
-                    float rate = FloatArgumentType.getFloat(c, "rate");
-                    c.getSource().getServer().tickRateManager().setTickRate(rate);
-                    c.getSource().sendSuccess(() -> Component.translatable("commands.tick.rate.success", rate), true);
-                    return (int) rate;
-                })))
-                .then(literal("freeze").executes(c -> freeze(c.getSource(), true)))
-                .then(literal("unfreeze").executes(c -> freeze(c.getSource(), false)))
-                .then(literal("step").executes(c -> step(c.getSource(), 1))
-                        .then(argument("time", IntegerArgumentType.integer(1)).executes(c -> step(c.getSource(), IntegerArgumentType.getInteger(c, "time"))))));
         dispatcher.register(literal("team").requires(s -> s.hasPermission(LEVEL_GAMEMASTERS))
                 .then(literal("add").then(argument("team", StringArgumentType.word()).executes(c -> {
                     String name = StringArgumentType.getString(c, "team");
@@ -93,31 +65,6 @@ public class Commands {
         PlayerTeam team = source.getServer().getScoreboard().getPlayerTeam(name);
         if (team == null) throw TEAM_UNKNOWN.create();
         return team;
-    }
-
-    private static int setTime(CommandSourceStack source, int time, boolean add) {
-        for (ServerLevel level : source.getServer().getAllLevels()) level.setDayTime(add ? level.getDayTime() + time : time);
-        int day = (int) (source.getLevel().getDayTime() % 24000L);
-        source.sendSuccess(() -> Component.translatable("commands.time.set", day), true);
-        return day;
-    }
-
-    private static int queryTime(CommandSourceStack source, int value) {
-        source.sendSuccess(() -> Component.translatable("commands.time.query", value), false);
-        return value;
-    }
-
-    private static int freeze(CommandSourceStack source, boolean frozen) {
-        ServerTickRateManager manager = source.getServer().tickRateManager();
-        manager.setFrozen(frozen);
-        source.sendSuccess(() -> Component.translatable(frozen ? "commands.tick.status.frozen" : "commands.tick.status.running"), true);
-        return frozen ? 1 : 0;
-    }
-
-    private static int step(CommandSourceStack source, int ticks) {
-        boolean stepped = source.getServer().tickRateManager().stepGameIfPaused(ticks);
-        source.sendSuccess(() -> Component.translatable(stepped ? "commands.tick.step.success" : "commands.tick.step.fail", ticks), true);
-        return stepped ? 1 : 0;
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }

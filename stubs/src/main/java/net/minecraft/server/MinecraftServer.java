@@ -81,7 +81,6 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
     public void tickServer(BooleanSupplier hasTimeLeft) {
         runPendingTasks();
         tickCount++;
-        tickRateManager.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(hasTimeLeft, this));
         tickChildren(hasTimeLeft);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(hasTimeLeft, this));

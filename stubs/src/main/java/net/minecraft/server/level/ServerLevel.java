@@ -77,8 +77,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public Difficulty getDifficulty() { return server.getDifficulty(); }
 
-    public void setDayTime(long time) { this.dayTime = time; }
-
     /** One level tick; LevelTickEvent.Pre/Post are posted around it by the server. */
     public void tick(BooleanSupplier hasTimeLeft) {
         TickRateManager rates = tickRateManager();

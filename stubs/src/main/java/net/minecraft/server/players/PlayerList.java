@@ -40,7 +40,6 @@ public class PlayerList {
         if (player.connection == null) new ServerGamePacketListenerImpl(server, player);
         players.put(player.getUUID(), player);
         player.serverLevel().addNewPlayer(player);
-        server.tickRateManager().updateJoiningPlayer(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
