@@ -33,6 +33,7 @@ import com.pelmerio.mob_battle_plus.common.registry.ModGameRules;
 import com.pelmerio.mob_battle_plus.common.registry.ModItems;
 import com.pelmerio.mob_battle_plus.common.registry.ModMenuTypes;
 import com.pelmerio.mob_battle_plus.common.tools.respawn_cube.CapturePointTracker;
+import com.pelmerio.mob_battle_plus.common.util.MobEffectBlocklistHelper;
 
 import net.minecraft.server.level.ServerLevel;
 import net.neoforged.api.distmarker.Dist;
@@ -46,6 +47,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
@@ -98,6 +100,13 @@ public class MobBattlePlus {
         NeoForge.EVENT_BUS.addListener(LevelTickEvent.Post.class, event -> {
             if (event.getLevel() instanceof ServerLevel serverLevel) {
                 CapturePointTracker.tick(serverLevel);
+            }
+        });
+
+        // Effects listed in the config are refused to mobs.
+        NeoForge.EVENT_BUS.addListener(MobEffectEvent.Applicable.class, event -> {
+            if (MobEffectBlocklistHelper.shouldPreventEffect(event.getEntity(), event.getEffectInstance())) {
+                event.setResult(MobEffectEvent.Applicable.Result.DO_NOT_APPLY);
             }
         });
 

@@ -10,6 +10,7 @@ import com.pelmerio.mob_battle_plus.ClientInput;
 import com.pelmerio.mob_battle_plus.TestHost;
 import com.pelmerio.mob_battle_plus.client.camera.ClientMobCameraState;
 import com.pelmerio.mob_battle_plus.common.net.MobCameraActionPacket;
+import com.pelmerio.mob_battle_plus.common.net.ResetMobCameraPacket;
 import com.pelmerio.mob_battle_plus.common.registry.ModChunkTickets;
 import com.pelmerio.mob_battle_plus.common.registry.ModItems;
 import com.pelmerio.mob_battle_plus.common.tools.mob_camera.MobCameraServerController;
@@ -19,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.MinecraftServer;
@@ -33,6 +35,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.StandInNetwork;
 
 class MobCameraTest {
 
@@ -135,6 +138,30 @@ class MobCameraTest {
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             TestHost.tick(server, 1);
             assertFalse(MobCameraServerState.isActive(player), "putting the binder away ends the camera");
+        } finally {
+            MobCameraServerController.reset(player);
+            ClientMobCameraState.reset();
+        }
+    }
+
+    @Test
+    void theClientEndsTheCameraAndTellsTheServerWhenItSeesTheBoundMobDead() {
+        MinecraftServer server = TestHost.startServer();
+        ServerPlayer player = TestHost.joinPlayer(server, "Cameraman");
+        player.moveTo(0.5, 64, 0.5, 0, 0);
+        TestHost.joinClientHolding(server, player, new ItemStack(ModItems.MOB_CAMERA_BINDER.get()));
+        Mob bound = TestHost.spawn(server.overworld(), EntityType.PIG, 0, 5, "blue");
+        TestHost.spawn(server.overworld(), EntityType.PIG, 5, 5, "blue");
+        try {
+            start(bound);
+            bound.kill();
+            StandInNetwork.clearSent();
+            Minecraft.getInstance().tick();
+
+            assertTrue(StandInNetwork.sent().stream().anyMatch(sent -> sent.payload() instanceof ResetMobCameraPacket));
+            assertFalse(ClientMobCameraState.isActive());
+            assertFalse(MobCameraServerState.isActive(player), "ended, not handed to the teammate");
+            assertEquals(Set.of(), ModChunkTickets.CONTROLLER.getForcedChunks(player.getUUID()));
         } finally {
             MobCameraServerController.reset(player);
             ClientMobCameraState.reset();

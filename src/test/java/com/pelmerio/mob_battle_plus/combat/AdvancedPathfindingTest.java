@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
+
 import com.pelmerio.mob_battle_plus.TestHost;
+import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
 import com.pelmerio.mob_battle_plus.common.registry.ModGameRules;
 import com.pelmerio.mob_battle_plus.common.util.AdvancedMobPathfindingHelper;
 import com.pelmerio.mob_battle_plus.common.util.AdvancedMobTargetSearchBudget;
@@ -12,6 +15,7 @@ import com.pelmerio.mob_battle_plus.common.util.CombatPathRecalculationHelper;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
@@ -46,6 +50,37 @@ class AdvancedPathfindingTest {
         assertEquals(6, granted(attacker, 2, 100));
         TestHost.tick(server, 1);
         assertEquals(6, granted(attacker, 2, 100), "the budget is per tick");
+    }
+
+    // Path creation (mixin) takes its follow range and visited-node multiplier from these helpers.
+    @Test
+    void pathsToAHardTargetReachFurtherAndSearchMoreNodesByEffectivenessOncePerCooldown() {
+        start();
+        server.getGameRules().getRule(ModGameRules.ADVANCED_MOB_PATHFINDING).set(true, server);
+        Mob attacker = pig(0, "Attackers");
+        Mob hidden = pig(130, null);
+        attacker.setTarget(hidden);
+        Set<BlockPos> toTarget = Set.of(hidden.blockPosition());
+        int saved = ModCommonConfig.ADVANCED_MOB_PATHFINDING_EFFECTIVENESS.get();
+        try {
+            assertEquals(96.0F, AdvancedMobPathfindingHelper.getAdvancedFollowRange(attacker, 32.0F));
+            assertEquals(5.0F, AdvancedMobPathfindingHelper.getAdvancedMaxVisitedNodesMultiplier(attacker, 1.0F, toTarget));
+            assertEquals(1.0F, AdvancedMobPathfindingHelper.getAdvancedMaxVisitedNodesMultiplier(attacker, 1.0F, toTarget), "cooling down");
+
+            ModCommonConfig.ADVANCED_MOB_PATHFINDING_EFFECTIVENESS.set(5);
+            assertEquals(288.0F, AdvancedMobPathfindingHelper.getAdvancedFollowRange(attacker, 32.0F));
+            assertEquals(450.0F, AdvancedMobPathfindingHelper.getAdvancedFollowRange(attacker, 200.0F), "capped");
+            Mob second = pig(0, "Attackers");
+            second.setTarget(hidden);
+            assertEquals(15.0F, AdvancedMobPathfindingHelper.getAdvancedMaxVisitedNodesMultiplier(second, 1.0F, toTarget));
+            assertEquals(1.0F, AdvancedMobPathfindingHelper.getAdvancedMaxVisitedNodesMultiplier(pig(0, "Attackers"), 1.0F,
+                    Set.of(new BlockPos(20, 64, 0))), "a goal within 40 blocks");
+
+            attacker.setTarget(pig(20, null));
+            assertEquals(32.0F, AdvancedMobPathfindingHelper.getAdvancedFollowRange(attacker, 32.0F), "a near target is not hard");
+        } finally {
+            ModCommonConfig.ADVANCED_MOB_PATHFINDING_EFFECTIVENESS.set(saved);
+        }
     }
 
     @Test

@@ -128,6 +128,7 @@ public class ClientMobCameraState {
 
         Entity target = minecraft.level.getEntity(targetEntityId);
         if (target instanceof Mob mob && !mob.isAlive()) {
+            resetAndNotifyServer();
         }
     }
 

@@ -100,7 +100,7 @@ public final class TemporaryTeamUtil {
         return value.substring(0, TEAM_NAME_LIMIT);
     }
 
-    private static ChatFormatting randomColor(ServerLevel level) {
+    public static ChatFormatting randomColor(ServerLevel level) {
         return TEAM_COLORS[level.random.nextInt(TEAM_COLORS.length)];
     }
 }
