@@ -1,2 +1,0 @@
-package net.minecraft.network;
-public class Connection {}

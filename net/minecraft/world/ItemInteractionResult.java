@@ -1,2 +1,0 @@
-package net.minecraft.world;
-public enum ItemInteractionResult { SUCCESS, CONSUME, CONSUME_PARTIAL, PASS_TO_DEFAULT_BLOCK_INTERACTION, SKIP_DEFAULT_BLOCK_INTERACTION, FAIL }
