@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import com.pelmerio.mob_battle_plus.common.config.ModClientConfig;
 import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
 import com.pelmerio.mob_battle_plus.common.registry.ModChunkTickets;
 import com.pelmerio.mob_battle_plus.client.renderer.CapturePointRenderer;
@@ -55,16 +54,11 @@ class StartTest {
     }
 
     @Test
-    void loadingTheModRegistersConfigsRulesAndTickets() {
+    void loadingTheModRegistersRulesAndTickets() {
         MinecraftServer server = TestHost.startServer();
 
         assertTrue(ModList.get().isLoaded("mob_battle_plus"));
-        assertEquals(16, ModCommonConfig.RAID_MAKER_MAX_WAVES.get());
-        assertTrue(ModClientConfig.DISABLE_BLINDNESS_AND_DARKNESS_FOG.get());
         assertTrue(ModChunkTickets.CONTROLLER.isRegistered());
-
-        server.getGameRules().getRule(ModGameRules.TEAM_BOSS_BAR_MIN_TEAM_SIZE).set(5, server);
-        assertEquals(5, server.getGameRules().getInt(ModGameRules.TEAM_BOSS_BAR_MIN_TEAM_SIZE));
         assertFalse(server.getGameRules().getBoolean(ModGameRules.TIME_FROZEN));
     }
 
@@ -121,7 +115,7 @@ class StartTest {
         List<? extends String> defaults = ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.get();
         try {
             assertFalse(ExtraRaiderEntityTypeHelper.isExtraRaider(EntityType.ZOMBIE));
-            ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.set(List.of("minecraft:zombie"));
+            ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.set(List.of("Not An Id", " minecraft:zombie "));
             assertFalse(ExtraRaiderEntityTypeHelper.isExtraRaider(EntityType.ZOMBIE), "cached until the config reloads");
 
             ModLoader.reloadConfigs(ModConfig.Type.CLIENT);

@@ -28,9 +28,9 @@ class AllianceTest {
         List<? extends String> saved = ModCommonConfig.ALLIED_TEAMS.get();
         ModCommonConfig.ALLIED_TEAMS.set(List.of("red|blue"));
         try {
-            Mob redSkeleton = mob(level, EntityType.SKELETON, "red");
-            Mob bluePig = mob(level, EntityType.PIG, "blue");
-            Mob greenPig = mob(level, EntityType.PIG, "green");
+            Mob redSkeleton = TestHost.mob(level, EntityType.SKELETON, 3, "red");
+            Mob bluePig = TestHost.mob(level, EntityType.PIG, 4, "blue");
+            Mob greenPig = TestHost.mob(level, EntityType.PIG, 5, "green");
 
             assertFalse(bluePig.hurt(level.damageSources().mobAttack(redSkeleton), 4.0F));
             Arrow arrow = new Arrow(level, redSkeleton);
@@ -58,13 +58,5 @@ class AllianceTest {
         } finally {
             ModCommonConfig.ALLIED_TEAMS.set(saved);
         }
-    }
-
-    private static Mob mob(ServerLevel level, EntityType<? extends Mob> type, String team) {
-        Mob mob = type.create(level);
-        mob.moveTo(team.length(), 64.0, 0.5);
-        TestHost.joinTeam(mob, team);
-        level.addFreshEntity(mob);
-        return mob;
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import com.pelmerio.mob_battle_plus.TestHost;
-import com.pelmerio.mob_battle_plus.common.config.ModCommonConfig;
 import com.pelmerio.mob_battle_plus.common.util.EnderDragonBattleHelper;
-import com.pelmerio.mob_battle_plus.common.util.ExtraRaiderEntityTypeHelper;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +20,9 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.enderdragon.phases.DragonStrafePlayerPhase;
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
 import net.minecraft.world.entity.projectile.Arrow;
-import net.neoforged.fml.ModLoader;
-import net.neoforged.fml.config.ModConfig;
 
-// The dragon mixin and the raiders-tag mixin ask these helpers.
+// The dragon mixin asks these helpers; the raiders-tag mixin's (ExtraRaiderEntityTypeHelper) is read in
+// StartTest, after a config reload.
 class EnderDragonAndRaidersTest {
 
     @Test
@@ -50,20 +45,5 @@ class EnderDragonAndRaidersTest {
         assertSame(archer, EnderDragonBattleHelper.getMobAttacker(level.damageSources().arrow(new Arrow(level, archer), archer)));
         ServerPlayer player = TestHost.joinPlayer(server, "Steve");
         assertNull(EnderDragonBattleHelper.getMobAttacker(level.damageSources().playerAttack(player)));
-    }
-
-    @Test
-    void extraRaiderTypesAreReadTrimmedAndBadEntriesSkipped() {
-        TestHost.startServer();
-        List<? extends String> saved = ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.get();
-        try {
-            ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.set(List.of("Not An Id", " minecraft:zombie "));
-            ModLoader.reloadConfigs(ModConfig.Type.COMMON);
-            assertTrue(ExtraRaiderEntityTypeHelper.isExtraRaider(EntityType.ZOMBIE));
-            assertFalse(ExtraRaiderEntityTypeHelper.isExtraRaider(EntityType.PIG));
-        } finally {
-            ModCommonConfig.EXTRA_RAIDER_ENTITY_TYPES.set(saved);
-            ModLoader.reloadConfigs(ModConfig.Type.COMMON);
-        }
     }
 }

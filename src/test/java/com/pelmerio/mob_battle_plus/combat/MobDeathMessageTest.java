@@ -24,23 +24,16 @@ class MobDeathMessageTest {
         ServerLevel level = server.overworld();
         ServerPlayer alex = TestHost.joinPlayer(server, "Alex");
         ServerPlayer steve = TestHost.joinPlayer(server, "Steve");
-        Mob killer = mob(level, EntityType.SKELETON, 100);
+        Mob killer = TestHost.mob(level, EntityType.SKELETON, 100, null);
 
-        mob(level, EntityType.PIG, 102).hurt(level.damageSources().mobAttack(killer), 50.0F);
+        TestHost.mob(level, EntityType.PIG, 102, null).hurt(level.damageSources().mobAttack(killer), 50.0F);
         assertEquals(List.of(), alex.getChatMessages(), "the rule is off by default");
 
         server.getGameRules().getRule(ModGameRules.SHOULD_DISPLAY_MOB_DEATH_MESSAGES).set(true, server);
-        Mob victim = mob(level, EntityType.ZOMBIE, 104);
+        Mob victim = TestHost.mob(level, EntityType.ZOMBIE, 104, null);
         victim.hurt(level.damageSources().mobAttack(killer), 50.0F);
         Component message = victim.getCombatTracker().getDeathMessage();
         assertEquals(List.of(message), alex.getChatMessages());
         assertEquals(List.of(message), steve.getChatMessages());
-    }
-
-    private static Mob mob(ServerLevel level, EntityType<? extends Mob> type, double x) {
-        Mob mob = type.create(level);
-        mob.moveTo(x, 64.0, 0.5);
-        level.addFreshEntity(mob);
-        return mob;
     }
 }

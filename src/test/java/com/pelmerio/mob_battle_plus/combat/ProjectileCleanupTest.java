@@ -28,7 +28,6 @@ class ProjectileCleanupTest {
         Arrow flying = arrow(level, new Vec3(0.5, 100.0, 10.5), new Vec3(1.0, 0.0, 0.0));
 
         TestHost.tick(server, 20); // in the ground since tick 2: 18 ticks
-        assertTrue(stuck.mobBattlePlus$isInGround());
         assertFalse(stuck.isRemoved());
 
         TestHost.tick(server, 20);

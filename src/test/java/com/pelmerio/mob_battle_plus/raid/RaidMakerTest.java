@@ -62,14 +62,14 @@ class RaidMakerTest {
         RaidMakerScreen screen = open(server, player, raidMaker);
         assertInstanceOf(RaidMakerMenu.class, player.containerMenu);
 
-        type(screen, editBoxes(screen, "container.mob_battle_plus.raid_maker.team")[0], "red");
+        ClientInput.type(editBoxes(screen, "container.mob_battle_plus.raid_maker.team")[0], "red");
         ClientInput.press(screen, ClientInput.button(screen, "+", 0));
         Minecraft.getInstance().tick();
         ClientInput.press(screen, ClientInput.button(screen, "+", 1));
         Minecraft.getInstance().tick();
         EditBox secondAmount = editBoxes(screen, "container.mob_battle_plus.raid_maker.amount")[1];
         secondAmount.setValue("");
-        type(screen, secondAmount, "7");
+        ClientInput.type(secondAmount, "7");
         ClientInput.mouseClicked(screen, screen.getMenu().getSlot(43));
         ClientInput.mouseClicked(screen, screen.getMenu().getSlot(3));
 
@@ -265,11 +265,6 @@ class RaidMakerTest {
         TranslatableContents last = (TranslatableContents) TestHost.last(player.getActionBarMessages()).getContents();
         assertEquals(MESSAGE + key, last.getKey());
         assertArrayEquals(args, last.getArgs());
-    }
-
-    private static void type(RaidMakerScreen screen, EditBox box, String text) {
-        ClientInput.mouseClicked(screen, box);
-        ClientInput.charTyped(screen, text);
     }
 
     private static EditBox[] editBoxes(RaidMakerScreen screen, String key) {

@@ -128,7 +128,10 @@ class RaidPresetTest {
         assertFalse(team.isAllowFriendlyFire());
         assertInstanceOf(RaidMakerMenu.class, player.containerMenu);
         assertTrue(player.containerMenu.containerId != containerId, "the editor is opened again");
-        assertNotSame(editor, assertInstanceOf(RaidMakerScreen.class, Minecraft.getInstance().screen));
+        RaidMakerScreen reopened = assertInstanceOf(RaidMakerScreen.class, Minecraft.getInstance().screen);
+        assertNotSame(editor, reopened);
+        assertEquals("invaders", reopened.getMenu().getTeamName(server.registryAccess()), "the client's item is in step");
+        assertEquals(5, reopened.getMenu().getAmount(0, server.registryAccess()));
         assertEquals("message.mob_battle_plus.raid_preset.import.success", key(last(player.getChatMessages())));
     }
 

@@ -58,14 +58,14 @@ class TeamAssignerTest {
         TeamAssignerBlockEntity assigner = (TeamAssignerBlockEntity) level.getBlockEntity(ASSIGNER);
         assertTrue(assigner.isEnabled());
         assertTrue(level.getBlockState(ASSIGNER).getValue(TeamAssignerBlock.ENABLED));
-        Mob first = spawn(level, EntityType.ZOMBIE);
+        Mob first = TestHost.mob(level, EntityType.ZOMBIE, 3, null);
         assertEquals("Red", first.getTeam().getName());
-        assertNull(spawn(level, EntityType.PIG).getTeam());
+        assertNull(TestHost.mob(level, EntityType.PIG, 3, null).getTeam());
 
         first.discard(); // else the next zombie may inherit Red from a teammate with the same target
         buttons.get(1).onPress();
         assertTrue(assigner.isDelayed());
-        Mob late = spawn(level, EntityType.ZOMBIE);
+        Mob late = TestHost.mob(level, EntityType.ZOMBIE, 3, null);
         TestHost.tick(server, 19);
         assertNull(late.getTeam());
         TestHost.tick(server, 1);
@@ -85,7 +85,7 @@ class TeamAssignerTest {
         TeamAssignerBlockEntity assigner = (TeamAssignerBlockEntity) level.getBlockEntity(ASSIGNER);
         assigner.getItemHandler().setStackInSlot(0, teamList("Red", EntityType.ZOMBIE));
 
-        assertNull(spawn(level, EntityType.ZOMBIE).getTeam(), "disabled");
+        assertNull(TestHost.mob(level, EntityType.ZOMBIE, 3, null).getTeam(), "disabled");
 
         assigner.setEnabled(true);
         Mob blue = EntityType.ZOMBIE.create(level);
@@ -94,7 +94,7 @@ class TeamAssignerTest {
         assertEquals("Blue", blue.getTeam().getName());
 
         assigner.getItemHandler().setStackInSlot(0, teamList("Green", EntityType.ZOMBIE));
-        assertNull(spawn(level, EntityType.ZOMBIE).getTeam(), "the listed team does not exist");
+        assertNull(TestHost.mob(level, EntityType.ZOMBIE, 3, null).getTeam(), "the listed team does not exist");
         assertFalse(server.getScoreboard().getTeamNames().contains("Green"));
     }
 
@@ -111,12 +111,5 @@ class TeamAssignerTest {
         ItemStack block = new ItemStack(ModItems.TEAM_ASSIGNER.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, block);
         TestHost.useOn(player, block, GROUND);
-    }
-
-    private static Mob spawn(ServerLevel level, EntityType<? extends Mob> type) {
-        Mob mob = type.create(level);
-        mob.moveTo(3.0D, 64.0D, 3.0D, 0.0F, 0.0F);
-        level.addFreshEntity(mob);
-        return mob;
     }
 }

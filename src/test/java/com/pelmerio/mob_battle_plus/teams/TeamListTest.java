@@ -13,7 +13,6 @@ import com.pelmerio.mob_battle_plus.common.tools.team_assignment.TeamListData;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -27,11 +26,11 @@ class TeamListTest {
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
         ItemStack list = new ItemStack(ModItems.TEAM_LIST.get());
         TestHost.joinClientHolding(server, player, list);
-        Mob zombie = mob(player.serverLevel(), EntityType.ZOMBIE);
+        Mob zombie = TestHost.mob(player.serverLevel(), EntityType.ZOMBIE, 2, null);
 
         player.attack(zombie);
-        player.attack(mob(player.serverLevel(), EntityType.ZOMBIE));
-        player.attack(mob(player.serverLevel(), EntityType.PIG));
+        player.attack(TestHost.mob(player.serverLevel(), EntityType.ZOMBIE, 2, null));
+        player.attack(TestHost.mob(player.serverLevel(), EntityType.PIG, 2, null));
 
         assertEquals(List.of("minecraft:zombie", "minecraft:pig"), TeamListData.getEntityTypeIds(list));
         assertEquals(zombie.getMaxHealth(), zombie.getHealth());
@@ -44,12 +43,5 @@ class TeamListTest {
 
         assertEquals("Red", TeamListData.getTeamName(list));
         assertEquals("Red", list.getHoverName().getString());
-    }
-
-    private static Mob mob(ServerLevel level, EntityType<? extends Mob> type) {
-        Mob mob = type.create(level);
-        mob.moveTo(2.0D, 64.0D, 2.0D, 0.0F, 0.0F);
-        level.addFreshEntity(mob);
-        return mob;
     }
 }

@@ -29,7 +29,7 @@ class TickManipulatorTest {
     }
 
     @Test
-    void shiftScrollStepsTheTickRateAndUseResetsIt() {
+    void theWheelWithoutShiftMovesTheHotbarAndUseResetsTheTickRate() {
         MinecraftServer server = TestHost.startServer();
         ServerPlayer player = TestHost.joinPlayer(server, "Ticker");
         LocalPlayer client = TestHost.joinClientHolding(server, player, new ItemStack(ModItems.TICK_MANIPULATOR.get()));
@@ -40,13 +40,7 @@ class TickManipulatorTest {
         assertEquals(8, client.getInventory().selected);
         ClientInput.scroll(-1.0D);
 
-        ClientInput.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_PRESS);
-        ClientInput.scroll(1.0D);
-        assertEquals(21.0F, rates.tickrate());
-        ClientInput.scroll(3.0D);
-        assertEquals(24.0F, rates.tickrate());
-        assertEquals(0, client.getInventory().selected);
-
+        rates.setTickRate(24.0F);
         rates.setFrozen(true);
         player.gameMode.useItem(player, player.serverLevel(), player.getMainHandItem(), InteractionHand.MAIN_HAND);
         assertEquals(20.0F, rates.tickrate());

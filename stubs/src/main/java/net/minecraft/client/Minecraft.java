@@ -33,6 +33,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.StandInMenus;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -159,6 +160,7 @@ public class Minecraft {
         // players themselves (StandInNetwork, StandInMenus: this client's player and the server
         // player with its UUID).
         this.joinedAs = serverPlayer;
+        StandInMenus.pairInventory(serverPlayer, player);
         if (serverPlayer.connection != null) {
             serverPlayer.connection.setReceiver(packet -> handleGamePacket(packet, connection));
         }
@@ -172,8 +174,11 @@ public class Minecraft {
     /** Stand-in only: leaves the world; the open screen is closed. */
     public void disconnect() {
         setScreen(null);
-        if (joinedAs != null && joinedAs.connection != null) {
-            joinedAs.connection.setReceiver(null);
+        if (joinedAs != null) {
+            StandInMenus.pairInventory(joinedAs, null);
+            if (joinedAs.connection != null) {
+                joinedAs.connection.setReceiver(null);
+            }
         }
         this.joinedAs = null;
         this.player = null;

@@ -20,6 +20,7 @@ import net.neoforged.neoforge.network.StandInNetwork;
  * from the extra data (type.create(id, clientInventory, buffer)) and its screen opened, and the two
  * menus are paired so the server menu's broadcastChanges keeps the client copy in step.</li>
  * <li>When the paired server menu is closed (its removed(player) runs) the client closes its copy.</li>
+ * <li>{@link #pairInventory} pairs the two players' inventory menus while the client is joined.</li>
  * <li>{@link #clickMenuButton} and {@link #clickSlot} play a client click on the server menu.</li>
  * </ul>
  */
@@ -57,6 +58,15 @@ public final class StandInMenus {
         }
         T menu = type.create(containerId, clientPlayer.getInventory(), buffer);
         return MenuScreens.openScreen(type, menu, title) ? menu : null;
+    }
+
+    /**
+     * The client joined as this server player (or left, with no client player): the server player's
+     * inventory menu keeps the client player's in step, as the game syncs the inventory.
+     */
+    public static void pairInventory(Player serverPlayer, @Nullable Player clientPlayer) {
+        serverPlayer.inventoryMenu.remoteMenu = clientPlayer == null ? null : clientPlayer.inventoryMenu;
+        serverPlayer.inventoryMenu.broadcastFullState();
     }
 
     /** Called from AbstractContainerMenu.removed: a paired server menu closed, so the client closes too. */
