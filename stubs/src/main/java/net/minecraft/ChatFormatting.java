@@ -50,10 +50,6 @@ public enum ChatFormatting {
         this.color = null;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public boolean isColor() {
         return !isFormat && this != RESET;
     }
@@ -65,10 +61,6 @@ public enum ChatFormatting {
 
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
-    }
-
-    public String getSerializedName() {
-        return getName();
     }
 
     @Override

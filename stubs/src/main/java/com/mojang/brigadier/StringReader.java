@@ -65,36 +65,4 @@ public class StringReader implements ImmutableStringReader {
         if (!canRead()) return "";
         return isQuotedStringStart(peek()) ? readQuotedString() : readUnquotedString();
     }
-
-    private String readNumberText() {
-        int start = cursor;
-        while (canRead() && (Character.isDigit(peek()) || peek() == '.' || peek() == '-')) skip();
-        return string.substring(start, cursor);
-    }
-
-    public int readInt() throws CommandSyntaxException {
-        int start = cursor;
-        String text = readNumberText();
-        if (text.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedInt().createWithContext(this);
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidInt().createWithContext(this, text);
-        }
-    }
-
-    public double readDouble() throws CommandSyntaxException {
-        int start = cursor;
-        String text = readNumberText();
-        if (text.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedFloat().createWithContext(this);
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidFloat().createWithContext(this, text);
-        }
-    }
-
-    public float readFloat() throws CommandSyntaxException { return (float) readDouble(); }
 }

@@ -84,11 +84,10 @@ public class Minecraft {
         this.itemRenderer = new ItemRenderer(modelManager);
     }
 
-    /** The client; made on first use, with a fresh temporary game directory unless start chose one. */
+    /** The client; made on first use, with a fresh temporary game directory. */
     public static Minecraft getInstance() {
         if (instance == null) {
-            String configured = System.getProperty("standin.gameDirectory");
-            start(configured != null ? new File(configured) : createTemporaryGameDirectory());
+            start(createTemporaryGameDirectory());
         }
         return instance;
     }

@@ -13,9 +13,6 @@ public interface CommandSource {
 
         @Override
         public boolean acceptsFailure() { return false; }
-
-        @Override
-        public boolean shouldInformAdmins() { return false; }
     };
 
     void sendSystemMessage(Component message);
@@ -23,6 +20,4 @@ public interface CommandSource {
     boolean acceptsSuccess();
 
     boolean acceptsFailure();
-
-    boolean shouldInformAdmins();
 }

@@ -1,7 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.commands;
 
-import java.util.function.BinaryOperator;
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -10,11 +9,9 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
@@ -66,10 +63,6 @@ public class CommandSourceStack {
         return copy(source, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, silent, callback);
     }
 
-    public CommandSourceStack withCallback(CommandResultCallback callback, BinaryOperator<CommandResultCallback> combiner) {
-        return withCallback(combiner.apply(resultCallback, callback));
-    }
-
     public CommandSourceStack withSuppressedOutput() {
         return copy(source, worldPosition, rotation, level, permissionLevel, textName, displayName, entity, true, resultCallback);
     }
@@ -78,28 +71,16 @@ public class CommandSourceStack {
 
     public Component getDisplayName() { return displayName; }
 
-    public Vec3 getPosition() { return worldPosition; }
-
-    public Vec2 getRotation() { return rotation; }
-
     public ServerLevel getLevel() { return level; }
 
     public MinecraftServer getServer() { return server; }
-
-    @Nullable
-    public Entity getEntity() { return entity; }
 
     public Entity getEntityOrException() throws CommandSyntaxException {
         if (entity == null) throw ERROR_NOT_ENTITY.create();
         return entity;
     }
 
-    @Nullable
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
-
     public CommandResultCallback callback() { return resultCallback; }
-
-    public RegistryAccess registryAccess() { return server.registryAccess(); }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         if (!silent && source.acceptsSuccess()) source.sendSystemMessage(message.get());
@@ -107,9 +88,5 @@ public class CommandSourceStack {
 
     public void sendFailure(Component message) {
         if (!silent && source.acceptsFailure()) source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
-    }
-
-    public void sendSystemMessage(Component message) {
-        if (!silent) source.sendSystemMessage(message);
     }
 }

@@ -44,23 +44,14 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
-    @Override public BlockPos subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
     @Override public BlockPos multiply(int f) { return new BlockPos(getX() * f, getY() * f, getZ() * f); }
-    @Override public BlockPos above() { return relative(Direction.UP); }
-    @Override public BlockPos above(int n) { return relative(Direction.UP, n); }
-    @Override public BlockPos below() { return relative(Direction.DOWN); }
-    @Override public BlockPos below(int n) { return relative(Direction.DOWN, n); }
-    @Override public BlockPos east() { return relative(Direction.EAST); }
+    public BlockPos above() { return relative(Direction.UP); }
+    public BlockPos below() { return relative(Direction.DOWN); }
     public BlockPos east(int n) { return relative(Direction.EAST, n); }
-    @Override public BlockPos relative(Direction d) { return relative(d, 1); }
+    public BlockPos relative(Direction d) { return relative(d, 1); }
 
-    @Override
     public BlockPos relative(Direction d, int n) {
         return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
-    }
-
-    public BlockPos relative(Direction.Axis axis, int n) {
-        return offset(axis == Direction.Axis.X ? n : 0, axis == Direction.Axis.Y ? n : 0, axis == Direction.Axis.Z ? n : 0);
     }
 
     public BlockPos immutable() { return this; }
@@ -86,25 +77,7 @@ public class BlockPos extends Vec3i {
         @Override
         public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
 
-        public MutableBlockPos set(int x, int y, int z) {
-            setX(x);
-            setY(y);
-            setZ(z);
-            return this;
-        }
-
-        public MutableBlockPos set(double x, double y, double z) { return set(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
-        public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
-        public MutableBlockPos set(long packed) { return set(getX(packed), getY(packed), getZ(packed)); }
-
-        public MutableBlockPos move(Direction d) { return move(d, 1); }
-        public MutableBlockPos move(Direction d, int n) { return move(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
-        public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }
-        public MutableBlockPos move(Vec3i v) { return move(v.getX(), v.getY(), v.getZ()); }
-
-        @Override public MutableBlockPos setX(int x) { super.setX(x); return this; }
         @Override public MutableBlockPos setY(int y) { super.setY(y); return this; }
-        @Override public MutableBlockPos setZ(int z) { super.setZ(z); return this; }
 
         @Override
         public BlockPos immutable() { return new BlockPos(this); }

@@ -6,9 +6,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.phys.Vec3;
 
 public enum Direction implements StringRepresentable {
     DOWN(-1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
@@ -38,7 +36,6 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public String getName() { return name; }
 
     @Override
     public String getSerializedName() { return name; }
@@ -80,10 +77,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
-
-    public static Direction getRandom(RandomSource random) { return values()[random.nextInt(6)]; }
-
     public enum AxisDirection {
         POSITIVE, NEGATIVE
     }
@@ -95,12 +88,9 @@ public enum Direction implements StringRepresentable {
 
         Axis(String name) { this.name = name; }
 
-        public String getName() { return name; }
-
         @Override
         public String getSerializedName() { return name; }
 
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
 
         @Override

@@ -100,10 +100,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag getList(int index) {
-        return index >= 0 && index < size() && get(index) instanceof ListTag l ? l : new ListTag();
-    }
-
     public String getString(int index) {
         if (index < 0 || index >= size()) {
             return "";
@@ -115,15 +111,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < size() && get(index) instanceof NumericTag n ? n : null;
     }
 
-    public short getShort(int index) { NumericTag n = number(index); return n == null ? 0 : n.getAsShort(); }
-    public int getInt(int index) { NumericTag n = number(index); return n == null ? 0 : n.getAsInt(); }
-    public long getLong(int index) { NumericTag n = number(index); return n == null ? 0L : n.getAsLong(); }
     public float getFloat(int index) { NumericTag n = number(index); return n == null ? 0.0F : n.getAsFloat(); }
     public double getDouble(int index) { NumericTag n = number(index); return n == null ? 0.0 : n.getAsDouble(); }
-
-    public int[] getIntArray(int index) {
-        return index >= 0 && index < size() && get(index) instanceof IntArrayTag a ? a.getAsArray() : new int[0];
-    }
 
     @Override
     public ListTag copy() {

@@ -21,10 +21,6 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         super(source);
     }
 
-    public ByteBuf getSource() {
-        return buf;
-    }
-
     public int readVarInt() {
         return VarInt.read(this);
     }

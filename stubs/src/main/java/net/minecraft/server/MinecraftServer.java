@@ -19,7 +19,6 @@ import java.util.function.BooleanSupplier;
 import javax.annotation.Nullable;
 
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
@@ -30,8 +29,6 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec2;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
@@ -116,8 +113,6 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
     @Override
     public void close() { stopServer(); }
 
-    public boolean isRunning() { return running; }
-
     public int getTickCount() { return tickCount; }
 
     // ---- levels ----
@@ -151,19 +146,6 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
 
     // ---- running work on the server thread ----
 
-    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
-
-    /** Runs the task now on the server thread; from another thread it waits for the next tick. */
-    public void execute(Runnable task) {
-        if (isSameThread()) {
-            task.run();
-        } else {
-            synchronized (pendingTasks) {
-                pendingTasks.add(task);
-            }
-        }
-    }
-
     public void runPendingTasks() {
         while (true) {
             Runnable task;
@@ -177,12 +159,6 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
 
     // ---- the server as a command source (the console) ----
 
-    public CommandSourceStack createCommandSourceStack() {
-        ServerLevel level = overworld();
-        return new CommandSourceStack(this, level == null ? Vec3.ZERO : Vec3.atLowerCornerOf(level.getSharedSpawnPos()), Vec2.ZERO,
-                level, 4, "Server", Component.literal("Server"), this, null);
-    }
-
     @Override
     public void sendSystemMessage(Component message) { } // the console keeps nothing
 
@@ -191,7 +167,4 @@ public class MinecraftServer implements CommandSource, AutoCloseable {
 
     @Override
     public boolean acceptsFailure() { return true; }
-
-    @Override
-    public boolean shouldInformAdmins() { return true; }
 }

@@ -24,10 +24,6 @@ public final class TagKey<T> {
         return (TagKey<T>) VALUES.computeIfAbsent(registry.location() + "#" + location, key -> new TagKey<>(registry, location));
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
-    public ResourceLocation location() { return location; }
-
     @Override
     public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
 }

@@ -7,16 +7,7 @@ import java.util.Random;
 public interface RandomSource {
     static RandomSource create() { return new JavaRandom(new Random()); }
 
-    static RandomSource create(long seed) { return new JavaRandom(new Random(seed)); }
-
-    int nextInt();
-
     int nextInt(int bound);
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
 
     long nextLong();
 
@@ -29,7 +20,6 @@ public interface RandomSource {
 
         JavaRandom(Random random) { this.random = random; }
 
-        @Override public int nextInt() { return random.nextInt(); }
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
         @Override public long nextLong() { return random.nextLong(); }
         @Override public float nextFloat() { return random.nextFloat(); }

@@ -30,9 +30,7 @@ public abstract class BossEvent {
     public float getProgress() { return progress; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossBarColor getColor() { return color; }
-    public void setColor(BossBarColor color) { this.color = color; }
     public BossBarOverlay getOverlay() { return overlay; }
-    public void setOverlay(BossBarOverlay overlay) { this.overlay = overlay; }
     public boolean shouldDarkenScreen() { return darkenScreen; }
     public BossEvent setDarkenScreen(boolean v) { this.darkenScreen = v; return this; }
     public boolean shouldPlayBossMusic() { return playBossMusic; }
@@ -55,10 +53,6 @@ public abstract class BossEvent {
             this.name = name;
             this.formatting = formatting;
         }
-
-        public ChatFormatting getFormatting() { return formatting; }
-
-        public String getName() { return name; }
     }
 
     public enum BossBarOverlay {
@@ -67,7 +61,5 @@ public abstract class BossEvent {
         private final String name;
 
         BossBarOverlay(String name) { this.name = name; }
-
-        public String getName() { return name; }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.util.StringRepresentable;
 
 public enum Difficulty implements StringRepresentable {
@@ -16,12 +15,6 @@ public enum Difficulty implements StringRepresentable {
         this.key = key;
     }
 
-    public int getId() { return id; }
-
-    public String getKey() { return key; }
-
     @Override
     public String getSerializedName() { return key; }
-
-    public Component getDisplayName() { return Component.translatable("options.difficulty." + key); }
 }

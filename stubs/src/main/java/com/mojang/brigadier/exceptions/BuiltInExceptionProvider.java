@@ -2,17 +2,9 @@
 package com.mojang.brigadier.exceptions;
 
 public interface BuiltInExceptionProvider {
-    Dynamic2CommandExceptionType integerTooLow();
-    Dynamic2CommandExceptionType integerTooHigh();
-    Dynamic2CommandExceptionType floatTooLow();
-    Dynamic2CommandExceptionType floatTooHigh();
     DynamicCommandExceptionType literalIncorrect();
     SimpleCommandExceptionType readerExpectedStartOfQuote();
     SimpleCommandExceptionType readerExpectedEndOfQuote();
-    DynamicCommandExceptionType readerInvalidInt();
-    SimpleCommandExceptionType readerExpectedInt();
-    DynamicCommandExceptionType readerInvalidFloat();
-    SimpleCommandExceptionType readerExpectedFloat();
     SimpleCommandExceptionType dispatcherUnknownCommand();
     SimpleCommandExceptionType dispatcherUnknownArgument();
     SimpleCommandExceptionType dispatcherExpectedArgumentSeparator();

@@ -25,10 +25,4 @@ public class Gui {
     public void setOverlayMessage(Component component, boolean animateColor) {
         this.overlayMessageString = component;
     }
-
-    /** Stand-in only: the last action-bar message, or null. */
-    @Nullable
-    public Component getOverlayMessage() {
-        return overlayMessageString;
-    }
 }

@@ -21,12 +21,6 @@ public abstract class AbstractClientPlayer extends net.minecraft.world.entity.pl
         return server != null && server.isSpectator();
     }
 
-    @Override
-    public boolean isCreative() {
-        ServerPlayer server = serverSide();
-        return server != null && server.isCreative();
-    }
-
     /** The server's player with this profile, when the client runs beside its server. */
     protected ServerPlayer serverSide() {
         MinecraftServer server = Minecraft.getInstance().getSingleplayerServer();

@@ -37,9 +37,5 @@ public class ClickEvent {
 
     public enum Action {
         OPEN_FILE;
-
-        public String getSerializedName() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
     }
 }

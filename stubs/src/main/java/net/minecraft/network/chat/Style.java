@@ -40,20 +40,12 @@ public final class Style {
     @Nullable public ClickEvent getClickEvent() { return clickEvent; }
     @Nullable public String getInsertion() { return insertion; }
 
-    public boolean isEmpty() {
-        return this.equals(EMPTY);
-    }
-
     public Style withColor(@Nullable TextColor color) {
         return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, insertion);
     }
 
     public Style withColor(@Nullable ChatFormatting format) {
         return withColor(format == null ? null : TextColor.fromLegacyFormat(format));
-    }
-
-    public Style withColor(int rgb) {
-        return withColor(TextColor.fromRgb(rgb));
     }
 
     public Style withBold(@Nullable Boolean value) {

@@ -15,10 +15,6 @@ public final class TextColor {
         this.name = name;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public String serialize() {
         return name != null ? name : String.format("#%06X", value);
     }

@@ -4,12 +4,4 @@ package net.minecraft.network.protocol;
 public enum PacketFlow {
     SERVERBOUND,
     CLIENTBOUND;
-
-    public PacketFlow getOpposite() {
-        return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND;
-    }
-
-    public String id() {
-        return this == CLIENTBOUND ? "clientbound" : "serverbound";
-    }
 }

@@ -10,7 +10,6 @@ import com.pelmerio.mob_battle_plus.mixin.TrackedEntityInvoker;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.network.ServerPlayerConnection;
 import net.minecraft.world.entity.Entity;
 
@@ -55,16 +54,6 @@ public class ChunkMap implements ChunkMapAccessor {
         for (TrackedEntity tracked : List.copyOf(entityMap.values())) tracked.updatePlayers(players);
     }
 
-    public void broadcast(Entity entity, Packet<?> packet) {
-        TrackedEntity tracked = entityMap.get(entity.getId());
-        if (tracked != null) tracked.broadcast(packet);
-    }
-
-    protected void broadcastAndSend(Entity entity, Packet<?> packet) {
-        TrackedEntity tracked = entityMap.get(entity.getId());
-        if (tracked != null) tracked.broadcastAndSend(packet);
-    }
-
     public class TrackedEntity implements TrackedEntityInvoker {
         final Entity entity;
         private final int range;
@@ -73,15 +62,6 @@ public class ChunkMap implements ChunkMapAccessor {
         public TrackedEntity(Entity entity, int range) {
             this.entity = entity;
             this.range = range;
-        }
-
-        public void broadcast(Packet<?> packet) {
-            for (ServerPlayerConnection connection : List.copyOf(seenBy)) connection.send(packet);
-        }
-
-        public void broadcastAndSend(Packet<?> packet) {
-            broadcast(packet);
-            if (entity instanceof ServerPlayer player) player.connection.send(packet);
         }
 
         public void broadcastRemoved() {

@@ -1,8 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,22 +25,6 @@ public class ServerBossEvent extends BossEvent {
         if (progress != this.progress) {
             super.setProgress(progress);
             broadcast(ClientboundBossEventPacket::createUpdateProgressPacket);
-        }
-    }
-
-    @Override
-    public void setColor(BossBarColor color) {
-        if (color != this.color) {
-            super.setColor(color);
-            broadcast(ClientboundBossEventPacket::createUpdateStylePacket);
-        }
-    }
-
-    @Override
-    public void setOverlay(BossBarOverlay overlay) {
-        if (overlay != this.overlay) {
-            super.setOverlay(overlay);
-            broadcast(ClientboundBossEventPacket::createUpdateStylePacket);
         }
     }
 
@@ -106,6 +88,4 @@ public class ServerBossEvent extends BossEvent {
             player.connection.send(visible ? ClientboundBossEventPacket.createAddPacket(this) : ClientboundBossEventPacket.createRemovePacket(getId()));
         }
     }
-
-    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
 }

@@ -3,8 +3,6 @@ package net.minecraft.server.level;
 
 import java.util.function.BooleanSupplier;
 
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /** Every chunk is loaded in the stand-in; this keeps the level's saved data and its entity tracker. */
@@ -19,17 +17,7 @@ public class ServerChunkCache {
         this.chunkMap = new ChunkMap(level);
     }
 
-    public ServerLevel getLevel() { return level; }
-
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
-    public boolean hasChunk(int x, int z) { return true; }
-
     public void tick(BooleanSupplier hasTimeLeft, boolean tickChunks) { chunkMap.tick(); }
-
-    public void broadcast(Entity entity, Packet<?> packet) { chunkMap.broadcast(entity, packet); }
-
-    public void broadcastAndSend(Entity entity, Packet<?> packet) { chunkMap.broadcastAndSend(entity, packet); }
-
-    public void save(boolean flush) { dataStorage.save(); }
 }

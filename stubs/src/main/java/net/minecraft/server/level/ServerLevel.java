@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
@@ -28,7 +27,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -54,9 +52,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override
     public MinecraftServer getServer() { return server; }
-
-    @Override
-    public ServerLevel getLevel() { return this; }
 
     public ServerChunkCache getChunkSource() { return chunkSource; }
 
@@ -130,34 +125,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** Every entity in the level (removed ones left out), as a fresh list. */
     public Iterable<Entity> getAllEntities() { return allEntities(); }
 
-    public <T extends Entity> List<? extends T> getEntities(EntityTypeTest<Entity, T> test, Predicate<? super T> filter) {
-        List<T> out = new ArrayList<>();
-        getEntities(test, filter, out);
-        return out;
-    }
-
-    public <T extends Entity> void getEntities(EntityTypeTest<Entity, T> test, Predicate<? super T> filter, List<? super T> output) {
-        getEntities(test, filter, output, Integer.MAX_VALUE);
-    }
-
-    public <T extends Entity> void getEntities(EntityTypeTest<Entity, T> test, Predicate<? super T> filter, List<? super T> output, int max) {
-        for (Entity e : allEntities()) {
-            if (output.size() >= max) return;
-            T cast = test.tryCast(e);
-            if (cast != null && filter.test(cast)) output.add(cast);
-        }
-    }
-
     @Override
     public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : allEntities()) if (e instanceof ServerPlayer p) out.add(p);
-        return out;
-    }
-
-    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
         return out;
     }
 
@@ -181,15 +152,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                 new PlayLevelSoundEvent.AtPosition(this, new Vec3(x, y, z), sound, source, volume, pitch));
         if (event.isCanceled() || event.getSound() == null) return;
         broadcastSound(except, x, y, z, event.getSound(), event.getSource(), event.getNewVolume(), event.getNewPitch(), seed);
-    }
-
-    @Override
-    public void playSeededSound(@Nullable Player except, Entity entity, Holder<SoundEvent> sound, SoundSource source,
-            float volume, float pitch, long seed) {
-        PlayLevelSoundEvent.AtEntity event = NeoForge.EVENT_BUS.post(new PlayLevelSoundEvent.AtEntity(entity, sound, source, volume, pitch));
-        if (event.isCanceled() || event.getSound() == null) return;
-        broadcastSound(except, entity.getX(), entity.getY(), entity.getZ(), event.getSound(), event.getSource(),
-                event.getNewVolume(), event.getNewPitch(), seed);
     }
 
     private void broadcastSound(@Nullable Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source,

@@ -62,9 +62,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
 
-    @Override
-    public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
-
     // ---- messages ----
     @Override
     public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
@@ -106,7 +103,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
      * Makes the server menu, writes the extra data and sends it with the menu type and title to this
      * player's client, which builds its own copy of the menu from it and opens the screen.
      */
-    @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (provider == null) {
             return OptionalInt.empty();

@@ -32,10 +32,6 @@ public class ServerPlayerGameMode {
 
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 
-    public boolean isCreative() { return gameModeForPlayer.isCreative(); }
-
-    public void setLevel(ServerLevel level) { this.level = level; }
-
     /** Right-click with an item in the air: the item's use, whose result stack goes back in the hand. */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         if (gameModeForPlayer == GameType.SPECTATOR || stack.isEmpty()) return InteractionResult.PASS;

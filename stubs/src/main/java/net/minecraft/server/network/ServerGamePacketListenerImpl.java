@@ -33,7 +33,6 @@ public class ServerGamePacketListenerImpl implements ServerPlayerConnection {
     @Override
     public ServerPlayer getPlayer() { return player; }
 
-    @Override
     public void send(Packet<?> packet) {
         sentPackets.add(packet);
         if (receiver != null) receiver.accept(packet);
@@ -44,8 +43,4 @@ public class ServerGamePacketListenerImpl implements ServerPlayerConnection {
 
     /** Stand-in: every packet sent to this player so far. */
     public List<Packet<?>> getSentPackets() { return sentPackets; }
-
-    public MinecraftServer getServer() { return server; }
-
-    public void disconnect(net.minecraft.network.chat.Component reason) { server.getPlayerList().remove(player); }
 }

@@ -1,11 +1,8 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.server.network;
 
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public interface ServerPlayerConnection {
     ServerPlayer getPlayer();
-
-    void send(Packet<?> packet);
 }

@@ -12,13 +12,10 @@ import java.util.function.Function;
 import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -28,8 +25,6 @@ public class PlayerList {
     private final Map<UUID, ServerPlayer> players = new LinkedHashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer getServer() { return server; }
 
     /**
      * Stand-in signature: gives the player a connection, puts it into its level and posts
@@ -69,14 +64,6 @@ public class PlayerList {
         for (ServerPlayer player : getPlayers()) {
             Component text = perPlayer.apply(player);
             if (text != null) player.sendSystemMessage(text, overlay);
-        }
-    }
-
-    public void broadcast(@Nullable net.minecraft.world.entity.player.Player except, double x, double y, double z, double range,
-            ResourceKey<Level> dimension, Packet<?> packet) {
-        for (ServerPlayer player : getPlayers()) {
-            if (player == except || player.level().dimension() != dimension) continue;
-            if (player.distanceToSqr(x, y, z) < range * range) player.connection.send(packet);
         }
     }
 }

@@ -129,9 +129,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
-    public float getYHeadRot() { return yRot; }
     public void setYHeadRot(float yHeadRot) { }
-    public void setYBodyRot(float yBodyRot) { }
     public Vec3 getLookAngle() {
         double yaw = Math.toRadians(-yRot);
         double pitch = Math.toRadians(-xRot);
@@ -269,9 +267,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     @Override
     public boolean acceptsFailure() { return false; }
-
-    @Override
-    public boolean shouldInformAdmins() { return false; }
 
     // ---- saving ----
     public CompoundTag saveWithoutId(CompoundTag tag) {

@@ -235,8 +235,6 @@ public abstract class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand) { }
 
-    public boolean doHurtTarget(Entity target) { return false; }
-
     // ---- effects ----
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
 
@@ -284,13 +282,11 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- rotation ----
-    @Override
     public float getYHeadRot() { return yHeadRot; }
 
     @Override
     public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
-    @Override
     public void setYBodyRot(float yBodyRot) { this.yBodyRot = yBodyRot; }
 
     // ---- ticking ----

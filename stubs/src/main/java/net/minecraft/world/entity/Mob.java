@@ -74,7 +74,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     /** Melee hit with the ATTACK_DAMAGE attribute. */
-    @Override
     public boolean doHurtTarget(Entity target) {
         float damage = getAttribute(Attributes.ATTACK_DAMAGE) != null ? (float) getAttributeValue(Attributes.ATTACK_DAMAGE) : 0.0F;
         return target.hurt(damageSources().mobAttack(this), damage);

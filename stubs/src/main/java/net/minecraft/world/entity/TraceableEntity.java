@@ -1,9 +1,5 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.entity;
 
-import javax.annotation.Nullable;
-
 public interface TraceableEntity {
-    @Nullable
-    Entity getOwner();
 }

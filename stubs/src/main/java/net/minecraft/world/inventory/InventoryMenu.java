@@ -29,10 +29,6 @@ public class InventoryMenu extends AbstractContainerMenu {
         }
     }
 
-    public Player getOwner() {
-        return owner;
-    }
-
     @Override
     public boolean stillValid(Player player) {
         return true;

@@ -20,7 +20,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
         return constructor.create(containerId, playerInventory);
     }
 
-    @Override
     public T create(int containerId, Inventory playerInventory, @Nullable RegistryFriendlyByteBuf extraData) {
         if (constructor instanceof IContainerFactory<T> factory) {
             return factory.create(containerId, playerInventory, extraData);

@@ -28,10 +28,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
     /** Runs the generator again and keeps what it lists. */
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
@@ -46,10 +42,6 @@ public class CreativeModeTab {
 
     public Collection<ItemStack> getDisplayItems() {
         return displayItems;
-    }
-
-    public boolean contains(ItemStack stack) {
-        return displayItems.stream().anyMatch(shown -> ItemStack.isSameItemSameComponents(shown, stack));
     }
 
     /** The stand-in leaves out the feature flags the game passes first. */

@@ -15,50 +15,15 @@ import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.phys.AABB;
 
 public interface EntityGetter {
-    List<Entity> getEntities(@Nullable Entity except, AABB area, Predicate<? super Entity> filter);
-
     <T extends Entity> List<T> getEntities(EntityTypeTest<Entity, T> test, AABB area, Predicate<? super T> filter);
 
     List<? extends Player> players();
-
-    default List<Entity> getEntities(@Nullable Entity except, AABB area) { return getEntities(except, area, e -> true); }
 
     default <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB area, Predicate<? super T> filter) {
         return getEntities(EntityTypeTest.forClass(clazz), area, filter);
     }
 
     default <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB area) { return getEntitiesOfClass(clazz, area, e -> true); }
-
-    @Nullable
-    default Player getNearestPlayer(double x, double y, double z, double distance, @Nullable Predicate<Entity> filter) {
-        Player best = null;
-        double bestSqr = -1.0;
-        for (Player p : players()) {
-            if (filter != null && !filter.test(p)) continue;
-            double d = p.distanceToSqr(x, y, z);
-            if ((distance < 0.0 || d < distance * distance) && (bestSqr < 0.0 || d < bestSqr)) {
-                bestSqr = d;
-                best = p;
-            }
-        }
-        return best;
-    }
-
-    @Nullable
-    default Player getNearestPlayer(Entity entity, double distance) {
-        return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
-    }
-
-    /** creativePlayers false leaves out spectators; the stand-in has no creative check beyond that. */
-    @Nullable
-    default Player getNearestPlayer(double x, double y, double z, double distance, boolean creativePlayers) {
-        return getNearestPlayer(x, y, z, distance, creativePlayers ? null : e -> !e.isSpectator());
-    }
-
-    @Nullable
-    default Player getNearestPlayer(TargetingConditions conditions, LivingEntity source) {
-        return getNearestEntity(players(), conditions, source, source.getX(), source.getY(), source.getZ());
-    }
 
     @Nullable
     default Player getPlayerByUUID(UUID uuid) {

@@ -17,17 +17,6 @@ public enum GameType implements StringRepresentable {
         this.name = name;
     }
 
-    public int getId() { return id; }
-
-    public String getName() { return name; }
-
     @Override
     public String getSerializedName() { return name; }
-
-    public boolean isCreative() { return this == CREATIVE; }
-
-    public static GameType byId(int id) {
-        for (GameType t : values()) if (t.id == id) return t;
-        return DEFAULT_MODE;
-    }
 }

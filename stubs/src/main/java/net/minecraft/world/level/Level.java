@@ -82,7 +82,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
 
     // ---- identity and settings ----
 
-    @Override
     public boolean isClientSide() { return isClientSide; }
 
     public ResourceKey<Level> dimension() { return dimension; }
@@ -113,11 +112,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
         return new DifficultyInstance(getDifficulty(), getDayTime(), 0L, 0.0F);
-    }
-
-    /** The world spawn: the surface above 0, 0. */
-    public BlockPos getSharedSpawnPos() {
-        return new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0);
     }
 
     @Override
@@ -180,7 +174,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     }
 
     @Nullable
-    @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
         BlockEntity be = blockEntities.get(pos);
         return be == null || be.isRemoved() ? null : be;
@@ -219,7 +212,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
     /** ServerLevel sends the block entity's update to its players; here nothing is sent. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
 
-    @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
         TreeMap<Integer, BlockState> col = columns.get(ChunkPos.asLong(x, z));
         if (col != null) {
@@ -273,9 +265,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         if (Math.abs(hit.z - box.minZ) < eps && delta.z > 0) return Direction.NORTH;
         return Direction.SOUTH;
     }
-
-    /** Whether the box overlaps no block's collision shape. */
-    public boolean noCollision(AABB box) { return noCollision(null, box); }
 
     public boolean noCollision(Entity entity) { return noCollision(entity, entity.getBoundingBox()); }
 
@@ -342,7 +331,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         return out;
     }
 
-    @Override
     public List<Entity> getEntities(@Nullable Entity except, AABB area, Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();
         for (Entity e : allEntities()) {
@@ -372,10 +360,6 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
 
     // ---- sounds ----
 
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {
-        playSound(player, pos, sound, source, 1.0F, 1.0F);
-    }
-
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
@@ -384,18 +368,7 @@ public abstract class Level extends AttachmentHolder implements LevelAccessor, A
         playSeededSound(player, x, y, z, BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source, volume, pitch, random.nextLong());
     }
 
-    public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-        playSeededSound(player, x, y, z, sound, source, volume, pitch, random.nextLong());
-    }
-
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSeededSound(player, entity, BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source, volume, pitch, random.nextLong());
-    }
-
     /** The server hands sounds to the players near them; the stand-in level plays nothing itself. */
     public void playSeededSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source,
-            float volume, float pitch, long seed) { }
-
-    public void playSeededSound(@Nullable Player player, Entity entity, Holder<SoundEvent> sound, SoundSource source,
             float volume, float pitch, long seed) { }
 }

@@ -48,16 +48,11 @@ public class AABB {
 
     public AABB move(double x, double y, double z) { return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
     public AABB move(BlockPos p) { return move(p.getX(), p.getY(), p.getZ()); }
-    public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
 
     public boolean intersects(AABB o) { return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
 
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
         return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
-    }
-
-    public boolean intersects(Vec3 a, Vec3 b) {
-        return intersects(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z), Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z));
     }
 
     public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
@@ -67,15 +62,6 @@ public class AABB {
     }
 
     public double getYsize() { return maxY - minY; }
-
-    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0); }
-
-    public double distanceToSqr(Vec3 v) {
-        double dx = Math.max(Math.max(minX - v.x, v.x - maxX), 0.0);
-        double dy = Math.max(Math.max(minY - v.y, v.y - maxY), 0.0);
-        double dz = Math.max(Math.max(minZ - v.z, v.z - maxZ), 0.0);
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     /** The first point where the segment from a to b enters the box (slab test). */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {

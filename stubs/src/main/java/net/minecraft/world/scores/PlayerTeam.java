@@ -39,7 +39,6 @@ public class PlayerTeam extends Team {
         scoreboard.onTeamChanged(this);
     }
 
-    @Override
     public Collection<String> getPlayers() { return players; }
 
     @Override
@@ -52,7 +51,6 @@ public class PlayerTeam extends Team {
         return team == null ? name.copy() : team.getFormattedName(name);
     }
 
-    @Override
     public boolean isAllowFriendlyFire() { return allowFriendlyFire; }
 
     public void setAllowFriendlyFire(boolean allow) {

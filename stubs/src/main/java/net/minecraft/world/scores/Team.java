@@ -1,8 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
@@ -19,11 +17,7 @@ public abstract class Team {
 
     public abstract MutableComponent getFormattedName(Component name);
 
-    public abstract boolean isAllowFriendlyFire();
-
     public abstract ChatFormatting getColor();
-
-    public abstract Collection<String> getPlayers();
 
     public enum CollisionRule {
         ALWAYS

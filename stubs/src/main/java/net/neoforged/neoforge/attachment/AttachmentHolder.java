@@ -36,13 +36,4 @@ public abstract class AttachmentHolder {
         return hasData(type.get());
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T setData(AttachmentType<T> type, T data) {
-        return (T) attachments.put(type, data);
-    }
-
-    public <T> T setData(Supplier<AttachmentType<T>> type, T data) {
-        return setData(type.get(), data);
-    }
-
 }

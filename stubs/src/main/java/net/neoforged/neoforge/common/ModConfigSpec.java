@@ -96,10 +96,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.validator = validator;
         }
 
-        public String getPath() {
-            return path;
-        }
-
         /** Like the real one, a value cannot be read before its config is loaded. */
         public T get() {
             if (!loaded) {

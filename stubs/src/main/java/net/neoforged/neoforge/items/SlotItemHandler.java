@@ -9,15 +9,10 @@ import net.minecraft.world.item.ItemStack;
 /** A menu slot over one slot of an IItemHandler. */
 public class SlotItemHandler extends Slot {
     private static final Container EMPTY_CONTAINER = new Container() {
-        @Override public int getContainerSize() { return 0; }
-        @Override public boolean isEmpty() { return true; }
         @Override public ItemStack getItem(int slot) { return ItemStack.EMPTY; }
         @Override public ItemStack removeItem(int slot, int amount) { return ItemStack.EMPTY; }
-        @Override public ItemStack removeItemNoUpdate(int slot) { return ItemStack.EMPTY; }
         @Override public void setItem(int slot, ItemStack stack) { }
         @Override public void setChanged() { }
-        @Override public boolean stillValid(Player player) { return true; }
-        @Override public void clearContent() { }
     };
 
     private final IItemHandler itemHandler;
@@ -41,11 +36,6 @@ public class SlotItemHandler extends Slot {
 
     @Override
     public void set(ItemStack stack) {
-        ((IItemHandlerModifiable) itemHandler).setStackInSlot(index, stack);
-        setChanged();
-    }
-
-    public void initialize(ItemStack stack) {
         ((IItemHandlerModifiable) itemHandler).setStackInSlot(index, stack);
         setChanged();
     }
@@ -75,9 +65,5 @@ public class SlotItemHandler extends Slot {
     @Override
     public ItemStack remove(int amount) {
         return itemHandler.extractItem(index, amount, false);
-    }
-
-    public IItemHandler getItemHandler() {
-        return itemHandler;
     }
 }

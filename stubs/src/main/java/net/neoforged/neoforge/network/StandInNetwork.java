@@ -12,7 +12,6 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -59,13 +58,6 @@ public final class StandInNetwork {
                 false, true, "neoforge");
     }
 
-    /** Forgets registrations and the log (for a fresh start). */
-    public static void reset() {
-        REGISTERED.clear();
-        SENT.clear();
-        registerBuiltIn();
-    }
-
     /** The local client: Minecraft.getInstance().player ... */
     @Nullable
     public static Player clientPlayer() {
@@ -94,10 +86,6 @@ public final class StandInNetwork {
     /** The ids of every registered payload, in registration order. */
     public static java.util.Set<ResourceLocation> registeredIds() {
         return java.util.Collections.unmodifiableSet(REGISTERED.keySet());
-    }
-
-    public static boolean isRegistered(CustomPacketPayload.Type<?> type) {
-        return REGISTERED.containsKey(type.id());
     }
 
     @Nullable
@@ -181,11 +169,6 @@ public final class StandInNetwork {
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             task.run();
             return CompletableFuture.completedFuture(null);
-        }
-
-        @Override
-        public void disconnect(Component reason) {
-            throw new IllegalStateException("Disconnected: " + reason.getString());
         }
     }
 }

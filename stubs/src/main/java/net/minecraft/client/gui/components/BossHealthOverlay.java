@@ -54,15 +54,6 @@ public class BossHealthOverlay implements BossHealthOverlayAccessor {
             }
 
             @Override
-            public void updateStyle(UUID id, BossEvent.BossBarColor color, BossEvent.BossBarOverlay overlay) {
-                LerpingBossEvent event = events.get(id);
-                if (event != null) {
-                    event.setColor(color);
-                    event.setOverlay(overlay);
-                }
-            }
-
-            @Override
             public void updateProperties(UUID id, boolean darkenScreen, boolean playMusic, boolean createWorldFog) {
                 LerpingBossEvent event = events.get(id);
                 if (event != null) {

@@ -21,8 +21,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     public void handle(ClientGamePacketListener handler) {
         handler.handleBlockEntityData(this);
     }
-
-    public BlockEntityType<?> getType() {
-        return type;
-    }
 }

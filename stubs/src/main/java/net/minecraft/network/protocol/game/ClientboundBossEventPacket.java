@@ -42,12 +42,6 @@ public class ClientboundBossEventPacket implements Packet<ClientGamePacketListen
         return new ClientboundBossEventPacket(event.getId(), (i, h) -> h.updateName(i, name));
     }
 
-    public static ClientboundBossEventPacket createUpdateStylePacket(BossEvent event) {
-        BossEvent.BossBarColor color = event.getColor();
-        BossEvent.BossBarOverlay overlay = event.getOverlay();
-        return new ClientboundBossEventPacket(event.getId(), (i, h) -> h.updateStyle(i, color, overlay));
-    }
-
     public static ClientboundBossEventPacket createUpdatePropertiesPacket(BossEvent event) {
         boolean darken = event.shouldDarkenScreen();
         boolean music = event.shouldPlayBossMusic();
@@ -81,9 +75,6 @@ public class ClientboundBossEventPacket implements Packet<ClientGamePacketListen
         }
 
         default void updateName(UUID id, Component name) {
-        }
-
-        default void updateStyle(UUID id, BossEvent.BossBarColor color, BossEvent.BossBarOverlay overlay) {
         }
 
         default void updateProperties(UUID id, boolean darkenScreen, boolean playMusic, boolean createWorldFog) {

@@ -26,10 +26,4 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
     public void handle(ClientGamePacketListener handler) {
         handler.handleSoundEvent(this);
     }
-
-    public Holder<SoundEvent> getSound() { return sound; }
-    public SoundSource getSource() { return source; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
 }

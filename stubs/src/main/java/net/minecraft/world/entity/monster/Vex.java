@@ -31,7 +31,6 @@ public class Vex extends Monster implements TraceableEntity {
         targetSelector.addGoal(1, new HurtByTargetGoal(this));
     }
 
-    @Override
     @Nullable
     public Mob getOwner() { return owner; }
 

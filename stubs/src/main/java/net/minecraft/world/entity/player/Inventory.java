@@ -79,21 +79,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
-
-    @Override
-    public boolean isEmpty() {
-        for (NonNullList<ItemStack> compartment : compartments) {
-            for (ItemStack stack : compartment) {
-                if (!stack.isEmpty()) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         int[] index = {slot};
         NonNullList<ItemStack> compartment = compartmentOf(index);
@@ -115,13 +100,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         int[] index = {slot};
         NonNullList<ItemStack> compartment = compartmentOf(index);
@@ -132,16 +110,4 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() { }
-
-    @Override
-    public boolean stillValid(Player player) { return this.player.isAlive() && player.distanceToSqr(this.player) <= 64.0D; }
-
-    @Override
-    public void clearContent() {
-        for (NonNullList<ItemStack> compartment : compartments) {
-            for (int i = 0; i < compartment.size(); i++) {
-                compartment.set(i, ItemStack.EMPTY);
-            }
-        }
-    }
 }

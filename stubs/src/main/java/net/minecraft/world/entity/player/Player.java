@@ -1,19 +1,12 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.entity.player;
 
-import java.util.OptionalInt;
-import java.util.function.Consumer;
-
-import javax.annotation.Nullable;
-
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -58,8 +51,6 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean isSpectator();
 
-    public abstract boolean isCreative();
-
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
@@ -72,12 +63,6 @@ public abstract class Player extends LivingEntity {
 
     /** Chat (overlay false) or action-bar (overlay true) message; players on a server keep them. */
     public void displayClientMessage(Component message, boolean overlay) { }
-
-    // ---- menus ----
-    /** NeoForge: opens a menu whose client side reads extra data written here; only a server player has one to open. */
-    public OptionalInt openMenu(@Nullable MenuProvider menu, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
-        return OptionalInt.empty();
-    }
 
     public void closeContainer() { containerMenu = inventoryMenu; }
 

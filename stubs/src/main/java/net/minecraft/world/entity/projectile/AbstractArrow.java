@@ -98,7 +98,6 @@ public abstract class AbstractArrow extends Projectile implements AbstractArrowA
     }
 
     /** Damage grows with speed: ceil(speed x base damage). */
-    @Override
     protected void onHitEntity(EntityHitResult result) {
         Entity target = result.getEntity();
         float damage = (float) Math.ceil(getDeltaMovement().length() * baseDamage);

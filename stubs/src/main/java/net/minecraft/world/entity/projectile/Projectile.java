@@ -11,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.TraceableEntity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /** Something shot or thrown, with the entity that shot it. */
@@ -30,7 +29,6 @@ public abstract class Projectile extends Entity implements TraceableEntity {
         this.cachedOwner = owner;
     }
 
-    @Override
     @Nullable
     public Entity getOwner() {
         if (cachedOwner != null && !cachedOwner.isRemoved()) {
@@ -62,8 +60,6 @@ public abstract class Projectile extends Entity implements TraceableEntity {
         Entity owner = getOwner();
         return owner == null || target != owner;
     }
-
-    protected void onHitEntity(EntityHitResult result) { }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

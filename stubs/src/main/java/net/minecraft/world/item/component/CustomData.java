@@ -20,14 +20,6 @@ public final class CustomData {
         return new CustomData(tag.copy());
     }
 
-    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) {
-        if (tag.isEmpty()) {
-            stack.remove(type);
-        } else {
-            stack.set(type, of(tag));
-        }
-    }
-
     public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
         CustomData updated = stack.getOrDefault(type, EMPTY).update(updater);
         if (updated.tag.isEmpty()) {
@@ -41,18 +33,6 @@ public final class CustomData {
         CompoundTag copy = tag.copy();
         updater.accept(copy);
         return new CustomData(copy);
-    }
-
-    public int size() {
-        return tag.size();
-    }
-
-    public boolean isEmpty() {
-        return tag.isEmpty();
-    }
-
-    public boolean contains(String key) {
-        return tag.contains(key);
     }
 
     public CompoundTag copyTag() {

@@ -20,14 +20,6 @@ public final class ItemEnchantments {
         this.levels = Collections.unmodifiableMap(new LinkedHashMap<>(levels));
     }
 
-    public boolean isEmpty() {
-        return levels.isEmpty();
-    }
-
-    public int size() {
-        return levels.size();
-    }
-
     public Tag save() {
         CompoundTag tag = new CompoundTag();
         levels.forEach(tag::putInt);

@@ -17,11 +17,5 @@ public class AirBlock extends Block {
     public AirBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     @Override
-    protected MapCodec<AirBlock> codec() { return CODEC; }
-
-    @Override
-    protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
-
-    @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.empty(); }
 }

@@ -9,7 +9,4 @@ public class LeavesBlock extends Block {
     public static final MapCodec<LeavesBlock> CODEC = simpleCodec(LeavesBlock::new);
 
     public LeavesBlock(BlockBehaviour.Properties properties) { super(properties); }
-
-    @Override
-    protected MapCodec<? extends LeavesBlock> codec() { return CODEC; }
 }

@@ -14,11 +14,5 @@ public class LiquidBlock extends Block {
     public LiquidBlock(BlockBehaviour.Properties properties) { super(properties.noCollission()); }
 
     @Override
-    protected MapCodec<LiquidBlock> codec() { return CODEC; }
-
-    @Override
-    protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
-
-    @Override
     protected FluidState getFluidState(BlockState state) { return FluidState.WATER_SOURCE; }
 }

@@ -32,9 +32,6 @@ public class StairBlock extends Block {
     }
 
     @Override
-    protected MapCodec<? extends StairBlock> codec() { return CODEC; }
-
-    @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, HALF); }
 
     @Override

@@ -9,14 +9,9 @@ public interface EntityTypeTest<B, T extends B> {
             @Nullable
             @Override
             public T tryCast(B entity) { return clazz.isInstance(entity) ? clazz.cast(entity) : null; }
-
-            @Override
-            public Class<? extends B> getBaseClass() { return clazz; }
         };
     }
 
     @Nullable
     T tryCast(B entity);
-
-    Class<? extends B> getBaseClass();
 }

@@ -11,7 +11,4 @@ public class EntityCollisionContext implements CollisionContext {
     private final Entity entity;
 
     protected EntityCollisionContext(@Nullable Entity entity) { this.entity = entity; }
-
-    @Nullable
-    public Entity getEntity() { return entity; }
 }

@@ -1,7 +1,6 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.Direction;
@@ -14,12 +13,6 @@ public class VoxelShape {
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
 
     public boolean isEmpty() { return boxes.isEmpty(); }
-
-    public double min(Direction.Axis axis) {
-        double m = Double.POSITIVE_INFINITY;
-        for (AABB b : boxes) m = Math.min(m, b.min(axis));
-        return m;
-    }
 
     public double max(Direction.Axis axis) {
         double m = Double.NEGATIVE_INFINITY;
@@ -35,10 +28,4 @@ public class VoxelShape {
     }
 
     public List<AABB> toAabbs() { return boxes; }
-
-    public VoxelShape move(double x, double y, double z) {
-        List<AABB> moved = new ArrayList<>();
-        for (AABB b : boxes) moved.add(b.move(x, y, z));
-        return new VoxelShape(moved);
-    }
 }

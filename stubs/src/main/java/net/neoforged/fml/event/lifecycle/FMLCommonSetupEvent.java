@@ -6,7 +6,4 @@ import net.neoforged.fml.event.IModBusEvent;
 
 /** Posted on the mod bus on both sides once registration is over. */
 public class FMLCommonSetupEvent extends Event implements IModBusEvent {
-    public void enqueueWork(Runnable work) {
-        work.run();
-    }
 }

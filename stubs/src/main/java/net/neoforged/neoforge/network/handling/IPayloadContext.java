@@ -2,8 +2,6 @@
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.world.entity.player.Player;
 
 /** What a payload handler knows: who it came from (or goes to) and the main thread to run on. */
@@ -11,10 +9,6 @@ public interface IPayloadContext {
     /** The server player who sent it (server side), or the client's own player (client side). */
     Player player();
 
-    PacketFlow flow();
-
     /** The stand-in runs everything on one thread: the task runs at once. */
     CompletableFuture<Void> enqueueWork(Runnable task);
-
-    void disconnect(Component reason);
 }

@@ -36,8 +36,4 @@ public class PayloadRegistrar {
     public PayloadRegistrar versioned(String version) {
         return new PayloadRegistrar(version, optional);
     }
-
-    public PayloadRegistrar optional() {
-        return new PayloadRegistrar(version, true);
-    }
 }

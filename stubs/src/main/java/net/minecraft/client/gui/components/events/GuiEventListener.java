@@ -22,6 +22,4 @@ public interface GuiEventListener {
     default boolean isMouseOver(double mouseX, double mouseY) { return false; }
 
     void setFocused(boolean focused);
-
-    boolean isFocused();
 }

@@ -125,7 +125,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
     }
 
-    @Override
     public T getMenu() {
         return menu;
     }

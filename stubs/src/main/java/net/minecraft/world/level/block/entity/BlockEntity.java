@@ -73,10 +73,4 @@ public abstract class BlockEntity extends AttachmentHolder {
 
     @Nullable
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
-
-    /** NeoForge: data kept with the block entity for mods; the stand-in never reads it. */
-    public CompoundTag getPersistentData() {
-        if (customPersistentData == null) customPersistentData = new CompoundTag();
-        return customPersistentData;
-    }
 }

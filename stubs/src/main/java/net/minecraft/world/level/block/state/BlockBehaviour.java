@@ -131,19 +131,11 @@ public abstract class BlockBehaviour {
 
         public boolean is(Block block) { return owner == block; }
 
-        public boolean is(net.minecraft.core.Holder<Block> holder) { return holder.value() == owner; }
-
         public boolean isAir() { return owner.properties().isAir; }
 
         public boolean canBeReplaced() { return owner.properties().replaceable || isAir(); }
 
-        public boolean canOcclude() { return owner.properties().canOcclude; }
-
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-
-        public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
-
-        public RenderShape getRenderShape() { return owner.getRenderShape(asState()); }
 
         public FluidState getFluidState() { return owner.getFluidState(asState()); }
 

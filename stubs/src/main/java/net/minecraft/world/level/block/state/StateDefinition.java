@@ -48,10 +48,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     public S any() { return stateList.get(0); }
 
-    public O getOwner() { return owner; }
-
-    public Property<?> getProperty(String name) { return propertiesByName.get(name); }
-
     @Override
     public String toString() { return "StateDefinition{for=" + owner + ", properties=" + propertiesByName.keySet() + "}"; }
 

@@ -42,8 +42,6 @@ public abstract class StateHolder<O, S> {
         return state;
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static String valueName(Property property, Comparable value) { return property.getName(value); }
 

@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 
 /** Keeps the chunks forced by each owner. Must be registered before it forces anything. */
@@ -24,10 +23,6 @@ public class TicketController {
 
     public ResourceLocation id() {
         return id;
-    }
-
-    public boolean forceChunk(ServerLevel level, Entity owner, int chunkX, int chunkZ, boolean add, boolean ticking) {
-        return forceChunk(level, owner.getUUID(), chunkX, chunkZ, add, ticking);
     }
 
     public boolean forceChunk(ServerLevel level, UUID owner, int chunkX, int chunkZ, boolean add, boolean ticking) {

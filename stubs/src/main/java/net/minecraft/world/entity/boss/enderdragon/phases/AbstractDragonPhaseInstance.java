@@ -24,7 +24,6 @@ public abstract class AbstractDragonPhaseInstance implements DragonPhaseInstance
     @Override
     public void end() { }
 
-    @Override
     public float getFlySpeed() { return 0.6F; }
 
     @Override

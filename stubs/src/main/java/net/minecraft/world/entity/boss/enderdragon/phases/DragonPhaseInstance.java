@@ -12,8 +12,6 @@ public interface DragonPhaseInstance {
 
     void end();
 
-    float getFlySpeed();
-
     EnderDragonPhase<? extends DragonPhaseInstance> getPhase();
 
     float onHurt(DamageSource source, float amount);

@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Optional;
-import java.util.function.Predicate;
 
 import net.minecraft.util.StringRepresentable;
 
@@ -21,24 +19,9 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
     }
 
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, Predicate<T> filter) {
-        return new EnumProperty<>(name, clazz, Arrays.stream(clazz.getEnumConstants()).filter(filter).toList());
-    }
-
-    @SafeVarargs
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
-        return new EnumProperty<>(name, clazz, Arrays.asList(values));
-    }
-
     @Override
     public Collection<T> getPossibleValues() { return values; }
 
     @Override
     public String getName(T value) { return value.getSerializedName(); }
-
-    @Override
-    public Optional<T> getValue(String name) {
-        for (T v : values) if (v.getSerializedName().equals(name)) return Optional.of(v);
-        return Optional.empty();
-    }
 }
