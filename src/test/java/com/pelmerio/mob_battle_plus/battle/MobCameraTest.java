@@ -145,27 +145,33 @@ class MobCameraTest {
     }
 
     @Test
-    void theClientEndsTheCameraAndTellsTheServerWhenItSeesTheBoundMobDead() {
+    void theClientEndsTheCameraAndTellsTheServerWhenAFrameOrATickSeesTheBoundMobDead() {
         MinecraftServer server = TestHost.startServer();
         ServerPlayer player = TestHost.joinPlayer(server, "Cameraman");
         player.moveTo(0.5, 64, 0.5, 0, 0);
         TestHost.joinClientHolding(server, player, new ItemStack(ModItems.MOB_CAMERA_BINDER.get()));
-        Mob bound = TestHost.spawn(server.overworld(), EntityType.PIG, 0, 5, "blue");
+        Mob boundInAFrame = TestHost.spawn(server.overworld(), EntityType.PIG, 0, 5, "blue");
+        Mob boundInATick = TestHost.spawn(server.overworld(), EntityType.PIG, -5, 5, "blue");
         TestHost.spawn(server.overworld(), EntityType.PIG, 5, 5, "blue");
         try {
-            start(bound);
-            bound.kill();
-            StandInNetwork.clearSent();
-            Minecraft.getInstance().tick();
-
-            assertTrue(StandInNetwork.sent().stream().anyMatch(sent -> sent.payload() instanceof ResetMobCameraPacket));
-            assertFalse(ClientMobCameraState.isActive());
-            assertFalse(MobCameraServerState.isActive(player), "ended, not handed to the teammate");
-            assertEquals(Set.of(), ModChunkTickets.CONTROLLER.getForcedChunks(player.getUUID()));
+            endsWhenSeenDead(player, boundInAFrame, () -> viewNow(Minecraft.getInstance().player));
+            endsWhenSeenDead(player, boundInATick, () -> Minecraft.getInstance().tick());
         } finally {
             MobCameraServerController.reset(player);
             ClientMobCameraState.reset();
         }
+    }
+
+    private static void endsWhenSeenDead(ServerPlayer player, Mob bound, Runnable clientSees) {
+        start(bound);
+        bound.kill();
+        StandInNetwork.clearSent();
+        clientSees.run();
+
+        assertTrue(StandInNetwork.sent().stream().anyMatch(sent -> sent.payload() instanceof ResetMobCameraPacket));
+        assertFalse(ClientMobCameraState.isActive());
+        assertFalse(MobCameraServerState.isActive(player), "ended, not handed to the teammate");
+        assertEquals(Set.of(), ModChunkTickets.CONTROLLER.getForcedChunks(player.getUUID()));
     }
 
     private static void start(Mob target) {

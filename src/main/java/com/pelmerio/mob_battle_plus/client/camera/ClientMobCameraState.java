@@ -139,10 +139,14 @@ public class ClientMobCameraState {
         }
 
         Entity target = minecraft.level.getEntity(targetEntityId);
-        // If the target is missing from the client level or dead, the camera ends locally without
-        // telling the server.
-        if (!(target instanceof Mob mob) || !mob.isAlive()) {
+        // If the target is missing from the client level, the camera ends locally without telling
+        // the server. A dead target ends it and tells the server.
+        if (!(target instanceof Mob mob)) {
             reset();
+            return;
+        }
+        if (!mob.isAlive()) {
+            resetAndNotifyServer();
             return;
         }
 
