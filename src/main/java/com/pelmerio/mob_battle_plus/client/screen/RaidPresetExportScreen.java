@@ -63,13 +63,12 @@ public class RaidPresetExportScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderTransparentBackground(guiGraphics);
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.drawCenteredString(this.font,
                 Component.translatable("screen.mob_battle_plus.raid_preset_export.prompt"),
                 this.width / 2,
                 this.height / 2 - 38,
                 0xFFFFFF);
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override
