@@ -14,6 +14,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
@@ -77,7 +78,10 @@ public class RaidPresetImportScreen extends Screen {
             renderScrollbar(guiGraphics);
         }
 
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        // The background is already drawn above, so only the widgets are rendered here.
+        for (Renderable renderable : this.renderables) {
+            renderable.render(guiGraphics, mouseX, mouseY, partialTick);
+        }
     }
 
     @Override
