@@ -64,6 +64,7 @@ public class RegenerationTweakerScreen extends AbstractContainerScreen<Regenerat
     protected void init() {
         super.init();
 
+        EditBox previousBox = regenerationRateBox;
         regenerationRateBox = new EditBox(
                 this.font,
                 this.leftPos + RATE_BOX_X,
@@ -72,7 +73,9 @@ public class RegenerationTweakerScreen extends AbstractContainerScreen<Regenerat
                 RATE_BOX_HEIGHT,
                 Component.translatable("gui.mob_battle_plus.regeneration_tweaker.regeneration_rate")
         );
-        regenerationRateBox.setValue(Float.toString(this.menu.getInitialRegenerationRate()));
+        regenerationRateBox.setValue(previousBox != null
+                ? previousBox.getValue()
+                : Float.toString(this.menu.getInitialRegenerationRate()));
         // This filter vets every edit before it is accepted, so the box only ever holds text that
         // isValidRateInput allows.
         regenerationRateBox.setFilter(this::isValidRateInput);
@@ -94,7 +97,6 @@ public class RegenerationTweakerScreen extends AbstractContainerScreen<Regenerat
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
     }
