@@ -227,14 +227,17 @@ public class RespawnCubeScreen extends AbstractContainerScreen<RespawnCubeMenu> 
 
         int currentRespawnTime = this.menu.getRespawnTimeSeconds();
         // A focused field is never overwritten, so text being typed is not replaced by a server
-        // value. The field only updates when the synced value differs from the last one shown.
-        if (!respawnTimeField.isFocused() && currentRespawnTime != displayedRespawnTime) {
+        // value. The field only updates when the synced value differs from the last one shown,
+        // or when it was left empty.
+        if (!respawnTimeField.isFocused()
+                && (currentRespawnTime != displayedRespawnTime || respawnTimeField.getValue().isEmpty())) {
             displayedRespawnTime = currentRespawnTime;
             respawnTimeField.setValue(Integer.toString(currentRespawnTime));
         }
 
         int currentHealthCost = this.menu.getRespawnHealthCost();
-        if (!healthCostField.isFocused() && currentHealthCost != displayedHealthCost) {
+        if (!healthCostField.isFocused()
+                && (currentHealthCost != displayedHealthCost || healthCostField.getValue().isEmpty())) {
             displayedHealthCost = currentHealthCost;
             healthCostField.setValue(Integer.toString(currentHealthCost));
         }
