@@ -93,7 +93,6 @@ public class TeamAssignerScreen extends AbstractContainerScreen<TeamAssignerMenu
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // The dimmed backdrop is drawn first, then widgets and slots, then slot tooltips on top.
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         renderTooltip(guiGraphics, mouseX, mouseY);
     }
