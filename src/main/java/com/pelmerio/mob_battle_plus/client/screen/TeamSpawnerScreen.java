@@ -143,6 +143,8 @@ public class TeamSpawnerScreen extends AbstractContainerScreen<TeamSpawnerMenu> 
     protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         guiGraphics.drawString(this.font, Component.translatable("container.mob_battle_plus.team_spawner.team_name"),
                 TEAM_LABEL_X, TEAM_LABEL_Y, 0x404040, false);
+        guiGraphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY,
+                0x404040, false);
     }
 
     @Override

@@ -15,14 +15,17 @@ import net.minecraft.world.inventory.Slot;
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected int imageWidth = 176;
     protected int imageHeight = 166;
+    protected int inventoryLabelX = 8;
     protected int inventoryLabelY;
     protected final T menu;
+    protected final Component playerInventoryTitle;
     protected int leftPos;
     protected int topPos;
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
         this.menu = menu;
+        this.playerInventoryTitle = Component.translatable("container.inventory");
     }
 
     @Override
