@@ -266,9 +266,10 @@ public class ViewStatisticsScreen extends AbstractContainerScreen<ViewStatistics
     }
 
     public void showMobStats(String teamName, List<MobStatsView> entries) {
-        this.selectedTeamName = teamName;
-        // Forces the mob page, even if the user already went back with Escape.
-        this.page = Page.MOBS;
+        // Replies for a team that is no longer shown on the mob page are dropped.
+        if (this.page != Page.MOBS || !this.selectedTeamName.equals(teamName)) {
+            return;
+        }
         this.mobStats.clear();
         this.mobStats.addAll(entries);
         // Clamped rather than reset, so periodic refreshes keep the scroll position unless the
