@@ -175,6 +175,11 @@ public class TeamBossBarEvents {
             }
             state.bossEvent.setName(team.getDisplayName());
             state.bossEvent.setProgress(state.getProgress());
+            for (ServerPlayer player : java.util.List.copyOf(state.bossEvent.getPlayers())) {
+                if (player.level() != level || player.hasDisconnected()) {
+                    state.bossEvent.removePlayer(player);
+                }
+            }
             for (ServerPlayer player : level.players()) {
                 state.bossEvent.addPlayer(player);
             }

@@ -1,6 +1,8 @@
 // Stand-in host: a plain stand-in for Minecraft 1.21.1 / NeoForge 21.1, not the real game's code.
 package net.minecraft.server.level;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -76,6 +78,8 @@ public class ServerBossEvent extends BossEvent {
     public void removePlayer(ServerPlayer player) {
         if (players.remove(player) && visible) player.connection.send(ClientboundBossEventPacket.createRemovePacket(getId()));
     }
+
+    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
 
     public void removeAllPlayers() {
         for (ServerPlayer player : List.copyOf(players)) removePlayer(player);

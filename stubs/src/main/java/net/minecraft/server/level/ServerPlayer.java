@@ -36,6 +36,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private int containerCounter;
     private final List<Component> chatMessages = new ArrayList<>();
     private final List<Component> actionBarMessages = new ArrayList<>();
+    private boolean disconnected;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile, ClientInformation clientInformation) {
         // The player list places the player afterwards; it starts at the origin.
@@ -48,6 +49,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     @Override
     public MinecraftServer getServer() { return server; }
+
+    /** The player list calls this when the player leaves the server. */
+    public void disconnect() { disconnected = true; }
+
+    public boolean hasDisconnected() { return disconnected; }
 
     // ---- game mode ----
     public boolean setGameMode(GameType gameType) {

@@ -38,9 +38,10 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Posts PlayerLoggedOutEvent, then takes the player out of its level and the list. */
+    /** Marks the player disconnected, posts PlayerLoggedOutEvent, then takes the player out of its level and the list. */
     public void remove(ServerPlayer player) {
         if (!players.containsKey(player.getUUID())) return;
+        player.disconnect();
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player.getUUID());
