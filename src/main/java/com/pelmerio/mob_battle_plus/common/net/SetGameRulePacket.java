@@ -2,6 +2,7 @@ package com.pelmerio.mob_battle_plus.common.net;
 
 import com.pelmerio.mob_battle_plus.common.tools.mb_options.GameRuleValueHelper;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -41,6 +42,8 @@ public class SetGameRulePacket implements CustomPacketPayload {
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
             if (player == null)
+                return;
+            if (!player.hasPermissions(Commands.LEVEL_GAMEMASTERS))
                 return;
 
             MinecraftServer server = player.server;

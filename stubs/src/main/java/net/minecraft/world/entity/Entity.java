@@ -259,6 +259,8 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     protected int getPermissionLevel() { return 0; }
 
+    public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
+
     @Override
     public void sendSystemMessage(Component message) { }
 
