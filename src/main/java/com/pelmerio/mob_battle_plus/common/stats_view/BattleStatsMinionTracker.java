@@ -29,7 +29,10 @@ public final class BattleStatsMinionTracker {
         UUID mobUuid = mob.m_20148_();
         DirectOwnerResolver.OwnerReference owner = DirectOwnerResolver.findDirectOwner(serverLevel, mob);
 
-        if (owner == null) return;
+        if (owner == null) {
+            UNRESOLVED_OWNERS.remove(mobUuid);
+            return;
+        }
 
         UUID ownerUuid = owner.uuid();
         // Ignores a mob reported as its own owner.
