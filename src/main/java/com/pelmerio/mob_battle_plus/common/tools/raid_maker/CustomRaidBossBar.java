@@ -315,11 +315,21 @@ public class CustomRaidBossBar
                 continue;
             }
 
-            // A player who has left the server can't be detached, but the ID is still dropped.
+            // A player who has left the server is detached through the event's own player set.
             ServerPlayer player = level.getServer().getPlayerList().getPlayer(playerId);
             if (player != null) 
             {
                 bossEvent.removePlayer(player);
+            }
+            else
+            {
+                for (ServerPlayer viewer : Set.copyOf(bossEvent.getPlayers()))
+                {
+                    if (viewer.getUUID().equals(playerId))
+                    {
+                        bossEvent.removePlayer(viewer);
+                    }
+                }
             }
 
             viewers.remove(playerId);
