@@ -87,8 +87,8 @@ public class GuardRespawnCubeGoal<T extends Mob> extends Goal {
         }
 
         path = createPathToHome();
-        // Starts only when a path exists; tick() later falls back to a direct move.
-        return path != null;
+        // Starts even without a path; moveToHome() then falls back to a direct move.
+        return true;
     }
 
     @Override
