@@ -192,7 +192,7 @@ class RespawnCubeTest {
 
     // J31
     @Test
-    void deadMobComesBackNearItsCubeAfterTheDelayAndTheCubePays() {
+    void deadMobComesBackNearItsCubeAfterTheDelayAndTheCubePaysButAnUnloadedOneIsWaitedFor() {
         MinecraftServer server = TestHost.startServer();
         ServerLevel level = server.overworld();
         ServerPlayer player = TestHost.joinPlayer(server, "Builder");
@@ -220,6 +220,10 @@ class RespawnCubeTest {
         assertSame(cube, RespawnCubeAccess.getRespawnCube(back));
         assertTrue(hasGoal(back, GuardRespawnCubeGoal.class));
         assertEquals(275.0F, cube.getHealth());
+
+        back.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        TestHost.tick(server, 65);
+        assertTrue(livingPigs(level).isEmpty(), "no copy of a mob whose chunk unloaded");
     }
 
     @Test

@@ -126,6 +126,9 @@ public class RespawnCubeEntity extends Mob{
         private int respawnTicksRemaining;
         /** 是否正在等待重生 */
         private boolean awaitingRespawn;
+        /** Last loaded instance of the unit, kept only in memory to read its removal reason. */
+        @Nullable
+        private Entity lastSeenEntity;
 
         /**
          * Negative tick counts, for example from edited saves, are clamped to zero so the
@@ -596,8 +599,19 @@ public class RespawnCubeEntity extends Mob{
                 // Only the current level is searched, so a unit that moved to another dimension
                 // counts as gone and starts its countdown here.
                 Entity currentEntity = serverLevel.getEntity(trackedEntity.currentUuid);
-                // The unit counts as present only if it is alive, not removed, not dying and has
-                // health above zero. Any other state starts the countdown.
+                if (currentEntity == null) {
+                    // A unit that is not found is waited for while it was last seen unloaded with
+                    // its chunk, or not seen since the cube loaded, since it may load later.
+                    Entity lastSeen = trackedEntity.lastSeenEntity;
+                    Entity.RemovalReason reason = lastSeen == null ? null : lastSeen.getRemovalReason();
+                    if (reason == null || reason == Entity.RemovalReason.UNLOADED_TO_CHUNK) {
+                        continue;
+                    }
+                } else {
+                    trackedEntity.lastSeenEntity = currentEntity;
+                }
+                // A unit that is found counts as present only if it is alive, not removed, not
+                // dying and has health above zero. Any other state starts the countdown.
                 if (currentEntity instanceof LivingEntity livingEntity && livingEntity.isAlive()
                         && !livingEntity.isRemoved() && !livingEntity.isDeadOrDying()
                         && !(livingEntity.getHealth() <= 0.0F)) {
@@ -744,6 +758,7 @@ public class RespawnCubeEntity extends Mob{
         );
 
         trackedEntity.currentUuid = livingEntity.getUUID();
+        trackedEntity.lastSeenEntity = livingEntity;
         trackedEntity.awaitingRespawn = false;
         trackedEntity.respawnTicksRemaining = 0;
         // The cost is applied only after the spawn succeeds, so failed retries never damage the
@@ -933,7 +948,7 @@ public class RespawnCubeEntity extends Mob{
             CompoundTag tagEntry = new CompoundTag();
             if (trackedEntity.currentUuid != null) {
                 // The UUID may be null here. On load, a missing UUID is replaced with a random one
-                // that matches no entity, so that entry starts its countdown on the first tick.
+                // that matches no entity, so that entry is loaded as awaiting respawn.
                 tagEntry.putUUID("CurrentUUID", trackedEntity.currentUuid);
             }
             tagEntry.putString("Type", trackedEntity.typeId.toString());
@@ -1019,7 +1034,7 @@ public class RespawnCubeEntity extends Mob{
                     : UUID.randomUUID();
 
             int respawnTicksRemaining = Math.max(0, tagEntry.getInt("RespawnTicksRemaining"));
-            boolean awaitingRespawn = tagEntry.getBoolean("AwaitingRespawn");
+            boolean awaitingRespawn = tagEntry.getBoolean("AwaitingRespawn") || !tagEntry.hasUUID("CurrentUUID");
             String teamName = tagEntry.contains("Team", Tag.TAG_STRING) ? tagEntry.getString("Team") : null;
 
             this.trackedEntities.add(new TrackedEntity(
