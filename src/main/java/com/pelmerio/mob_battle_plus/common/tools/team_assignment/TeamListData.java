@@ -76,7 +76,7 @@ public final class TeamListData {
             }
 
             EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(id);
-            if (type != null) {
+            if (BuiltInRegistries.ENTITY_TYPE.containsKey(id)) {
                 result.add(type);
             }
         }
@@ -141,7 +141,7 @@ public final class TeamListData {
             return false;
         }
 
-        return BuiltInRegistries.ENTITY_TYPE.get(id) != null;
+        return BuiltInRegistries.ENTITY_TYPE.containsKey(id);
     }
 
     private static boolean contains(ListTag list, String value) {
