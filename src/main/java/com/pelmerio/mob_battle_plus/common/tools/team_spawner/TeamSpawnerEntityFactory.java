@@ -80,14 +80,13 @@ public final class TeamSpawnerEntityFactory {
         }
 
         try {
-            Entity entity = type.get().create(level, created -> {
-                // A tag holding only the id has size 1 and is not loaded. With saved data the mob
-                // is loaded from it, and finalizeSpawn is skipped so spawn setup doesn't run over
-                // the loaded state.
-                if (entityTag.size() > 1) {
-                    created.load(entityTag);
-                }
-            }, BlockPos.ZERO, MobSpawnType.SPAWN_EGG, false, false);
+            Entity entity = type.get().create(level);
+            // A tag holding only the id has size 1 and is not loaded. With saved data the mob
+            // is loaded from it, and finalizeSpawn is skipped so spawn setup doesn't run over
+            // the loaded state.
+            if (entity != null && entityTag.size() > 1) {
+                entity.load(entityTag);
+            }
 
             if (entity instanceof Mob mob) {
                 return new SpawnedMob(mob, entityTag.size() <= 1);
