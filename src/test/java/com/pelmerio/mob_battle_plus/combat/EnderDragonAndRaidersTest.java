@@ -40,6 +40,9 @@ class EnderDragonAndRaidersTest {
         assertTrue(EnderDragonBattleHelper.tryAcquireMobTarget(dragon));
         assertSame(EnderDragonPhase.STRAFE_PLAYER, dragon.getPhaseManager().getCurrentPhase().getPhase());
         assertSame(nearest, ((DragonStrafePlayerPhase) dragon.getPhaseManager().getCurrentPhase()).getTarget());
+        EnderDragon teamless = (EnderDragon) mob(level, EntityType.ENDER_DRAGON, 500, null);
+        teamless.getPhaseManager().setPhase(EnderDragonPhase.HOLDING_PATTERN);
+        assertFalse(EnderDragonBattleHelper.tryAcquireMobTarget(teamless), "never itself");
 
         Mob archer = mob(level, EntityType.SKELETON, 5, null);
         assertSame(archer, EnderDragonBattleHelper.getMobAttacker(level.damageSources().arrow(new Arrow(level, archer), archer)));

@@ -92,7 +92,7 @@ public final class EnderDragonBattleHelper {
         List<Mob> mobs = level.getEntitiesOfClass(
                 Mob.class,
                 area,
-                mob -> isValidDragonTarget(dragon, mob)
+                mob -> mob != dragon && isValidDragonTarget(dragon, mob)
         );
 
         // Among mobs at equal distance, the first one in the result list wins.
