@@ -26,14 +26,15 @@ public final class BattleStatsMinionTracker {
     }
 
     /**
-     * Records the mob's direct owner only when it is a non-player entity. A null owner or a
-     * self-owning mob changes nothing, so any earlier unresolved entry stays. An unloaded owner is
-     * kept as unresolved, and a player owner clears it.
+     * Records the mob's direct owner only when it is a non-player entity. A self-owning mob
+     * changes nothing. An unloaded owner is kept as unresolved, and a null or player owner clears
+     * it.
      */
     public static void updateOwner(ServerLevel level, Mob mob) {
         UUID mobUuid = mob.getUUID();
         DirectOwnerResolver.OwnerReference owner = DirectOwnerResolver.findDirectOwner(level, mob);
         if (owner == null) {
+            UNRESOLVED_OWNERS.remove(mobUuid);
             return;
         }
 
