@@ -693,10 +693,10 @@ public class RespawnCubeEntity extends Mob{
     }
 
     private void tryRespawnTrackedEntity(ServerLevel serverLevel, TrackedEntity trackedEntity) {
-        // The registry lookup may return a default entry for an unknown id, not null, so the
-        // instanceof check below also guards against that case.
+        // The registry lookup returns its default entry for an unknown id, not null, so the id is
+        // checked first.
         EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.get(trackedEntity.typeId);
-        if (entityType == null) {
+        if (!BuiltInRegistries.ENTITY_TYPE.containsKey(trackedEntity.typeId)) {
             trackedEntity.respawnTicksRemaining = FAILED_RESPAWN_RETRY_TICKS;
             return;
         }
