@@ -86,7 +86,6 @@ public class CommandWandScreen extends AbstractContainerScreen<CommandWandMenu> 
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Suggestions are drawn after the widgets so they sit on top. The pose is shifted by the

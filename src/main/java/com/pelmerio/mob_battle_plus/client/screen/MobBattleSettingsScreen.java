@@ -81,7 +81,6 @@ public class MobBattleSettingsScreen extends AbstractContainerScreen<MobBattleSe
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         renderScrollbar(guiGraphics);
         this.renderTooltip(guiGraphics, mouseX, mouseY);

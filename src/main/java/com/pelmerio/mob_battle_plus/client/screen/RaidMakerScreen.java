@@ -164,7 +164,6 @@ public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // GUI를 그리고 , 스크롤 바와 툴팁을 그리는 함수
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         renderScrollbar(guiGraphics);
         this.renderTooltip(guiGraphics, mouseX, mouseY);

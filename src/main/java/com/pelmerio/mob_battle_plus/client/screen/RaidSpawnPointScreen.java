@@ -71,7 +71,6 @@ public class RaidSpawnPointScreen extends AbstractContainerScreen<RaidSpawnPoint
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // The text is drawn after super.render so it lands on top of the widgets.
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
 
         int centerX = this.width / 2;

@@ -86,7 +86,6 @@ public class TeamListScreen extends AbstractContainerScreen<TeamListMenu> {
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Order matters: dim backdrop first, then the panel and widgets, then tooltips so they
         // draw on top.
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
     }

@@ -149,7 +149,6 @@ public class TeamSpawnerScreen extends AbstractContainerScreen<TeamSpawnerMenu> 
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         // Drawn after super.render so the icon sits on top of the button, and before tooltips so
         // they cover it.

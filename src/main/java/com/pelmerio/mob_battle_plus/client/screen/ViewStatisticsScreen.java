@@ -108,7 +108,6 @@ public class ViewStatisticsScreen extends AbstractContainerScreen<ViewStatistics
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         // Drawn after super.render so the rows sit on top of the background and labels.
         renderList(graphics);
