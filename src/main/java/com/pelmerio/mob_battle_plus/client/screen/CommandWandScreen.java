@@ -37,6 +37,8 @@ public class CommandWandScreen extends AbstractContainerScreen<CommandWandMenu> 
     protected void init() {
         super.init();
 
+        EditBox previousFirstField = firstField;
+        EditBox previousSecondField = secondField;
         firstField = new EditBox(this.font, this.leftPos + 14, this.topPos + 14, 275, 18, Component.translatable("container.mob_battle_plus.command_wand.first"));
         secondField = new EditBox(this.font, this.leftPos + 14, this.topPos + 37, 275, 18, Component.translatable("container.mob_battle_plus.command_wand.second"));
 
@@ -45,8 +47,8 @@ public class CommandWandScreen extends AbstractContainerScreen<CommandWandMenu> 
 
         // Values are set before the suggestions exist and before the responders are registered, so
         // filling the fields never calls updateCommandInfo on a null suggestions object.
-        firstField.setValue(menu.getInitialFirstCommand());
-        secondField.setValue(menu.getInitialSecondCommand());
+        firstField.setValue(previousFirstField != null ? previousFirstField.getValue() : menu.getInitialFirstCommand());
+        secondField.setValue(previousSecondField != null ? previousSecondField.getValue() : menu.getInitialSecondCommand());
 
         firstSuggestions = new CommandSuggestions(this.minecraft, this, firstField, this.font, true, false, 0, 8, false, -536870912);
         secondSuggestions = new CommandSuggestions(this.minecraft, this, secondField, this.font, true, false, 0, 8, false, -536870912);

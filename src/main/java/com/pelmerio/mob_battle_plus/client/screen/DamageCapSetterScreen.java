@@ -61,11 +61,14 @@ public class DamageCapSetterScreen extends AbstractContainerScreen<DamageCapSett
     protected void init() {
         super.init();
 
+        EditBox previousBox = damageCapFractionBox;
         damageCapFractionBox = new EditBox(this.font, this.leftPos + RATE_BOX_X, this.topPos + RATE_BOX_Y, RATE_BOX_WIDTH,
                 RATE_BOX_HEIGHT, Component.translatable("gui.mob_battle_plus.damage_cap_setter.damage_cap_fraction"));
         // The filter is installed after setValue, so the initial text is not checked against it;
         // only later edits are.
-        damageCapFractionBox.setValue(Float.toString(menu.getInitialDamageCapFraction()));
+        damageCapFractionBox.setValue(previousBox != null
+                ? previousBox.getValue()
+                : Float.toString(menu.getInitialDamageCapFraction()));
         damageCapFractionBox.setFilter(this::isValidFractionInput);
         this.addRenderableWidget(damageCapFractionBox);
 

@@ -33,11 +33,12 @@ public class RaidSpawnPointScreen extends AbstractContainerScreen<RaidSpawnPoint
         int centerX = this.width / 2;
         int top = this.height / 2 - 50;
 
+        EditBox previousField = this.teamField;
         this.teamField = new EditBox(this.font, centerX - FIELD_WIDTH / 2, top + 42, FIELD_WIDTH, FIELD_HEIGHT,
                 Component.translatable("screen.mob_battle_plus.raid_spawn_point.team"));
         this.teamField.setMaxLength(64);
         // Prefilled from the menu so that closing without edits resends the same name.
-        this.teamField.setValue(this.menu.getTeamName());
+        this.teamField.setValue(previousField != null ? previousField.getValue() : this.menu.getTeamName());
         this.addRenderableWidget(this.teamField);
 
         this.addRenderableWidget(Button.builder(Component.translatable("gui.done"), button -> this.onClose())
