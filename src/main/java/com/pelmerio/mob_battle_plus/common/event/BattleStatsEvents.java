@@ -25,6 +25,7 @@ import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Team;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -246,6 +247,13 @@ public class BattleStatsEvents {
         if (event.getEntity() instanceof Mob mob) {
             TRACKED_ENTITIES.computeIfAbsent(level.dimension(), ignored -> ConcurrentHashMap.newKeySet()).add(mob.getUUID());
             SCAN_STATES.computeIfAbsent(level.dimension(), ignored -> new ScanState()).add(mob.getUUID());
+        }
+    }
+
+    @SubscribeEvent
+    public void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        if (event.getEntity() instanceof Mob mob && !mob.level().isClientSide) {
+            BattleStatsMinionTracker.forget(mob.getUUID());
         }
     }
 
