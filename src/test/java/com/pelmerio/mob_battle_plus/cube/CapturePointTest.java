@@ -57,7 +57,6 @@ class CapturePointTest {
         ModCommonConfig.RESPAWN_CUBE_CAPTURE_POINT_LOSS_RESPAWN_PENALTY.set(lossPenalty);
     }
 
-    // J34
     @Test
     void loneTeamCapturesThePointAndTheLoserPaysARespawnPenalty() {
         RespawnCubeEntity redCube = cube("red", 0, 0);
@@ -117,7 +116,6 @@ class CapturePointTest {
         assertNull(point.getOwnerTeamName());
     }
 
-    // J35
     @Test
     void pointsAllHeldByOneTeamDrainTheOtherTeamsCubes() {
         RespawnCubeEntity redCube = cube("red", 0, 0);

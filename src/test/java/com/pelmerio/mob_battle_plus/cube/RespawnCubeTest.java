@@ -51,7 +51,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 class RespawnCubeTest {
 
-    // J28
     @Test
     void spawnerPlacesACubeWithBossBarAndChunkTickets() {
         MinecraftServer server = TestHost.startServer();
@@ -78,7 +77,6 @@ class RespawnCubeTest {
         assertEquals("entity.mob_battle_plus.respawn_cube", key(bar.getName()));
     }
 
-    // J29
     @Test
     void screenControlsChangeTheCubeSettings() {
         MinecraftServer server = TestHost.startServer();
@@ -134,7 +132,6 @@ class RespawnCubeTest {
         assertEquals(RespawnCubeEntity.DEFAULT_RESPAWN_DELAY_TICKS, cube.getRespawnDelayTicks(), "too far away");
     }
 
-    // J30
     @Test
     void captureButtonEnrolsNearbyTeammates() {
         MinecraftServer server = TestHost.startServer();
@@ -190,7 +187,6 @@ class RespawnCubeTest {
         assertEquals(1, first.getTrackedEntityCount());
     }
 
-    // J31
     @Test
     void deadMobComesBackNearItsCubeAfterTheDelayAndTheCubePaysButAnUnloadedOneIsWaitedFor() {
         MinecraftServer server = TestHost.startServer();
@@ -249,7 +245,6 @@ class RespawnCubeTest {
         }
     }
 
-    // J32
     @Test
     void defenceBringsMobsBackInsideTheControlRadius() {
         MinecraftServer server = TestHost.startServer();
@@ -298,7 +293,6 @@ class RespawnCubeTest {
         assertTrue(pig.position().distanceTo(new Vec3(0.5, 65.0, -23.5)) < before - 5.0, "heading for the point: " + pig.position());
     }
 
-    // J33
     @Test
     void destroyedCubeIsAnnouncedDropsItsBarAndReleasesItsChunks() {
         MinecraftServer server = TestHost.startServer();
