@@ -9,7 +9,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.TickRateManager;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -22,7 +21,7 @@ public final class TickManipulatorClientEvents {
         // enqueueWork runs the registration on the main thread instead of during parallel mod
         // setup.
         event.enqueueWork(() -> ItemProperties.register(
-                (Item) ModItems.TICK_MANIPULATOR.get(),
+                ModItems.TICK_MANIPULATOR.get(),
                 ResourceLocation.fromNamespaceAndPath("mob_battle_plus", "tick_state"),
                 (stack, level, entity, seed) -> {
                     Level current = level != null ? level : Minecraft.getInstance().level;

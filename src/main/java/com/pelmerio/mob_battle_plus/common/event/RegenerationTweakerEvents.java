@@ -7,7 +7,6 @@ import com.pelmerio.mob_battle_plus.common.tools.regeneration_tweaker.Regenerati
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -24,7 +23,7 @@ public final class RegenerationTweakerEvents {
     public static void onAttackEntity(AttackEntityEvent event) {
         ItemStack stack = event.getEntity().getMainHandItem();
         // Only an attack made with the tweaker in the main hand is handled.
-        if (!stack.is((Item) ModItems.REGENERATION_TWEAKER.get())) return;
+        if (!stack.is(ModItems.REGENERATION_TWEAKER.get())) return;
 
         // Cancelled before the client check so the tweaker never deals damage on either side; the
         // data is written only on the server.

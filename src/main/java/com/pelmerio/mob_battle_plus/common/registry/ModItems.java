@@ -65,7 +65,7 @@ public class ModItems {
 
     // 队伍分配器的方块物品
     public static final DeferredHolder<Item, Item> TEAM_ASSIGNER = ITEMS.register("team_assigner",
-            () -> new TeamAssignerBlockItem((Block) ModBlocks.TEAM_ASSIGNER.get(), new Item.Properties()));
+            () -> new TeamAssignerBlockItem(ModBlocks.TEAM_ASSIGNER.get(), new Item.Properties()));
 
     public static final DeferredHolder<Item, Item> TIME_FREEZER = ITEMS.register("time_freezer", () -> new TimeFreezerItem(new Item.Properties().stacksTo(1)));
 
@@ -78,7 +78,7 @@ public class ModItems {
      */
     public static final DeferredHolder<Item, Item> RAID_SPAWN_POINT =
             ITEMS.register("raid_spawn_point",
-                    () -> new RaidSpawnPointBlockItem((Block) ModBlocks.RAID_SPAWN_POINT.get(), new Item.Properties()));
+                    () -> new RaidSpawnPointBlockItem(ModBlocks.RAID_SPAWN_POINT.get(), new Item.Properties()));
 
     /**
      * The respawn cube spawner is a plain item, not a block item. Respawn cube data is stored in
@@ -92,7 +92,7 @@ public class ModItems {
      */
     public static final DeferredHolder<Item, Item> CAPTURE_POINT =
             ITEMS.register("capture_point",
-                    () -> new CapturePointBlockItem((Block) ModBlocks.CAPTURE_POINT.get(), new Item.Properties()));
+                    () -> new CapturePointBlockItem(ModBlocks.CAPTURE_POINT.get(), new Item.Properties()));
 
     public static final DeferredHolder<Item, Item> COMMAND_WAND = ITEMS.register("command_wand",
             () -> new CommandWandItem(new Item.Properties().stacksTo(1)));

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.enderdragon.phases.DragonPhaseInstance;
-import net.minecraft.world.entity.boss.enderdragon.phases.DragonStrafePlayerPhase;
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
 import net.minecraft.world.phys.AABB;
 
@@ -63,10 +62,9 @@ public final class EnderDragonBattleHelper {
             return;
         }
 
-        // The target is set on the phase instance after the switch. The cast holds because
-        // STRAFE_PLAYER's instance is a DragonStrafePlayerPhase.
+        // The target is set on the phase instance after the switch.
         dragon.getPhaseManager().setPhase(EnderDragonPhase.STRAFE_PLAYER);
-        ((DragonStrafePlayerPhase) dragon.getPhaseManager().getPhase(EnderDragonPhase.STRAFE_PLAYER)).setTarget(target);
+        dragon.getPhaseManager().getPhase(EnderDragonPhase.STRAFE_PLAYER).setTarget(target);
     }
 
     /**

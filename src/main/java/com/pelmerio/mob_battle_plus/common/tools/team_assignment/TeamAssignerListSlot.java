@@ -2,7 +2,6 @@ package com.pelmerio.mob_battle_plus.common.tools.team_assignment;
 
 import com.pelmerio.mob_battle_plus.common.registry.ModItems;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
@@ -15,7 +14,7 @@ public class TeamAssignerListSlot extends SlotItemHandler {
     @Override
     public boolean mayPlace(ItemStack stack) {
         // Only a team list item may be inserted here; any other stack is refused.
-        return stack.is((Item) ModItems.TEAM_LIST.get());
+        return stack.is(ModItems.TEAM_LIST.get());
     }
 
     @Override
