@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Container screen that edits two command strings with command-syntax suggestions and sends both
@@ -104,9 +105,9 @@ public class CommandWandScreen extends AbstractContainerScreen<CommandWandMenu> 
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // Key code 256 saves and closes straight away, before suggestions or fields can consume
+        // Escape saves and closes straight away, before suggestions or fields can consume
         // it.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             saveAndClose();
             return true;
         }
@@ -125,9 +126,9 @@ public class CommandWandScreen extends AbstractContainerScreen<CommandWandMenu> 
             if (this.minecraft.options.keyInventory.matches(keyCode, scanCode)) {
                 return true;
             }
-            // Any other key except 258 is claimed while the field accepts input, so bound keys
-            // don't fire. 258 falls through to super.
-            if (keyCode != 258 && firstField.canConsumeInput()) {
+            // Any other key except Tab is claimed while the field accepts input, so bound keys
+            // don't fire. Tab falls through to super.
+            if (keyCode != GLFW.GLFW_KEY_TAB && firstField.canConsumeInput()) {
                 return true;
             }
         }
@@ -139,7 +140,7 @@ public class CommandWandScreen extends AbstractContainerScreen<CommandWandMenu> 
             if (this.minecraft.options.keyInventory.matches(keyCode, scanCode)) {
                 return true;
             }
-            if (keyCode != 258 && secondField.canConsumeInput()) {
+            if (keyCode != GLFW.GLFW_KEY_TAB && secondField.canConsumeInput()) {
                 return true;
             }
         }
@@ -214,7 +215,7 @@ public class CommandWandScreen extends AbstractContainerScreen<CommandWandMenu> 
     }
 
     /**
-     * Reached from key 256, the Done button and onClose. closing lets only the first call send a
+     * Reached from Escape, the Done button and onClose. closing lets only the first call send a
      * packet, and it is set even when there is no player, so later calls also do nothing.
      */
     private void saveAndClose() {

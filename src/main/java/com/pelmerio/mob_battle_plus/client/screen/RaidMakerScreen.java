@@ -20,6 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 //레이드 웨이브와 각 행의 수량을 수정, 추가, 삭제하고 프리셋을 가져오거나 내보낼 수 있도록 만들어진 GUI 클래스
 public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
@@ -244,9 +245,9 @@ public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // While a text box has focus, keys go to that box so that hotkeys such as the inventory
-        // key do not close the screen. Key code 256 (Escape) still goes to the default handler.
+        // key do not close the screen. Escape still goes to the default handler.
         if (isAnyEditBoxFocused()) {
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 return super.keyPressed(keyCode, scanCode, modifiers);
             }
             GuiEventListener focused = getFocused();

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Configures a respawn cube entity. Each control sends an action packet at once. The labels and
@@ -340,8 +341,8 @@ public class RespawnCubeScreen extends AbstractContainerScreen<RespawnCubeMenu> 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (respawnTimeField.isFocused() || healthCostField.isFocused()) {
-            // Escape (256) still closes the screen while a field is focused
-            if (keyCode == 256) {
+            // Escape still closes the screen while a field is focused
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 return super.keyPressed(keyCode, scanCode, modifiers);
             }
 

@@ -17,6 +17,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Two-page statistics screen: a team list, and the mob list of one selected team. While open, it
@@ -221,7 +222,7 @@ public class ViewStatisticsScreen extends AbstractContainerScreen<ViewStatistics
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Escape on the mob page returns to the team list
-        if (keyCode == 256 && page == Page.MOBS) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && page == Page.MOBS) {
             this.page = Page.TEAMS;
             this.selectedTeamName = "";
             this.scrollOffset = 0;
