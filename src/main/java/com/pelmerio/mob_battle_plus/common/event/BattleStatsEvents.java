@@ -54,8 +54,8 @@ public class BattleStatsEvents {
     private static List<? extends String> lastHiddenStatsEntityTypes = List.of();
 
     /**
-     * Clears the saved team and forgets its live mobs. Without this, the next scan would not
-     * re-add them alive.
+     * Clears the saved team and forgets its live mobs. Those still alive are registered afresh by
+     * the next scan.
      */
     public static void clearTeamStats(MinecraftServer server, String teamName) {
         BattleStatsSavedData.get(server).clearTeam(teamName);

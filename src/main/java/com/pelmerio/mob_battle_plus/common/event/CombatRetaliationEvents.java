@@ -31,10 +31,9 @@ public class CombatRetaliationEvents {
   private static boolean isRetaliationProtectedTarget(LivingEntity target) {
     var entityTypeId = BuiltInRegistries.ENTITY_TYPE.getKey(target.getType());
     if (entityTypeId == null) return false;
-    String entityTypeIdString = entityTypeId.toString();
     return ModCommonConfig.RETALIATION_PROTECTED_TARGET_ENTITY_TYPES
         .get()
-        .contains(entityTypeIdString);
+        .contains(entityTypeId.toString());
   }
 
   private static boolean areOnSameScoreboardTeam(LivingEntity first, LivingEntity second) {

@@ -126,11 +126,11 @@ public final class RegenerationTweakerEvents {
         // 血量增长中已在onLivingHeal中处理过的部分
         float expectedUnaffected = Math.min(data.getExpectedHealing(), healthIncreased);
         // 未经onLivingHeal处理的回血量：
-        float unexpainedHealing = healthIncreased - expectedUnaffected;
+        float unexplainedHealing = healthIncreased - expectedUnaffected;
         // The small tolerance absorbs float rounding. For example, last 10, current 13 and
         // expected 2 leave 1 unexplained; at rate 2 the new health is 10 + 2 + 2 = 14, capped at
         // max.
-        if (unexpainedHealing <= 0.0001f) {
+        if (unexplainedHealing <= 0.0001f) {
             // 扣除已消耗的预期回血量，保留剩余部分。
             data.setExpectedHealing(Math.max(0, data.getExpectedHealing() - expectedUnaffected));
             data.setLastHealth(currentHealth);
@@ -138,7 +138,7 @@ public final class RegenerationTweakerEvents {
         }
         
         // 计算回血加成后的血量
-        float boostedHealing = unexpainedHealing * data.getRegenerationRate();
+        float boostedHealing = unexplainedHealing * data.getRegenerationRate();
         float newHealth = Math.min(maxHealth, lastHealth + expectedUnaffected + boostedHealing);
         
         entity.setHealth(newHealth);

@@ -379,7 +379,7 @@ public class TeamBossBarEvents {
                 // Viewers are copied to a list first, because the calls below act on the same
                 // seen-by collection being read.
                 java.util.List<net.minecraft.server.level.ServerPlayer> viewers =
-                        ((com.pelmerio.mob_battle_plus.mixin.TrackedEntityInvoker) tracker).mobBattlePlus$getSeenBy().stream()
+                        invoker.mobBattlePlus$getSeenBy().stream()
                                 .map(conn -> conn.getPlayer())
                                 .toList();
 
