@@ -383,7 +383,7 @@ public class CustomRaid {
 
         // The row depends on slot 0. If slot 0 is not supported, slots 1 and 2 are ignored,
         // matching isWaveUsable.
-        ItemStack primaryEgg = row.getEgg( 0);
+        ItemStack primaryEgg = row.getEgg(RaidMakerData.PRIMARY_EGG_SLOT);
         if (!TeamSpawnerEntityFactory.isSupportedSpawnerStack(primaryEgg)) {
             return 0;
         }
@@ -392,7 +392,7 @@ public class CustomRaid {
         List<ItemStack> variants = new ArrayList<>();
         // Slots 0 to 2 are each checked. With two supported slots, each mob picks either one with
         // equal chance.
-        for (int eggIndex = 0; eggIndex < 3; eggIndex++) {
+        for (int eggIndex = 0; eggIndex < RaidMakerData.EGG_SLOTS_PER_ROW; eggIndex++) {
             ItemStack eggStack = row.getEgg( eggIndex);
             if (TeamSpawnerEntityFactory.isSupportedSpawnerStack(eggStack)) {
                 variants.add(eggStack);
@@ -629,7 +629,7 @@ public class CustomRaid {
             }
 
             // 检查该行的主蛋是否为受支持的生物蛋
-            ItemStack primaryEgg = row.getEgg( 0);
+            ItemStack primaryEgg = row.getEgg(RaidMakerData.PRIMARY_EGG_SLOT);
             // Only slot 0 decides usability, so a row with valid slots 1 and 2 but an invalid slot
             // 0 does not count.
             if (TeamSpawnerEntityFactory.isSupportedSpawnerStack(primaryEgg)) {

@@ -371,7 +371,7 @@ public class CustomRaidBossBar
     {
         // Example: 100 ticks left gives 0, 25 gives 0.75, and 0 or fewer gives 1. Values above 100
         // clamp to 0.
-        return Mth.clamp(1.0F - (raid.getWaveDelayTicks() / 100.0F), 0.0F, 1.0F);
+        return Mth.clamp(1.0F - (raid.getWaveDelayTicks() / (float) CustomRaid.WAVE_DELAY_TICKS), 0.0F, 1.0F);
     }
 
     private float getHealthProgress() 

@@ -124,7 +124,7 @@ public class CustomRaidSavedData extends SavedData {
                     continue;
                 }
 
-                ItemStack eggStack = row.getEgg(0);
+                ItemStack eggStack = row.getEgg(RaidMakerData.PRIMARY_EGG_SLOT);
 
                 if (TeamSpawnerEntityFactory.isSupportedSpawnerStack(eggStack)) {
                     return waveIndex;

@@ -3,6 +3,7 @@ package com.pelmerio.mob_battle_plus.common.tools.raid_maker;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 
@@ -46,11 +47,11 @@ public final class RaidMakerConfigurationCodec {
                 CompoundTag rowTag = new CompoundTag();
                 // The amount is clamped to 0-99 (RaidMakerData.MAX_AMOUNT), so a row holding 150
                 // is saved as 99 and one holding -5 as 0.
-                rowTag.putInt(TAG_AMOUNT, Mth.clamp(row.getAmount(), 0, 99));
+                rowTag.putInt(TAG_AMOUNT, Mth.clamp(row.getAmount(), 0, RaidMakerData.MAX_AMOUNT));
 
                 ListTag eggsTag = new ListTag();
                 // There are three egg slots, matching RaidMakerData.EGG_SLOTS_PER_ROW.
-                for (int eggIndex = 0; eggIndex < 3; eggIndex++) {
+                for (int eggIndex = 0; eggIndex < RaidMakerData.EGG_SLOTS_PER_ROW; eggIndex++) {
                     ItemStack egg = row.getEgg(eggIndex);
                     if (!egg.isEmpty()) {
                         // The copy keeps the count change below from altering the stack still held
@@ -94,10 +95,9 @@ public final class RaidMakerConfigurationCodec {
         RaidMakerConfiguration configuration = new RaidMakerConfiguration();
         configuration.setTeamName(tag.getString(TAG_TEAM_NAME));
 
-        // 9 is the list tag type and 10 the compound type. A list whose elements have another type
-        // reads as empty.
-        if (tag.contains(TAG_WAVES, 9)) {
-            ListTag wavesTag = tag.getList(TAG_WAVES, 10);
+        // A list whose elements have another type reads as empty.
+        if (tag.contains(TAG_WAVES, Tag.TAG_LIST)) {
+            ListTag wavesTag = tag.getList(TAG_WAVES, Tag.TAG_COMPOUND);
             // Only the first 256 waves are loaded, and any others are dropped.
             int waveCount = Math.min(wavesTag.size(), RaidMakerData.ABSOLUTE_MAX_WAVES);
 
@@ -105,18 +105,18 @@ public final class RaidMakerConfigurationCodec {
                 CompoundTag waveTag = wavesTag.getCompound(waveIndex);
                 RaidMakerWaveData wave = new RaidMakerWaveData();
 
-                if (waveTag.contains(TAG_ROWS, 9)) {
-                    ListTag rowsTag = waveTag.getList(TAG_ROWS, 10);
+                if (waveTag.contains(TAG_ROWS, Tag.TAG_LIST)) {
+                    ListTag rowsTag = waveTag.getList(TAG_ROWS, Tag.TAG_COMPOUND);
                     // Only the first MAX_ROWS_PER_WAVE rows of a wave are loaded.
                     int rowCount = Math.min(rowsTag.size(), RaidMakerData.MAX_ROWS_PER_WAVE);
 
                     for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
                         CompoundTag rowTag = rowsTag.getCompound(rowIndex);
                         RaidMakerRowData row = new RaidMakerRowData();
-                        row.setAmount(Mth.clamp(rowTag.getInt(TAG_AMOUNT), 0, 99));
+                        row.setAmount(Mth.clamp(rowTag.getInt(TAG_AMOUNT), 0, RaidMakerData.MAX_AMOUNT));
 
-                        if (rowTag.contains(TAG_EGGS, 9)) {
-                            ListTag eggsTag = rowTag.getList(TAG_EGGS, 10);
+                        if (rowTag.contains(TAG_EGGS, Tag.TAG_LIST)) {
+                            ListTag eggsTag = rowTag.getList(TAG_EGGS, Tag.TAG_COMPOUND);
                             // If two entries name the same slot, the later one overwrites the
                             // earlier.
                             for (int eggEntryIndex = 0; eggEntryIndex < eggsTag.size(); eggEntryIndex++) {
@@ -124,7 +124,7 @@ public final class RaidMakerConfigurationCodec {
                                 int slot = eggEntry.getInt(TAG_SLOT);
                                 // An entry is skipped if its slot is outside 0-2 or it has no item
                                 // compound. A missing Slot reads as 0.
-                                if (slot < 0 || slot >= 3 || !eggEntry.contains(TAG_ITEM, 10)) {
+                                if (slot < 0 || slot >= RaidMakerData.EGG_SLOTS_PER_ROW || !eggEntry.contains(TAG_ITEM, Tag.TAG_COMPOUND)) {
                                     continue;
                                 }
 

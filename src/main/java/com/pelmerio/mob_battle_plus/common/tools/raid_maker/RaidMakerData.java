@@ -276,7 +276,7 @@ public final class RaidMakerData {
             return;
         }
 
-        // The egg is stored as given. Its count is cut to 1 only in writeRow.
+        // The row stores a copy of the egg with a count of 1.
         row.setEgg(slot, egg);
         write(stack, config, registries);
     }

@@ -64,7 +64,7 @@ public final class RaidMakerPresetSerializer {
 
         JsonArray waves = new JsonArray();
 
-        int waveCount = Math.min(configuration.getWaves().size(), 256);
+        int waveCount = Math.min(configuration.getWaves().size(), RaidMakerData.ABSOLUTE_MAX_WAVES);
 
         for (int waveIndex = 0; waveIndex < waveCount; waveIndex++) {
             waves.add(writeWave(configuration.getWaves().get(waveIndex), registries));
@@ -116,7 +116,7 @@ public final class RaidMakerPresetSerializer {
             throw new IllegalArgumentException("Preset must contain at least one wave");
         }
 
-        if (waves.size() > 256) {
+        if (waves.size() > RaidMakerData.ABSOLUTE_MAX_WAVES) {
             throw new IllegalArgumentException("Preset contains too many waves");
         }
 
@@ -135,7 +135,7 @@ public final class RaidMakerPresetSerializer {
         JsonObject waveObject = new JsonObject();
         JsonArray rows = new JsonArray();
 
-        int rowCount = Math.min(wave.getRows().size(), 32);
+        int rowCount = Math.min(wave.getRows().size(), RaidMakerData.MAX_ROWS_PER_WAVE);
 
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
             rows.add(writeRow(wave.getRows().get(rowIndex), registries));
@@ -150,7 +150,7 @@ public final class RaidMakerPresetSerializer {
         RaidMakerWaveData wave = new RaidMakerWaveData();
         JsonArray rows = getRequiredArray(waveObject, KEY_ROWS);
 
-        if (rows.size() > 32) {
+        if (rows.size() > RaidMakerData.MAX_ROWS_PER_WAVE) {
             throw new IllegalArgumentException("Wave contains too many rows");
         }
 
@@ -169,11 +169,11 @@ public final class RaidMakerPresetSerializer {
         JsonObject rowObject = new JsonObject();
 
         // Clamped so the file never holds an amount that readRow would reject.
-        rowObject.addProperty(KEY_AMOUNT, Mth.clamp(row.getAmount(), 0, 99));
+        rowObject.addProperty(KEY_AMOUNT, Mth.clamp(row.getAmount(), 0, RaidMakerData.MAX_AMOUNT));
 
         JsonArray eggs = new JsonArray();
 
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < RaidMakerData.EGG_SLOTS_PER_ROW; slot++) {
             ItemStack egg = row.getEgg(slot);
 
             if (egg.isEmpty()) {
@@ -205,7 +205,7 @@ public final class RaidMakerPresetSerializer {
         RaidMakerRowData row = new RaidMakerRowData();
 
         int amount = getRequiredInt(rowObject, KEY_AMOUNT);
-        if (amount < 0 || amount > 99) {
+        if (amount < 0 || amount > RaidMakerData.MAX_AMOUNT) {
             throw new IllegalArgumentException("Invalid row amount: " + amount);
         }
 
@@ -218,13 +218,13 @@ public final class RaidMakerPresetSerializer {
         }
 
         JsonArray eggs = getRequiredArray(rowObject, KEY_EGGS);
-        if (eggs.size() > 3) {
+        if (eggs.size() > RaidMakerData.EGG_SLOTS_PER_ROW) {
             throw new IllegalArgumentException("Row contains too many eggs");
         }
 
         // Each slot 0..2 may appear at most once. A repeated slot fails the whole preset instead
         // of one entry overwriting the other.
-        boolean[] occupied = new boolean[3];
+        boolean[] occupied = new boolean[RaidMakerData.EGG_SLOTS_PER_ROW];
 
         for (JsonElement eggElement : eggs) {
             if (!eggElement.isJsonObject()) {
@@ -234,7 +234,7 @@ public final class RaidMakerPresetSerializer {
             JsonObject eggObject = eggElement.getAsJsonObject();
 
             int slot = getRequiredInt(eggObject, KEY_SLOT);
-            if (slot < 0 || slot >= 3) {
+            if (slot < 0 || slot >= RaidMakerData.EGG_SLOTS_PER_ROW) {
                 throw new IllegalArgumentException("Invalid egg slot: " + slot);
             }
 
@@ -280,10 +280,10 @@ public final class RaidMakerPresetSerializer {
             ItemStack fallback = new ItemStack(Items.PIG_SPAWN_EGG);
 
             // Copies any existing custom data so the marker is added to it, not put in its place.
-            CompoundTag modporterCustomData = fallback.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
-            modporterCustomData.putString(MISSING_ITEM_TAG, itemId.toString());
+            CompoundTag customData = fallback.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+            customData.putString(MISSING_ITEM_TAG, itemId.toString());
 
-            fallback.set(DataComponents.CUSTOM_DATA, CustomData.of(modporterCustomData));
+            fallback.set(DataComponents.CUSTOM_DATA, CustomData.of(customData));
 
             return fallback;
         }

@@ -19,11 +19,11 @@ public final class RaidMakerPresetValidator {
         }
 
         int waveCount = configuration.getWaves().size();
-        if (waveCount < 1 || waveCount > 256) {
+        if (waveCount < 1 || waveCount > RaidMakerData.ABSOLUTE_MAX_WAVES) {
             return false;
         }
 
-        if (configuration.getTeamName().length() > 32) {
+        if (configuration.getTeamName().length() > RaidMakerData.MAX_TEAM_NAME_LENGTH) {
             return false;
         }
 
@@ -41,7 +41,7 @@ public final class RaidMakerPresetValidator {
             return false;
         }
 
-        if (wave.getRows().size() > 32) {
+        if (wave.getRows().size() > RaidMakerData.MAX_ROWS_PER_WAVE) {
             return false;
         }
 
@@ -59,13 +59,13 @@ public final class RaidMakerPresetValidator {
             return false;
         }
 
-        if (row.getAmount() < 0 || row.getAmount() > 99) {
+        if (row.getAmount() < 0 || row.getAmount() > RaidMakerData.MAX_AMOUNT) {
             return false;
         }
 
         // Empty egg slots are allowed. Every filled slot must hold a stack that
         // TeamSpawnerEntityFactory accepts as a spawner stack.
-        for (int eggIndex = 0; eggIndex < 3; eggIndex++) {
+        for (int eggIndex = 0; eggIndex < RaidMakerData.EGG_SLOTS_PER_ROW; eggIndex++) {
             ItemStack egg = row.getEgg(eggIndex);
 
             if (egg.isEmpty()) {

@@ -18,7 +18,7 @@ public class RaidMakerRowData {
      * Eggs past the third are ignored, and a shorter array leaves the remaining slots empty.
      */
     public RaidMakerRowData(int amount, ItemStack[] eggs) {
-        this.amount = Mth.clamp(amount, 0, 99);
+        this.amount = Mth.clamp(amount, 0, RaidMakerData.MAX_AMOUNT);
 
         for (int i = 0; i < Math.min(eggs.length, this.eggs.length); i++) {
             this.eggs[i] = normalizeEgg(eggs[i]);
@@ -40,7 +40,7 @@ public class RaidMakerRowData {
     }
 
     public void setAmount(int amount) {
-        this.amount = Mth.clamp(amount, 0, 99);
+        this.amount = Mth.clamp(amount, 0, RaidMakerData.MAX_AMOUNT);
     }
 
     /**

@@ -21,7 +21,7 @@ public class RaidMakerWaveData {
     public boolean addRow() {
         // A wave holds at most 32 rows. When it is full, this returns false and the list is left
         // unchanged, rather than throwing.
-        if (rows.size() >= 32) {
+        if (rows.size() >= RaidMakerData.MAX_ROWS_PER_WAVE) {
             return false;
         }
         rows.add(new RaidMakerRowData());
