@@ -2,6 +2,7 @@ package com.pelmerio.mob_battle_plus.client.screen;
 
 import com.pelmerio.mob_battle_plus.common.menu.CommandWandMenu;
 import com.pelmerio.mob_battle_plus.common.net.CommandWandSavePacket;
+import com.pelmerio.mob_battle_plus.common.tools.command_wand.CommandWandData;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -43,8 +44,8 @@ public class CommandWandScreen extends AbstractContainerScreen<CommandWandMenu> 
         firstField = new EditBox(this.font, this.leftPos + 14, this.topPos + 14, 275, 18, Component.translatable("container.mob_battle_plus.command_wand.first"));
         secondField = new EditBox(this.font, this.leftPos + 14, this.topPos + 37, 275, 18, Component.translatable("container.mob_battle_plus.command_wand.second"));
 
-        firstField.setMaxLength(1024);
-        secondField.setMaxLength(1024);
+        firstField.setMaxLength(CommandWandData.MAX_COMMAND_LENGTH);
+        secondField.setMaxLength(CommandWandData.MAX_COMMAND_LENGTH);
 
         // Values are set before the suggestions exist and before the responders are registered, so
         // filling the fields never calls updateCommandInfo on a null suggestions object.

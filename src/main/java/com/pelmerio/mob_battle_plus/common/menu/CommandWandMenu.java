@@ -22,9 +22,9 @@ public class CommandWandMenu extends AbstractContainerMenu {
     private final String initialSecondCommand;
 
     public CommandWandMenu(int containerId, Inventory inventory, FriendlyByteBuf buffer) {
-        // Reads the hand, then the two commands, each capped at 1024 characters. This must match
+        // Reads the hand, then the two commands, each capped at MAX_COMMAND_LENGTH characters. This must match
         // the order the opener writes them into the buffer.
-        this(containerId, inventory, buffer.readEnum(InteractionHand.class), buffer.readUtf(1024), buffer.readUtf(1024));
+        this(containerId, inventory, buffer.readEnum(InteractionHand.class), buffer.readUtf(CommandWandData.MAX_COMMAND_LENGTH), buffer.readUtf(CommandWandData.MAX_COMMAND_LENGTH));
     }
 
     public CommandWandMenu(int containerId, Inventory inventory, InteractionHand hand) {

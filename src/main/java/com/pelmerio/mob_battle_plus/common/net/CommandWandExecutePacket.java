@@ -47,7 +47,7 @@ public record CommandWandExecutePacket(boolean secondary) implements CustomPacke
             }
 
             String command = CommandWandData.getCommand(stack, packet.secondary()).trim();
-            if (command.isEmpty() || command.length() > 1024) {
+            if (command.isEmpty() || command.length() > CommandWandData.MAX_COMMAND_LENGTH) {
                 failed(player);
                 return;
             }

@@ -21,13 +21,13 @@ public record CommandWandSavePacket(InteractionHand hand, String first, String s
             StreamCodec.of(
                     (buffer, packet) -> {
                         buffer.writeEnum(packet.hand());
-                        buffer.writeUtf(packet.first(), 1024);
-                        buffer.writeUtf(packet.second(), 1024);
+                        buffer.writeUtf(packet.first(), CommandWandData.MAX_COMMAND_LENGTH);
+                        buffer.writeUtf(packet.second(), CommandWandData.MAX_COMMAND_LENGTH);
                     },
                     buffer -> new CommandWandSavePacket(
                             buffer.readEnum(InteractionHand.class),
-                            buffer.readUtf(1024),
-                            buffer.readUtf(1024)
+                            buffer.readUtf(CommandWandData.MAX_COMMAND_LENGTH),
+                            buffer.readUtf(CommandWandData.MAX_COMMAND_LENGTH)
                     ));
 
     @Override
@@ -45,8 +45,8 @@ public record CommandWandSavePacket(InteractionHand hand, String first, String s
                     || !menu.stillValid(player)) {
                 return;
             }
-            if (packet.first().length() > 1024
-                    || packet.second().length() > 1024) {
+            if (packet.first().length() > CommandWandData.MAX_COMMAND_LENGTH
+                    || packet.second().length() > CommandWandData.MAX_COMMAND_LENGTH) {
                 return;
             }
 
