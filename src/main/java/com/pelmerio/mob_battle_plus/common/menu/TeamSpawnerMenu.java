@@ -67,7 +67,7 @@ public class TeamSpawnerMenu extends AbstractContainerMenu {
         }
 
         // The model slot follows the 36 egg slots
-        this.addSlot(new TeamSpawnerModelSlot(this.itemHandler, 36,
+        this.addSlot(new TeamSpawnerModelSlot(this.itemHandler, TeamSpawnerData.MODEL_SLOT,
                 MODEL_SLOT_X, MODEL_SLOT_Y));
     }
 
@@ -106,17 +106,15 @@ public class TeamSpawnerMenu extends AbstractContainerMenu {
             ItemStack slotStack = slot.getItem();
             result = slotStack.copy();
 
-            // 36 egg slots plus the model slot; must stay equal to EGG_SLOT_ROWS times
-            // EGG_SLOT_COLUMNS plus one, as must the 36 and 37 below.
-            int containerSlots = 37;
+            int containerSlots = TeamSpawnerData.TOTAL_SLOT_COUNT;
             int totalSlots = this.slots.size();
 
             if (index < containerSlots) {
                 if (!this.moveItemStackTo(slotStack, containerSlots, totalSlots, true)) {
                     return ItemStack.EMPTY;
                 }
-            } else if (!this.moveItemStackTo(slotStack, 0, 36, false)
-                    && !this.moveItemStackTo(slotStack, 36, 37, false)) {
+            } else if (!this.moveItemStackTo(slotStack, 0, TeamSpawnerData.EGG_SLOT_COUNT, false)
+                    && !this.moveItemStackTo(slotStack, TeamSpawnerData.MODEL_SLOT, TeamSpawnerData.TOTAL_SLOT_COUNT, false)) {
                 return ItemStack.EMPTY;
             }
 

@@ -10,7 +10,7 @@ public class TeamSpawnerItemStackHandler extends ItemStackHandler {
 
     // Slots 0-35 hold the eggs, slot 36 holds the model item
     public TeamSpawnerItemStackHandler(ItemStack spawnerStack, HolderLookup.Provider registries) {
-        super(37);
+        super(TeamSpawnerData.TOTAL_SLOT_COUNT);
         this.spawnerStack = spawnerStack;
         this.registries = registries;
         load();
@@ -19,7 +19,7 @@ public class TeamSpawnerItemStackHandler extends ItemStackHandler {
     @Override
     public int getSlotLimit(int slot) {
         // The model item slot holds a single item.
-        return slot == 36 ? 1 : 64;
+        return slot == TeamSpawnerData.MODEL_SLOT ? 1 : 64;
     }
 
     @Override
@@ -39,17 +39,17 @@ public class TeamSpawnerItemStackHandler extends ItemStackHandler {
             this.stacks.set(i, eggs[i]);
         }
 
-        this.stacks.set(36, TeamSpawnerData.getModelItem(spawnerStack, registries));
+        this.stacks.set(TeamSpawnerData.MODEL_SLOT, TeamSpawnerData.getModelItem(spawnerStack, registries));
     }
 
     private void save() {
-        ItemStack[] eggs = new ItemStack[36];
+        ItemStack[] eggs = new ItemStack[TeamSpawnerData.EGG_SLOT_COUNT];
 
         for (int i = 0; i < eggs.length; i++) {
             eggs[i] = this.stacks.get(i);
         }
 
         TeamSpawnerData.setEggs(spawnerStack, eggs, registries);
-        TeamSpawnerData.setModelItem(spawnerStack, this.stacks.get(36), registries);
+        TeamSpawnerData.setModelItem(spawnerStack, this.stacks.get(TeamSpawnerData.MODEL_SLOT), registries);
     }
 }
