@@ -93,15 +93,15 @@ public class RaidMakerMenu extends AbstractContainerMenu {
     private void addVisibleRaidSlots() {
         // Visible row r uses handler indices 3r, 3r+1 and 3r+2 (primary, first and second
         // alternative). For example, row 2 uses 6, 7 and 8.
-        for (int visibleRow = 0; visibleRow < 5; visibleRow++) {
+        for (int visibleRow = 0; visibleRow < RaidMakerVisibleRowsHandler.VISIBLE_ROWS; visibleRow++) {
             // Copied so the lambda captures a fixed row value.
             final int row = visibleRow;
             int rowY = ROW_AREA_Y + visibleRow * ROW_HEIGHT;
-            addSlot(new RaidMakerEggSlot(this.visibleRowsHandler, visibleRow * 3,
+            addSlot(new RaidMakerEggSlot(this.visibleRowsHandler, visibleRow * RaidMakerVisibleRowsHandler.SLOTS_PER_ROW,
                 ROW_AREA_X + PRIMARY_SLOT_X, rowY + PRIMARY_SLOT_Y, () -> isVisibleRowActive(row)));
-            addSlot(new RaidMakerEggSlot(this.visibleRowsHandler, visibleRow * 3 + 1,
+            addSlot(new RaidMakerEggSlot(this.visibleRowsHandler, visibleRow * RaidMakerVisibleRowsHandler.SLOTS_PER_ROW + 1,
                 ROW_AREA_X + FIRST_ALTERNATIVE_SLOT_X, rowY + PRIMARY_SLOT_Y, () -> isVisibleRowActive(row)));
-            addSlot(new RaidMakerEggSlot(this.visibleRowsHandler, visibleRow * 3 + 2,
+            addSlot(new RaidMakerEggSlot(this.visibleRowsHandler, visibleRow * RaidMakerVisibleRowsHandler.SLOTS_PER_ROW + 2,
                 ROW_AREA_X + SECOND_ALTERNATIVE_SLOT_X, rowY + PRIMARY_SLOT_Y, () -> isVisibleRowActive(row)));
         }
     }
@@ -111,7 +111,7 @@ public class RaidMakerMenu extends AbstractContainerMenu {
      * shows row 3 (active) and visible row 1 shows row 4 (inactive).
      */
     private boolean isVisibleRowActive(int visibleRow) {
-        if (visibleRow < 0 || visibleRow >= 5) {
+        if (visibleRow < 0 || visibleRow >= RaidMakerVisibleRowsHandler.VISIBLE_ROWS) {
             return false;
         }
         int rowIndex = getScrollOffset() + visibleRow;
@@ -155,7 +155,7 @@ public class RaidMakerMenu extends AbstractContainerMenu {
         }
         int normalizedWave = Math.max(0, Math.min(waveIndex, waveCount - 1));
         int rowCount = RaidMakerData.getRowCount(this.raidStack, normalizedWave, registries);
-        int maxScroll = Math.max(0, rowCount + 1 - 5);
+        int maxScroll = Math.max(0, rowCount + 1 - RaidMakerVisibleRowsHandler.VISIBLE_ROWS);
         int normalizedScroll = Math.max(0, Math.min(scrollOffset, maxScroll));
 
         // The handler is loaded before the data is set, so the slots and counts describe the same
@@ -203,7 +203,7 @@ public class RaidMakerMenu extends AbstractContainerMenu {
         }
         int rowCount = RaidMakerData.getRowCount(this.raidStack, waveIndex, registries);
         // Scrolls to the bottom so the new row is visible.
-        int maxScroll = Math.max(0, rowCount + 1 - 5);
+        int maxScroll = Math.max(0, rowCount + 1 - RaidMakerVisibleRowsHandler.VISIBLE_ROWS);
         setView(waveIndex, maxScroll, registries);
         return true;
     }
@@ -261,7 +261,7 @@ public class RaidMakerMenu extends AbstractContainerMenu {
     }
 
     public int getMaxScroll() {
-        return Math.max(0, getCurrentRowCount() + 1 - 5);
+        return Math.max(0, getCurrentRowCount() + 1 - RaidMakerVisibleRowsHandler.VISIBLE_ROWS);
     }
 
     public InteractionHand getHand() {
@@ -350,7 +350,7 @@ public class RaidMakerMenu extends AbstractContainerMenu {
             return false;
         }
         int rowCount = RaidMakerData.getRowCount(this.raidStack, waveIndex, registries);
-        int maxScroll = Math.max(0, rowCount + 1 - 5);
+        int maxScroll = Math.max(0, rowCount + 1 - RaidMakerVisibleRowsHandler.VISIBLE_ROWS);
         return scrollOffset >= 0 && scrollOffset <= maxScroll;
     }
 

@@ -65,7 +65,7 @@ public class TeamAssignerMenu extends AbstractContainerMenu {
     }
 
     private void addTeamAssignerSlots() {
-        this.addSlot(new TeamAssignerListSlot(this.blockEntity.getItemHandler(), 0, LIST_SLOT_X, LIST_SLOT_Y));
+        this.addSlot(new TeamAssignerListSlot(this.blockEntity.getItemHandler(), TeamAssignerBlockEntity.LIST_SLOT, LIST_SLOT_X, LIST_SLOT_Y));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.pelmerio.mob_battle_plus.common.net;
 
 import com.pelmerio.mob_battle_plus.common.menu.RaidMakerMenu;
+import com.pelmerio.mob_battle_plus.common.tools.raid_maker.RaidMakerData;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -98,7 +99,7 @@ public class RaidMakerActionPacket implements CustomPacketPayload {
                 case REMOVE_ROW -> menu.removeRow(firstValue, secondValue, context.player().registryAccess());
                 // Text that cannot be parsed becomes 0, and the result is clamped to 0..99. For
                 // example, "150" becomes 99, "-5" becomes 0 and "abc" becomes 0.
-                case SET_AMOUNT -> menu.setAmount(firstValue, secondValue, Math.max(0, Math.min(textToInt(), 99)), context.player().registryAccess());
+                case SET_AMOUNT -> menu.setAmount(firstValue, secondValue, Math.max(0, Math.min(textToInt(), RaidMakerData.MAX_AMOUNT)), context.player().registryAccess());
                 case SET_TEAM_NAME -> menu.setTeamName(text, context.player().registryAccess());
                 // Raid control actions take the player itself, while edits take only the registry
                 // access.
