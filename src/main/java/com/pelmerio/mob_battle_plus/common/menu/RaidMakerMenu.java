@@ -339,7 +339,7 @@ public class RaidMakerMenu extends AbstractContainerMenu {
 
     public boolean canAddWave() {
         // Uses the synced count and maximum, so it works on the client too.
-        return getWaveCount() < ModCommonConfig.RAID_MAKER_MAX_WAVES.get();
+        return getWaveCount() < getMaxWaves();
     }
 
     /**
