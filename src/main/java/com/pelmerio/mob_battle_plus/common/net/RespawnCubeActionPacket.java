@@ -10,7 +10,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class RespawnCubeActionPacket implements CustomPacketPayload {
@@ -62,8 +61,7 @@ public class RespawnCubeActionPacket implements CustomPacketPayload {
             ServerPlayer player = (ServerPlayer) context.player();
             if (player == null)
                 return;
-            AbstractContainerMenu containerMenu = player.containerMenu;
-            if (!(containerMenu instanceof RespawnCubeMenu menu) || menu.getCubeEntityId() != this.cubeEntityId)
+            if (!(player.containerMenu instanceof RespawnCubeMenu menu) || menu.getCubeEntityId() != this.cubeEntityId)
                 return;
             Entity cubeEntity = player.level().getEntity(this.cubeEntityId);
             if (!(cubeEntity instanceof RespawnCubeEntity cube) || !cube.isAlive() || cube.isRemoved())

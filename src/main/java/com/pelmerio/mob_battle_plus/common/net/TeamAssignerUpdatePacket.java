@@ -9,7 +9,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -66,9 +65,7 @@ public class TeamAssignerUpdatePacket implements CustomPacketPayload {
 
             // containerMenu is whatever menu the player currently has open. This prevents someone
             // from sending this packet when the Team Assigner UI is not actually open.
-            AbstractContainerMenu currentMenu = player.containerMenu;
-
-            if (currentMenu instanceof TeamAssignerMenu menu) {
+            if (player.containerMenu instanceof TeamAssignerMenu menu) {
                 // Load the block entity at the position the packet names.
                 BlockEntity blockEntity = player.level().getBlockEntity(pos);
 

@@ -8,7 +8,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -55,10 +54,9 @@ public class TeamListUpdatePacket implements CustomPacketPayload {
             ServerPlayer player = (ServerPlayer) context.player();
             if (player == null) return;
 
-            AbstractContainerMenu currentMenu = player.containerMenu;
             // Only the menu open right now counts. If the Team List menu was closed before the
             // work runs, the packet has no effect.
-            if (currentMenu instanceof TeamListMenu menu) {
+            if (player.containerMenu instanceof TeamListMenu menu) {
                 // Only apply if the menu's hand matches the one this packet claims.
                 if (menu.getHand() != this.hand) return;
                 menu.setTeamName(this.teamName);

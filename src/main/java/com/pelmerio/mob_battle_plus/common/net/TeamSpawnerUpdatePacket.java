@@ -9,7 +9,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -66,10 +65,9 @@ public class TeamSpawnerUpdatePacket implements CustomPacketPayload {
             ServerPlayer player = (ServerPlayer) context.player();
             if (player == null) return;
 
-            AbstractContainerMenu currentMenu = player.containerMenu;
             // Name, spacing and formation are handed to the menu as received, and only after the
             // hand check below passes.
-            if (currentMenu instanceof TeamSpawnerMenu menu) {
+            if (player.containerMenu instanceof TeamSpawnerMenu menu) {
                 // Only apply if the menu's hand matches the one this packet claims.
                 if (menu.getHand() != this.hand) return;
                 menu.setTeamName(this.teamName);

@@ -9,7 +9,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -50,8 +49,7 @@ public class UpdateRaidSpawnPointPacket implements CustomPacketPayload {
         context.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) context.player();
             if (player == null) return;
-            AbstractContainerMenu currentMenu = player.containerMenu;
-            if (currentMenu instanceof RaidSpawnPointMenu menu) {
+            if (player.containerMenu instanceof RaidSpawnPointMenu menu) {
                 // The packet must name the same position the open menu belongs to.
                 if (!menu.getBlockPos().equals(msg.pos)) return;
                 // 64.0 is a squared distance, so the player must be within 8 blocks of the block

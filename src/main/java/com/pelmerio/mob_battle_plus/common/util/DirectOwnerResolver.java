@@ -49,12 +49,7 @@ public final class DirectOwnerResolver {
             }
         }
 
-        OwnerReference reflected = findOwnerByReflection(level, entity);
-        if (reflected != null) {
-            return reflected;
-        }
-
-        return null;
+        return findOwnerByReflection(level, entity);
     }
 
     // Probes common owner accessor names used by modded entities

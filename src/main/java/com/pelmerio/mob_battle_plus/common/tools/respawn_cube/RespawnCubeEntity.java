@@ -1131,8 +1131,7 @@ public class RespawnCubeEntity extends Mob{
         for (TrackedEntity tracked : this.trackedEntities) {
             if (tracked.awaitingRespawn) {
                 // 使用long防止溢出
-                int newTicks = (int) Math.min(Integer.MAX_VALUE, (long) tracked.respawnTicksRemaining + amount);
-                tracked.respawnTicksRemaining = newTicks;
+                tracked.respawnTicksRemaining = (int) Math.min(Integer.MAX_VALUE, (long) tracked.respawnTicksRemaining + amount);
             }
         }
     }
