@@ -10,7 +10,7 @@ import net.neoforged.neoforge.common.util.INBTSerializable;
  */
 public class DamageCapData implements INBTSerializable<CompoundTag> {
     private boolean enabled;
-    private float damageCapFraction = 0.1F;
+    private float damageCapFraction = DamageCapSetterItem.DEFAULT_DAMAGE_CAP_FRACTION;
     private boolean strictCap;
     /**
      * -1 means no health has been recorded yet. Every load resets it to this value.

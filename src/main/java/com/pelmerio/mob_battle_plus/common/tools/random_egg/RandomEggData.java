@@ -8,6 +8,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 
@@ -37,14 +38,14 @@ public final class RandomEggData {
         CompoundTag root = getCustomDataChild(stack, TAG_ROOT);
         if (root == null) return storage;
 
-        // 10 is the NBT compound tag type. A list of any other type reads as empty.
-        ListTag items = root.getList(TAG_STORAGE, 10);
+        // A list of any other type reads as empty.
+        ListTag items = root.getList(TAG_STORAGE, Tag.TAG_COMPOUND);
         for (int i = 0; i < items.size(); i++) {
             CompoundTag entry = items.getCompound(i);
             int slot = entry.getInt(TAG_SLOT);
             // Entries with an out-of-range slot or without a compound stack are ignored, leaving
             // that slot EMPTY.
-            if (slot >= 0 && slot < storage.length && entry.contains(TAG_STACK, 10)) {
+            if (slot >= 0 && slot < storage.length && entry.contains(TAG_STACK, Tag.TAG_COMPOUND)) {
                 storage[slot] = ItemStack.parseOptional(registries, entry.getCompound(TAG_STACK));
             }
         }
@@ -133,7 +134,7 @@ public final class RandomEggData {
         // Works on a copy of the custom data, so the returned child is detached from the stack;
         // writes must go through updateCustomDataChild.
         CompoundTag root = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
-        return root.contains(key, 10) ? root.getCompound(key) : null;
+        return root.contains(key, Tag.TAG_COMPOUND) ? root.getCompound(key) : null;
     }
 
     private static void updateCustomDataChild(ItemStack stack, String key, Consumer<CompoundTag> updater) {

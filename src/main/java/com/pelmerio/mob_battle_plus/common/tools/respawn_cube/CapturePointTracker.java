@@ -170,7 +170,7 @@ public final class CapturePointTracker {
 
         // Example: a config value of 5 gives 0.05, so a cube with 200 max health takes 10 damage
         // per second.
-        float damagePercentPerSecond = (float) (damagePercent / 100.0);
+        float damageFractionPerSecond = (float) (damagePercent / 100.0);
         for (Entity entity : serverLevel.getAllEntities()) {
             // Cubes of the dominating team and cubes without a team are never damaged.
             if (!(entity instanceof RespawnCubeEntity respawnCube)
@@ -180,7 +180,7 @@ public final class CapturePointTracker {
                     || dominatingTeam.equals(respawnCube.getTeam().getName())) {
                 continue;
             }
-            respawnCube.applyCapturePointDamage(respawnCube.getMaxHealth() * damagePercentPerSecond);
+            respawnCube.applyCapturePointDamage(respawnCube.getMaxHealth() * damageFractionPerSecond);
         }
     }
 }

@@ -287,7 +287,7 @@ public class RespawnCubeEntity extends Mob{
         float fixedYaw = 0.0F;
         // The overrides below pin every rotation to 0, so this call, and any other, always leaves
         // the cube facing the same way.
-        this.setYRot(fixedYaw);  // 身体朝正北
+        this.setYRot(fixedYaw);  // 身体朝正南
         this.setYHeadRot(fixedYaw);    // 头颅同步朝向
 
         this.yBodyRot = fixedYaw;  // 身体朝向同步

@@ -8,6 +8,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.LongTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -30,8 +31,7 @@ public class TeamAssignerSavedData extends SavedData {
 
     public static TeamAssignerSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         TeamAssignerSavedData data = new TeamAssignerSavedData();
-        // 4 = long tag type
-        ListTag list = tag.getList("Positions", 4);
+        ListTag list = tag.getList("Positions", Tag.TAG_LONG);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof LongTag longTag) {
                 // Each long is a packed block position, the same packing that save writes with
