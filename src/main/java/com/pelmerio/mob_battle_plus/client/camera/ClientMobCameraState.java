@@ -1,6 +1,7 @@
 package com.pelmerio.mob_battle_plus.client.camera;
 
 import com.pelmerio.mob_battle_plus.common.net.ResetMobCameraPacket;
+import com.pelmerio.mob_battle_plus.common.tools.mob_camera.MobCameraBinderItem;
 import com.pelmerio.mob_battle_plus.mixin.client.CameraAccessor;
 
 import net.minecraft.client.Camera;
@@ -58,7 +59,7 @@ public class ClientMobCameraState {
      * One zoom offset per mode index 0..5. The offsets survive mode switches and reset(). Index 0
      * clamps to [0, 0].
      */
-    private static final double[] ZOOM_OFFSETS = new double[6];
+    private static final double[] ZOOM_OFFSETS = new double[MobCameraBinderItem.MAX_MODE + 1];
     private static Vec3 fixedPosition = Vec3.ZERO;
     private static boolean fixedPoseInitialized;
 
@@ -67,14 +68,14 @@ public class ClientMobCameraState {
      */
     private static int targetEntityId = -1;
     // 0 none, 1 shoulder, 2 orbit, 3 top-down, 4 fixed, 5 first person
-    private static int mode = 0;
+    private static int mode = MobCameraBinderItem.MODE_PLAYER;
 
     public static void activate(int newTargetEntityId, int newMode) {
         targetEntityId = newTargetEntityId;
         mode = newMode;
         // Fixed mode records the player's eye plus the side offset at activation. Every other mode
         // drops that pose.
-        if (mode == 4) {
+        if (mode == MobCameraBinderItem.MODE_FIXED) {
             initializeFixedPose();
         } else {
             fixedPoseInitialized = false;
@@ -83,17 +84,17 @@ public class ClientMobCameraState {
 
     public static void reset() {
         targetEntityId = -1;
-        mode = 0;
+        mode = MobCameraBinderItem.MODE_PLAYER;
         fixedPosition = Vec3.ZERO;
         fixedPoseInitialized = false;
     }
 
     public static boolean isActive() {
-        return targetEntityId != -1 && mode != 0;
+        return targetEntityId != -1 && mode != MobCameraBinderItem.MODE_PLAYER;
     }
 
     public static boolean isFirstPersonMode() {
-        return isActive() && mode == 5;
+        return isActive() && mode == MobCameraBinderItem.MODE_FIRST_PERSON;
     }
 
     public static boolean isTrackedEntity(Entity entity) {
@@ -165,11 +166,11 @@ public class ClientMobCameraState {
 
     private static CameraPose calculatePose(Minecraft minecraft, Mob mob, float partialTick) {
         return switch (mode) {
-            case 1 -> calculateShoulderPose(mob, partialTick);
-            case 2 -> calculateOrbitPose(minecraft, mob, partialTick);
-            case 3 -> calculateTopDownPose(mob, partialTick);
-            case 4 -> calculateFixedPose(minecraft, mob, partialTick);
-            case 5 -> calculateFirstPersonPose(mob, partialTick);
+            case MobCameraBinderItem.MODE_SHOULDER -> calculateShoulderPose(mob, partialTick);
+            case MobCameraBinderItem.MODE_ORBIT -> calculateOrbitPose(minecraft, mob, partialTick);
+            case MobCameraBinderItem.MODE_TOP_DOWN -> calculateTopDownPose(mob, partialTick);
+            case MobCameraBinderItem.MODE_FIXED -> calculateFixedPose(minecraft, mob, partialTick);
+            case MobCameraBinderItem.MODE_FIRST_PERSON -> calculateFirstPersonPose(mob, partialTick);
             default -> null;
         };
     }
@@ -183,7 +184,7 @@ public class ClientMobCameraState {
         // Horizontal left of forward. Yaw 0 faces +z (0,0,1), giving left = (1,0,0).
         Vec3 left = new Vec3(viewForward.z, 0.0D, -viewForward.x).normalize();
         double width = mob.getBbWidth();
-        double zoom = getZoomOffset(1);
+        double zoom = getZoomOffset(MobCameraBinderItem.MODE_SHOULDER);
         // Zoom adds to both offsets. Example: a mob 0.6 wide gives back max(1.4, 0.48) = 1.4 and
         // left max(1.0, 0.48) = 1.0. Zoom 2 makes them 3.4 and 3.0 and raises the camera by 0.35 +
         // 0.4 = 0.75.
@@ -204,7 +205,7 @@ public class ClientMobCameraState {
         Vec3 center = getCenterPosition(mob, partialTick);
         // Example: a 0.6 x 1.8 mob gives max(4, 1.65, 3.15) = 4. Zoom -2.5 brings that to 1.5, and
         // the floor is 0.75.
-        double radius = getOrbitRadius(mob) + getZoomOffset(2);
+        double radius = getOrbitRadius(mob) + getZoomOffset(MobCameraBinderItem.MODE_ORBIT);
         radius = Math.max(0.75D, radius);
         float yRot = minecraft.player.getYRot();
         // Pitch is held to ±80 so the camera never sits straight above or below the centre, where
@@ -229,7 +230,7 @@ public class ClientMobCameraState {
         double distance = Math.max(TOP_DOWN_MIN_DISTANCE,
                 Math.max(mob.getBbHeight() * TOP_DOWN_HEIGHT_MULTIPLIER,
                         mob.getBbWidth() * TOP_DOWN_WIDTH_MULTIPLIER));
-        distance += getZoomOffset(3);
+        distance += getZoomOffset(MobCameraBinderItem.MODE_TOP_DOWN);
         distance = Math.max(1.0D, distance);
         Vec3 position = center
                 .add(back.scale(TOP_DOWN_BACK_OFFSET))
@@ -269,7 +270,7 @@ public class ClientMobCameraState {
 
         Vec3 forward = Vec3.directionFromRotation(basePose.xRot(), basePose.yRot()).normalize();
         Vec3 right = new Vec3(-forward.z, 0.0D, forward.x).normalize();
-        double zoom = getZoomOffset(4);
+        double zoom = getZoomOffset(MobCameraBinderItem.MODE_FIXED);
         // Forward zoom stops 0.5 short of the target. Example: a target 5 away caps zoom at 4.5.
         // Negative zoom, down to -16, moves behind the player uncapped.
         double maxForwardZoom = Math.max(0.0D, directionToTarget.length() - 0.5D);
@@ -301,7 +302,7 @@ public class ClientMobCameraState {
     }
 
     public static boolean isFixedMode() {
-        return isActive() && mode == 4;
+        return isActive() && mode == MobCameraBinderItem.MODE_FIXED;
     }
 
     private static CameraPose calculateFirstPersonPose(Mob mob, float partialTick) {
@@ -309,7 +310,7 @@ public class ClientMobCameraState {
         float yRot = getViewYRot(mob, partialTick);
         float xRot = getViewXRot(mob, partialTick);
         Vec3 forward = Vec3.directionFromRotation(xRot, yRot).normalize();
-        double zoom = getZoomOffset(5);
+        double zoom = getZoomOffset(MobCameraBinderItem.MODE_FIRST_PERSON);
         double forwardOffset = FIRST_PERSON_FORWARD_OFFSET + zoom * FIRST_PERSON_FORWARD_ZOOM_MULTIPLIER;
         double verticalOffset = FIRST_PERSON_VERTICAL_OFFSET + zoom * FIRST_PERSON_VERTICAL_ZOOM_MULTIPLIER;
         Vec3 position = eye.add(forward.scale(forwardOffset)).add(0.0D, verticalOffset, 0.0D);
@@ -406,22 +407,22 @@ public class ClientMobCameraState {
 
     private static double getMinZoom(int cameraMode) {
         return switch (cameraMode) {
-            case 1 -> SHOULDER_MIN_ZOOM;
-            case 2 -> ORBIT_MIN_ZOOM;
-            case 3 -> TOP_DOWN_MIN_ZOOM;
-            case 4 -> FIXED_MIN_ZOOM;
-            case 5 -> FIRST_PERSON_MIN_ZOOM;
+            case MobCameraBinderItem.MODE_SHOULDER -> SHOULDER_MIN_ZOOM;
+            case MobCameraBinderItem.MODE_ORBIT -> ORBIT_MIN_ZOOM;
+            case MobCameraBinderItem.MODE_TOP_DOWN -> TOP_DOWN_MIN_ZOOM;
+            case MobCameraBinderItem.MODE_FIXED -> FIXED_MIN_ZOOM;
+            case MobCameraBinderItem.MODE_FIRST_PERSON -> FIRST_PERSON_MIN_ZOOM;
             default -> 0.0D;
         };
     }
 
     private static double getMaxZoom(int cameraMode) {
         return switch (cameraMode) {
-            case 1 -> SHOULDER_MAX_ZOOM;
-            case 2 -> ORBIT_MAX_ZOOM;
-            case 3 -> TOP_DOWN_MAX_ZOOM;
-            case 4 -> FIXED_MAX_ZOOM;
-            case 5 -> FIRST_PERSON_MAX_ZOOM;
+            case MobCameraBinderItem.MODE_SHOULDER -> SHOULDER_MAX_ZOOM;
+            case MobCameraBinderItem.MODE_ORBIT -> ORBIT_MAX_ZOOM;
+            case MobCameraBinderItem.MODE_TOP_DOWN -> TOP_DOWN_MAX_ZOOM;
+            case MobCameraBinderItem.MODE_FIXED -> FIXED_MAX_ZOOM;
+            case MobCameraBinderItem.MODE_FIRST_PERSON -> FIRST_PERSON_MAX_ZOOM;
             default -> 0.0D;
         };
     }
