@@ -48,11 +48,11 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 public class ClientModEvents {
 
     /**
-     * Despite its name, this handles RegisterMenuScreensEvent. It binds each menu type to its
-     * screen, then prepares the preset directory and the GeckoLib camera compat.
+     * Binds each menu type to its screen, then prepares the preset directory and the GeckoLib
+     * camera compat.
      */
     @SubscribeEvent
-    public static void onClientSetup(RegisterMenuScreensEvent event) {
+    public static void onRegisterMenuScreens(RegisterMenuScreensEvent event) {
         // The explicit lambda parameter types tie each factory to its menu class.
         event.register(
                 ModMenuTypes.REGENERATION_TWEAKER.get(),

@@ -53,7 +53,7 @@ public class DamageCapSetterScreen extends AbstractContainerScreen<DamageCapSett
         this.imageWidth = GUI_WIDTH;
         this.imageHeight = GUI_HEIGHT;
         // Read in the constructor rather than init, so a toggled value survives init running
-        // again. The box text, by contrast, is reset from the menu in init.
+        // again. The box text is carried over by init from the box it replaces.
         this.strictCap = menu.getInitialStrictCap();
     }
 
