@@ -30,12 +30,12 @@ public class DamageCapSetterScreen extends AbstractContainerScreen<DamageCapSett
     private static final int GUI_HEIGHT = 113;
     private static final int TITLE_X = 17;
     private static final int TITLE_Y = 6;
-    private static final int RATE_LABEL_X = 7;
-    private static final int RATE_LABEL_Y = 40;
-    private static final int RATE_BOX_X = 75;
-    private static final int RATE_BOX_Y = 38;
-    private static final int RATE_BOX_WIDTH = 30;
-    private static final int RATE_BOX_HEIGHT = 14;
+    private static final int FRACTION_LABEL_X = 7;
+    private static final int FRACTION_LABEL_Y = 40;
+    private static final int FRACTION_BOX_X = 75;
+    private static final int FRACTION_BOX_Y = 38;
+    private static final int FRACTION_BOX_WIDTH = 30;
+    private static final int FRACTION_BOX_HEIGHT = 14;
     private static final int TOGGLE_BUTTON_X = 6;
     private static final int TOGGLE_BUTTON_Y = 70;
     private static final int TOGGLE_BUTTON_WIDTH = 120;
@@ -62,8 +62,8 @@ public class DamageCapSetterScreen extends AbstractContainerScreen<DamageCapSett
         super.init();
 
         EditBox previousBox = damageCapFractionBox;
-        damageCapFractionBox = new EditBox(this.font, this.leftPos + RATE_BOX_X, this.topPos + RATE_BOX_Y, RATE_BOX_WIDTH,
-                RATE_BOX_HEIGHT, Component.translatable("gui.mob_battle_plus.damage_cap_setter.damage_cap_fraction"));
+        damageCapFractionBox = new EditBox(this.font, this.leftPos + FRACTION_BOX_X, this.topPos + FRACTION_BOX_Y, FRACTION_BOX_WIDTH,
+                FRACTION_BOX_HEIGHT, Component.translatable("gui.mob_battle_plus.damage_cap_setter.damage_cap_fraction"));
         // The filter is installed after setValue, so the initial text is not checked against it;
         // only later edits are.
         damageCapFractionBox.setValue(previousBox != null
@@ -93,9 +93,9 @@ public class DamageCapSetterScreen extends AbstractContainerScreen<DamageCapSett
     protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         guiGraphics.drawString(font, title, TITLE_X, TITLE_Y, 0x404040, false);
         guiGraphics.drawString(font, Component.translatable("gui.mob_battle_plus.damage_cap_setter.damage_cap_fraction_line_1"),
-                RATE_LABEL_X, RATE_LABEL_Y - LABEL_LINE_HEIGHT, 0x404040, false);
+                FRACTION_LABEL_X, FRACTION_LABEL_Y - LABEL_LINE_HEIGHT, 0x404040, false);
         guiGraphics.drawString(font, Component.translatable("gui.mob_battle_plus.damage_cap_setter.damage_cap_fraction_line_2"),
-                RATE_LABEL_X, RATE_LABEL_Y, 0x404040, false);
+                FRACTION_LABEL_X, FRACTION_LABEL_Y, 0x404040, false);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DamageCapSetterScreen extends AbstractContainerScreen<DamageCapSett
         try {
             return DamageCapSetterItem.clamp(Float.parseFloat(damageCapFractionBox.getValue()));
         } catch (NumberFormatException exception) {
-            return 0.1F;
+            return DamageCapSetterItem.DEFAULT_DAMAGE_CAP_FRACTION;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelmerio.mob_battle_plus.client.screen;
 
 import com.pelmerio.mob_battle_plus.common.menu.RaidMakerMenu;
 import com.pelmerio.mob_battle_plus.common.net.RaidMakerActionPacket;
+import com.pelmerio.mob_battle_plus.common.tools.raid_maker.RaidMakerData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,8 +135,8 @@ public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
     public RaidMakerScreen(RaidMakerMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         // GUI 전체 크기입니다.
-        this.imageWidth = 356;
-        this.imageHeight = 288;
+        this.imageWidth = RaidMakerMenu.IMAGE_WIDTH;
+        this.imageHeight = RaidMakerMenu.IMAGE_HEIGHT;
     }
 
     @Override
@@ -173,7 +174,7 @@ public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
     @Override
     protected void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
         // 전체 GUI Background를 그리는 함수입니다.
-        guiGraphics.blit(BACKGROUND, this.leftPos + 60, this.topPos + 24, 0.0F, 0.0F,
+        guiGraphics.blit(BACKGROUND, this.leftPos + RaidMakerMenu.BACKGROUND_X, this.topPos + RaidMakerMenu.BACKGROUND_Y, 0.0F, 0.0F,
                 BACKGROUND_TEXTURE_WIDTH, BACKGROUND_TEXTURE_HEIGHT, BACKGROUND_TEXTURE_WIDTH, BACKGROUND_TEXTURE_HEIGHT);
         renderRows(guiGraphics);
     }
@@ -274,7 +275,7 @@ public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
                 TEAM_FIELD_WIDTH, TEAM_FIELD_HEIGHT, Component.translatable("container.mob_battle_plus.raid_maker.team"));
         // The value is set before the responder is attached, so filling in the stored team name
         // does not send a packet. After that, every edit sends SET_TEAM_NAME.
-        teamNameField.setMaxLength(32);
+        teamNameField.setMaxLength(RaidMakerData.MAX_TEAM_NAME_LENGTH);
         teamNameField.setValue(menu.getTeamName(minecraft.level.registryAccess()));
         teamNameField.setResponder(value -> sendAction(RaidMakerActionPacket.Action.SET_TEAM_NAME, 0, 0, value));
         addRenderableWidget(teamNameField);
@@ -474,7 +475,7 @@ public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
     private void createAddRowButton() {
         int rowCount = menu.getCurrentRowCount();
         // A wave holds at most 32 rows (indices 0–31), the same bound the cache loops use.
-        if (rowCount >= 32) {
+        if (rowCount >= RaidMakerData.MAX_ROWS_PER_WAVE) {
             return;
         }
         // The add button takes the slot right after the last row, and only if that slot is one of
@@ -534,7 +535,7 @@ public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
 
     private void removeCachedRow(int waveIndex, int removedRowIndex) {
         // 삭제된 행 뒤의 캐시 값을 한 칸씩 앞으로 당깁니다.
-        for (int rowIndex = removedRowIndex; rowIndex < 31; rowIndex++) {
+        for (int rowIndex = removedRowIndex; rowIndex < RaidMakerData.MAX_ROWS_PER_WAVE - 1; rowIndex++) {
             long currentKey = getAmountCacheKey(waveIndex, rowIndex);
             long nextKey = getAmountCacheKey(waveIndex, rowIndex + 1);
             String nextValue = amountValueCache.remove(nextKey);
@@ -545,11 +546,11 @@ public class RaidMakerScreen extends AbstractContainerScreen<RaidMakerMenu> {
             }
         }
         // After the shift, the last possible row (31) always ends up with no cache entry.
-        amountValueCache.remove(getAmountCacheKey(waveIndex, 31));
+        amountValueCache.remove(getAmountCacheKey(waveIndex, RaidMakerData.MAX_ROWS_PER_WAVE - 1));
     }
 
     private void clearCachedWave(int waveIndex) {
-        for (int rowIndex = 0; rowIndex < 32; rowIndex++) {
+        for (int rowIndex = 0; rowIndex < RaidMakerData.MAX_ROWS_PER_WAVE; rowIndex++) {
             amountValueCache.remove(getAmountCacheKey(waveIndex, rowIndex));
         }
     }

@@ -37,8 +37,7 @@ public class RaidPresetExportScreen extends Screen {
     protected void init() {
         int centerX = this.width / 2;
         int centerY = this.height / 2;
-        // 110 is half of NAME_FIELD_WIDTH (220), so the field is centred horizontally.
-        this.nameField = new EditBox(this.font, centerX - 110, centerY - 10, NAME_FIELD_WIDTH, NAME_FIELD_HEIGHT,
+        this.nameField = new EditBox(this.font, centerX - NAME_FIELD_WIDTH / 2, centerY - 10, NAME_FIELD_WIDTH, NAME_FIELD_HEIGHT,
                 Component.translatable("screen.mob_battle_plus.raid_preset_export.name"));
         this.nameField.setMaxLength(128);
         // Keeps the export button's enabled state in step with each edit.

@@ -33,8 +33,8 @@ public class RandomEggScreen extends AbstractContainerScreen<RandomEggMenu> {
 
     public RandomEggScreen(RandomEggMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.imageWidth = 284;
-        this.imageHeight = 290;
+        this.imageWidth = RandomEggMenu.IMAGE_WIDTH;
+        this.imageHeight = RandomEggMenu.IMAGE_HEIGHT;
     }
 
     @Override
@@ -44,12 +44,12 @@ public class RandomEggScreen extends AbstractContainerScreen<RandomEggMenu> {
         this.selectionModeButton = Button.builder(getSelectionModeText(), button -> {
             // The label is not changed here. containerTick picks up the new mode once the menu
             // reports it.
-            this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, 0);
+            this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, RandomEggMenu.BUTTON_SELECTION_MODE);
         }).bounds(this.leftPos + LEFT_BUTTON_X, this.topPos + BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT).build();
 
         // Button id 1 toggles the team mode on the server-side menu
         this.teamModeButton = Button.builder(getTeamModeText(), button -> {
-            this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, 1);
+            this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, RandomEggMenu.BUTTON_TEAM_MODE);
         }).bounds(this.leftPos + RIGHT_BUTTON_X, this.topPos + BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT).build();
 
         this.addRenderableWidget(this.selectionModeButton);

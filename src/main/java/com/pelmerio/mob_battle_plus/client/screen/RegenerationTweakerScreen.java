@@ -2,6 +2,7 @@ package com.pelmerio.mob_battle_plus.client.screen;
 
 import com.pelmerio.mob_battle_plus.common.menu.RegenerationTweakerMenu;
 import com.pelmerio.mob_battle_plus.common.net.SaveRegenerationTweakerSettingsPacket;
+import com.pelmerio.mob_battle_plus.common.tools.regeneration_tweaker.RegenerationTweakerItem;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -193,7 +194,7 @@ public class RegenerationTweakerScreen extends AbstractContainerScreen<Regenerat
         try {
             return Math.max(0.0F, Float.parseFloat(regenerationRateBox.getValue()));
         } catch (NumberFormatException exception) {
-            return 0.5F;
+            return RegenerationTweakerItem.DEFAULT_REGENERATION_RATE;
         }
     }
 }

@@ -87,8 +87,8 @@ public class RespawnCubeScreen extends AbstractContainerScreen<RespawnCubeMenu> 
 
     public RespawnCubeScreen(RespawnCubeMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        this.imageWidth = 240;
-        this.imageHeight = 200;
+        this.imageWidth = RespawnCubeMenu.IMAGE_WIDTH;
+        this.imageHeight = RespawnCubeMenu.IMAGE_HEIGHT;
     }
 
     @Override

@@ -85,8 +85,8 @@ public class TeamSpawnerScreen extends AbstractContainerScreen<TeamSpawnerMenu> 
     protected void init() {
         super.init();
 
-        // Local copy that the formation button cycles. The menu's value is read only once, when
-        // the screen is built.
+        // Local copy that the formation button cycles. The menu's value is read each time init
+        // builds the widgets.
         this.formation = menu.getFormation();
         teamNameField = new EditBox(
                 this.font,

@@ -145,7 +145,7 @@ public class ViewStatisticsScreen extends AbstractContainerScreen<ViewStatistics
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (button != 0) {
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return super.mouseClicked(mouseX, mouseY, button);
         }
 
