@@ -695,11 +695,11 @@ public class RespawnCubeEntity extends Mob{
     private void tryRespawnTrackedEntity(ServerLevel serverLevel, TrackedEntity trackedEntity) {
         // The registry lookup returns its default entry for an unknown id, not null, so the id is
         // checked first.
-        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.get(trackedEntity.typeId);
         if (!BuiltInRegistries.ENTITY_TYPE.containsKey(trackedEntity.typeId)) {
             trackedEntity.respawnTicksRemaining = FAILED_RESPAWN_RETRY_TICKS;
             return;
         }
+        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.get(trackedEntity.typeId);
 
         Entity rawEntity = entityType.create(serverLevel);
         if (!(rawEntity instanceof LivingEntity livingEntity)) {
