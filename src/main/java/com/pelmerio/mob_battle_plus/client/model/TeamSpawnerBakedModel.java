@@ -16,7 +16,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -53,12 +52,11 @@ public class TeamSpawnerBakedModel implements BakedModel {
         }
 
         /**
-         * This edits a copy, so the stack passed in stays unchanged when the "Enchantments" tag is
-         * written.
+         * This edits a copy, so the stack passed in stays unchanged when the glint is set.
          */
         private static ItemStack createGlintStack(ItemStack stack) {
             ItemStack copy = stack.copy();
-            copy.set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+            copy.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
             return copy;
         }
 

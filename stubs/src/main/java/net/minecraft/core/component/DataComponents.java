@@ -4,6 +4,7 @@ package net.minecraft.core.component;
 import java.util.function.Function;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.ByteTag;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.NumericTag;
@@ -12,7 +13,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
 
 /** The component types the mod uses, registered in BuiltInRegistries.DATA_COMPONENT_TYPE. */
 public class DataComponents {
@@ -25,8 +25,8 @@ public class DataComponents {
             name -> StringTag.valueOf(name.getString()), tag -> Component.literal(tag.getAsString()));
     public static final DataComponentType<CustomData> ENTITY_DATA = register("entity_data",
             data -> data.copyTag(), tag -> CustomData.of(tag instanceof CompoundTag c ? c : new CompoundTag()));
-    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments",
-            ItemEnchantments::save, ItemEnchantments::load);
+    public static final DataComponentType<Boolean> ENCHANTMENT_GLINT_OVERRIDE = register("enchantment_glint_override",
+            ByteTag::valueOf, tag -> tag instanceof NumericTag n && n.getAsInt() != 0);
 
     private static <T> DataComponentType<T> register(String name, Function<T, Tag> save, Function<Tag, T> load) {
         DataComponentType<T> type = new DataComponentType<>() {
